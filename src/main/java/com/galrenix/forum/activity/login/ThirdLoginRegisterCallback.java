@@ -1,0 +1,106 @@
+package com.galrenix.forum.activity.login;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.galrenix.forum.R;
+import com.galrenix.forum.entity.UsersEntity;
+
+import app.common.base.account.AccountManager;
+import app.storage.TypedResultCallback;
+import app.forum.core.dialog.MessageDialog;
+import app.account.LoginHelper;
+import app.account.UserInfoStore;
+import e.y.a.v;
+
+/**
+ * Handles the register reply. ret 0 means success, 10004 shows the expired-code dialog, and any
+ * other value re-enables the form.
+ */
+public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity> {
+  public final ThirdLoginFillUserInfoActivity activity;
+  public final String socialType;
+  public final String openId;
+  public final String unionId;
+  public final String avatarUrl;
+
+  public ThirdLoginRegisterCallback(ThirdLoginFillUserInfoActivity activity,
+                                    String socialType,
+                                    String openId,
+                                    String unionId,
+                                    String avatarUrl) {
+    this.activity = activity;
+    this.socialType = socialType;
+    this.openId = openId;
+    this.unionId = unionId;
+    this.avatarUrl = avatarUrl;
+  }
+
+  @Override public void onSuccess(UsersEntity entity) {
+    super.onSuccess(entity);
+    int ret = entity.getRet();
+    ThirdLoginFillUserInfoActivity.getProgressDialog(activity).dismiss();
+    if (ret == 0) {
+      String socialName = "";
+      // Maps socialType to the name given to UserInfoStore. "sinaweibo" becomes "sina", and
+      // unknown types pass an empty string.
+      if ("qq".equals(socialType)) {
+        socialName = "qq";
+      } else if ("wechat".equals(socialType)) {
+        socialName = "wechat";
+      } else if ("sinaweibo".equals(socialType)) {
+        socialName = "sina";
+      }
+      UserInfoStore.save(ThirdLoginFillUserInfoActivity.getUserSaveContext(activity),
+          entity.getData(), socialName);
+      // If a session is already active it is logged out first. AutoLoginCallback then finishes the
+      // login on both success and failure of the logout.
+      if (AccountManager.getInstance().isLogin()) {
+        //强行登出
+        LoginHelper.logout(new AutoLoginCallback(this, entity));
+      } else {
+        LoginHelper.recordThirdPartyLogin(entity.getData(), socialType, openId, unionId);
+        LoginHelper.saveUserAfterLogin(entity);
+
+        /********* 第三方登录注册成功，跳转到头像上传页 **********/
+        Toast.makeText(activity, "" + activity.getString(R.string.register_success), Toast.LENGTH_SHORT)
+            .show();
+        Intent intent = new Intent(ThirdLoginFillUserInfoActivity.getRegistUploadContext(activity),
+            RegistUploadAvatarActivity.class);
+        intent.putExtra("THIRD_AVATER", avatarUrl);
+        activity.startActivity(intent);
+      }
+    } else if (ret == 10004) {
+      // The dialog's confirm button resets the flow and closes the screen. The form is not
+      // re-enabled on this path.
+      final MessageDialog dialog =
+          new MessageDialog(ThirdLoginFillUserInfoActivity.getDialogContext(activity));
+      dialog.setContent("", 
+              "验证码已失效，请返回重新获取", 
+              "返回去获取");
+      dialog.getConfirmButton().setOnClickListener(new DismissAndFinishClickListener(this, dialog));
+    } else {
+      activity.setViewEnableStatus(true);
+    }
+  }
+
+  @Override public void onAfter() {
+    super.onAfter();
+  }
+
+  @Override public void onBefore(v request) {
+    super.onBefore(request);
+    ThirdLoginFillUserInfoActivity.getProgressDialog(activity).show();
+  }
+
+  /**
+   * onError can run when the dialog was never shown, hence the showing check before dismissing it.
+   */
+  @Override public void onError(v request, Exception e, int id) {
+    activity.setViewEnableStatus(true);
+    if (ThirdLoginFillUserInfoActivity.getProgressDialog(activity) != null
+        && ThirdLoginFillUserInfoActivity.getProgressDialog(activity).isShowing()) {
+      ThirdLoginFillUserInfoActivity.getProgressDialog(activity).dismiss();
+    }
+  }
+}
