@@ -1,0 +1,18 @@
+package app.account;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.galrenix.forum.activity.WebviewActivity;
+
+public class PageLauncher {
+    /** Opens the web page at url in the app's web screen. */
+    public static void launch(Context context, String url) {
+        Intent intent = new Intent(context, WebviewActivity.class);
+        intent.putExtra("url", url);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package app.common.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceStore {
+    private static PreferenceStore instance;
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    private PreferenceStore(Context context) {
+        this.context = context;
+        preferences = context.getSharedPreferences("forum_preferences", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized PreferenceStore getInstance() {
+        Context context = ContextHolder.getContext();
+        if (instance == null || instance.context != context) {
+            instance = new PreferenceStore(context);
+        }
+        return instance;
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,94 @@
+package app.network.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.galrenix.forum.entity.ResultCallback;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.config.server.ApiPaths;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * One request to the forum API: a path of {@link ApiPaths} on the configured host, sent as a form POST.
+ * The reply is parsed with fastjson into the callback's type and handed to it on the main thread.
+ */
+public class HttpRequest {
+    public static final OkHttpClient client = new OkHttpClient();
+
+    private final String url;
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public HttpRequest(String path) {
+        url = ApiPaths.fullUrl(path);
+    }
+
+    public HttpRequest param(String key, Object value) {
+        params.put(key, value == null ? "" : String.valueOf(value));
+        return this;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    public <T> void execute(final ResultCallback<T> callback) {
+        callback.onBefore(this);
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            body.add(entry.getKey(), entry.getValue());
+        }
+        Request request = new Request.Builder().url(url).post(body.build()).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliverError(callback, e, -1);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                int code = response.code();
+                try {
+                    String text = response.body().string();
+                    if (!response.isSuccessful()) {
+                        deliverError(callback, new IOException("HTTP " + code + ": " + text), code);
+                        return;
+                    }
+                    final T reply = callback.type == String.class ? (T) text : JSON.parseObject(text, callback.type);
+                    post(() -> {
+                        callback.onSuccess(reply);
+                        callback.onAfter();
+                    });
+                } catch (Exception e) {
+                    deliverError(callback, e, code);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void deliverError(final ResultCallback<?> callback, final Exception e, final int code) {
+        post(() -> {
+            callback.onError(this, e, code);
+            callback.onAfter();
+        });
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

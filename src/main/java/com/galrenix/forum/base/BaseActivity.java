@@ -1,0 +1,53 @@
+package com.galrenix.forum.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galrenix.forum.wedgit.LoadingView;
+import com.r0adkll.slidr.Slidr;
+
+/** The base of the app's screens: sets the status bar, then the content, with a loading view over it. */
+public abstract class BaseActivity extends AppCompatActivity {
+    public Context context;
+    public LoadingView loadingView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        initStatusBar();
+        init(savedInstanceState);
+    }
+
+    /** Sets up the screen's content. */
+    public abstract void init(Bundle savedInstanceState);
+
+    /** Styles the status bar before the content is set. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        FrameLayout root = new FrameLayout(this);
+        getLayoutInflater().inflate(layoutResID, root, true);
+        loadingView = new LoadingView(this);
+        root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        super.setContentView(root);
+    }
+
+    /** Lets a swipe from the left edge close the screen. */
+    public void setSlidrCanBack() {
+        Slidr.attach(this);
+    }
+
+    public void setStatusBarIconDark(boolean dark) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}

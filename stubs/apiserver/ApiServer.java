@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the forum's API server (the app's backend), which can't be had here.
+ * A JDK HttpServer on this machine that answers the paths the app calls (see ApiPaths),
+ * with real logic on the state it keeps. Each group of paths is a routes class beside this one.
+ */
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiServer {
+    /** Answers one path: the object returned is sent as JSON. */
+    public interface Route {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** A request as the server sees it: path, headers and the query and form parameters together. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        public byte[] body;
+
+        Call(String path) {
+            this.path = path;
+        }
+
+        public String param(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
+        }
+
+        public int intParam(String key) {
+            String value = param(key);
+            return value.isEmpty() ? 0 : Integer.parseInt(value);
+        }
+    }
+
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final HttpServer server;
+
+    public final HomeRoutes home = new HomeRoutes(this);
+
+    public ApiServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", this::serve);
+    }
+
+    public ApiServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address the app is to use as its host, ending in "/". */
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The reply that the app reads as success: ret 0 with the data. */
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("ret", 0);
+        reply.put("text", "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** A refusal: a non-zero ret with the text the app shows. */
+    public static Map<String, Object> fail(int ret, String text) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("ret", ret);
+        reply.put("text", text);
+        return reply;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Call call = new Call(path);
+        exchange.getRequestHeaders().forEach((k, v) -> call.headers.put(k.toLowerCase(), v.get(0)));
+        parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+        call.body = readAll(exchange.getRequestBody());
+        String type = call.headers.getOrDefault("content-type", "");
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(call.body, StandardCharsets.UTF_8), call.params);
+        }
+        Route route = routes.get(path);
+        int status = 200;
+        byte[] reply;
+        try {
+            if (route == null) {
+                status = 404;
+                reply = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object answer = route.handle(call);
+                reply = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            status = 500;
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
