@@ -43,6 +43,12 @@ public class ApiServer {
             return value == null ? "" : value;
         }
 
+        /** The session token the app sent ("token" header, else parameter); see UserRoutes.userOf. */
+        public String token() {
+            String token = headers.get("token");
+            return token == null || token.isEmpty() ? param("token") : token;
+        }
+
         public int intParam(String key) {
             String value = param(key);
             return value.isEmpty() ? 0 : Integer.parseInt(value);
@@ -53,6 +59,7 @@ public class ApiServer {
     private final HttpServer server;
 
     public final HomeRoutes home = new HomeRoutes(this);
+    public final UserRoutes user = new UserRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

@@ -25,16 +25,17 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import core.data.AppDatabase;
 import core.data.account.AccountManager;
-import core.util.AppContext;
-import core.util.Logger;
+import app.common.util.ContextHolder;
+import common.util.Logger;
+import app.ChatHelper;
 import app.api.UserApi;
 import app.event.AvatarChangedEvent;
 import app.event.LogoutEvent;
 import app.event.UserChangedEvent;
-import app.image.ImageLoader;
+import common.forum.core.image.ImageLoader;
 import app.widget.BindPromptDialog;
-import app.widget.dialog.MessageDialog;
-import net.http.HttpRequest;
+import app.forum.core.dialog.MessageDialog;
+import app.network.request.HttpRequest;
 import app.storage.TypedResultCallback;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class LoginHelper {
      * 刷新首页头像
      */
     public static void refreshCurrentAvatar() {
-        if (AccountManager.getInstance().isLoggedIn()) {
+        if (AccountManager.getInstance().isLogin()) {
             UserLoginEntity userLoginEntity = findLoginByUid(AccountManager.getInstance().getUid());
             if (userLoginEntity != null) {
                 userLoginEntity.setAvatar(AccountManager.getInstance().getAvatarUrl());
@@ -217,7 +218,7 @@ public class LoginHelper {
     public static List<UserLoginEntity> queryAllLoginsByTime() {
         try {
             QueryBuilder<UserLoginEntity> queryBuilder = AppDatabase.getSession().queryBuilder();
-            queryBuilder.a(UserLoginEntityDao.Properties.LoginTime);
+            queryBuilder.orderAsc(UserLoginEntityDao.Properties.LoginTime);
             return queryBuilder.list();
         } catch (Exception e) {
             e.printStackTrace();
@@ -394,7 +395,7 @@ public class LoginHelper {
         //如果当前账号已经错误，则不会进行一次请求
         if (!userEntity.getIsWrong()) {
             UserApi userApi = new UserApi<>();
-            String psdid = DeviceIdHelper.getDeviceId(context);
+            String psdid = MyApplication.getDeviceIdString();
             userApi.loginByPassword(userEntity.getUserName(), userEntity.getDecodeUserPassword(), psdid, new TypedResultCallback<UsersEntity>() {
                 @Override
                 public void onBefore(HttpRequest request) {
@@ -754,7 +755,7 @@ public class LoginHelper {
      */
     public static void logout(final LogoutCallback callback) {
         callback.onStart();
-        ChatLogoutHelper.logout(true, new EMCallBack() {
+        ChatHelper.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
                 try {
@@ -762,7 +763,7 @@ public class LoginHelper {
                     SystemCookieUtil.removeCookie();
                     ImageLoader.getInstance().clearCache();
                     try {
-                        PushHelper.getInstance(AppContext.getContext()).
+                        PushAgentProvider.getPushAgent(ContextHolder.getContext()).
                                 deleteAlias("" + AccountManager.getInstance().getUid(),
                                         "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                                             @Override
@@ -788,7 +789,7 @@ public class LoginHelper {
                     MyApplication.getBus().post(new LogoutEvent());
                     MyApplication.mTags.clear();
                     //清除缓存
-                    CacheCleaner.clear(AppContext.getContext());
+                    CacheCleaner.clear(ContextHolder.getContext());
                     callback.onSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,8 +13,8 @@ import com.galrenix.forum.entity.UsersEntity;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 
 import core.data.account.AccountManager;
-import app.widget.dialog.MessageDialog;
-import net.http.HttpRequest;
+import app.forum.core.dialog.MessageDialog;
+import app.network.request.HttpRequest;
 import app.storage.TypedResultCallback;
 
 public final class LoginResultCallback extends TypedResultCallback<UsersEntity> {
@@ -38,7 +38,7 @@ public final class LoginResultCallback extends TypedResultCallback<UsersEntity> 
     public void onSuccess(final UsersEntity entity) {
         super.onSuccess(entity);
         if (entity.getRet() == 0) {
-            if (AccountManager.getInstance().isLoggedIn()) {
+            if (AccountManager.getInstance().isLogin()) {
                 LoginHelper.logout(new LoginRetryCallback(this, entity));
             } else {
                 LoginHelper.recordThirdPartyLogin(entity.getData(), loginType, openId, unionId);

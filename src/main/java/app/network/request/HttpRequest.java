@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.config.server.ApiPaths;
+import core.data.account.AccountManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -20,6 +21,7 @@ import okhttp3.Response;
 
 /**
  * One request to the forum API: a path of {@link ApiPaths} on the configured host, sent as a form POST.
+ * The logged-in user's session token goes along in the "token" header.
  * The reply is parsed with fastjson into the callback's type and handed to it on the main thread.
  */
 public class HttpRequest {
@@ -51,7 +53,9 @@ public class HttpRequest {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             body.add(entry.getKey(), entry.getValue());
         }
-        Request request = new Request.Builder().url(url).post(body.build()).build();
+        // the session token tells the server who the user is
+        Request request = new Request.Builder().url(url).header("token", AccountManager.getInstance().getToken())
+                .post(body.build()).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -6,11 +6,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
     private static EventBus bus;
+    private static final List<Object> parentForumsList = new ArrayList<>();
+    private static Object contactsDataEntity;
+    private static List<?> groupEntityList;
+    /** The push tags of this device. */
+    public static List<String> mTags = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -39,5 +47,20 @@ public class MyApplication extends Application {
     public static String getDeviceIdString() {
         String id = Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The forums (with their children) the user sees, cached for the session. */
+    public static List<Object> getParentForumsList() {
+        return parentForumsList;
+    }
+
+    /** The user's chat contacts, cached for the session. */
+    public static void setContactsDataEntity(Object contacts) {
+        contactsDataEntity = contacts;
+    }
+
+    /** The user's chat groups, cached for the session. */
+    public static void setGroupEntityList(List<?> groups) {
+        groupEntityList = groups;
     }
 }

@@ -1,0 +1,15 @@
+package app.account;
+
+import android.content.Context;
+
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import app.common.util.PreferenceStore;
+
+/** Records who signed in last on this device and how ("password", "phone", "qq", "wechat", "sina"). */
+public class UserInfoStore {
+    public static void saveUserInfo(Context context, UserDataEntity user, String provider) {
+        PreferenceStore.getInstance().putString("last_login_uid", "" + user.getUid());
+        PreferenceStore.getInstance().putString("last_login_provider", provider);
+    }
+}

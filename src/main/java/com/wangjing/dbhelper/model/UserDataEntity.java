@@ -1,0 +1,84 @@
+package com.wangjing.dbhelper.model;
+
+/**
+ * The logged-in user as the server sends it at login, kept in the user table (see com.greendao.UserDataEntityDao).
+ */
+public class UserDataEntity {
+    private Long id;
+    private int uid;
+    private String username;
+    private String faceurl;
+    private String phone;
+    private int has_received;
+    private String token;
+
+    public UserDataEntity() {
+    }
+
+    public UserDataEntity(Long id, int uid, String username, String faceurl, String phone, int has_received, String token) {
+        this.id = id;
+        this.uid = uid;
+        this.username = username;
+        this.faceurl = faceurl;
+        this.phone = phone;
+        this.has_received = has_received;
+        this.token = token;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getFaceurl() {
+        return faceurl;
+    }
+
+    public void setFaceurl(String faceurl) {
+        this.faceurl = faceurl;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public int getHas_received() {
+        return has_received;
+    }
+
+    public void setHas_received(int has_received) {
+        this.has_received = has_received;
+    }
+
+    /** The session token the server gave at login; sent with each request. */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

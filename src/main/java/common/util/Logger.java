@@ -1,0 +1,16 @@
+package common.util;
+
+import android.util.Log;
+
+/** The app's log. */
+public class Logger {
+    private static final String TAG = "forum";
+
+    public static void warn(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, msg);
+    }
+}
