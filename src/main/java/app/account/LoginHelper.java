@@ -395,7 +395,7 @@ public class LoginHelper {
         //如果当前账号已经错误，则不会进行一次请求
         if (!userEntity.getIsWrong()) {
             UserApi userApi = new UserApi<>();
-            String psdid = MyApplication.getDeviceIdString();
+            String psdid = DeviceIdHelper.getDeviceId(context);
             userApi.loginByPassword(userEntity.getUserName(), userEntity.getDecodeUserPassword(), psdid, new TypedResultCallback<UsersEntity>() {
                 @Override
                 public void onBefore(HttpRequest request) {

@@ -9,14 +9,12 @@ import com.greendao.UserLoginEntityDao;
 
 import app.common.util.ContextHolder;
 
-/**
- * The app's database ("forum.db", greenDAO): the saved accounts and the logged-in user.
- */
+/** The app's local database (greenDAO), opened on first use for the running application. */
 public class AppDatabase {
     private static Context context;
     private static DaoSession daoSession;
 
-    public static synchronized DaoSession getDaoSession() {
+    private static synchronized DaoSession session() {
         Context current = ContextHolder.getContext();
         if (daoSession == null || context != current) {
             context = current;
@@ -27,11 +25,11 @@ public class AppDatabase {
 
     /** The saved accounts. */
     public static UserLoginEntityDao getSession() {
-        return getDaoSession().getUserLoginEntityDao();
+        return session().getUserLoginEntityDao();
     }
 
     /** The logged-in user. */
     public static UserDataEntityDao getUserStore() {
-        return getDaoSession().getUserDataEntityDao();
+        return session().getUserDataEntityDao();
     }
 }

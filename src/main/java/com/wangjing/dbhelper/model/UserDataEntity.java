@@ -15,15 +15,6 @@ public class UserDataEntity {
     public UserDataEntity() {
     }
 
-    public UserDataEntity(Long id, int uid, String username, String faceurl, String phone, int has_received, String token) {
-        this.id = id;
-        this.uid = uid;
-        this.username = username;
-        this.faceurl = faceurl;
-        this.phone = phone;
-        this.has_received = has_received;
-        this.token = token;
-    }
 
     public Long getId() {
         return id;

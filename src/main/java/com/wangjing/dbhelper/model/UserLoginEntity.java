@@ -27,22 +27,6 @@ public class UserLoginEntity {
     public UserLoginEntity() {
     }
 
-    public UserLoginEntity(Long id, int uid, String userName, String userPassword, int loginType, String openId, String unionId,
-                           String thirdLoginType, String avatar, String phone, long loginTime, long logoutTime, boolean isWrong) {
-        this.id = id;
-        this.uid = uid;
-        this.userName = userName;
-        this.userPassword = userPassword;
-        this.loginType = loginType;
-        this.openId = openId;
-        this.unionId = unionId;
-        this.thirdLoginType = thirdLoginType;
-        this.avatar = avatar;
-        this.phone = phone;
-        this.loginTime = loginTime;
-        this.logoutTime = logoutTime;
-        this.isWrong = isWrong;
-    }
 
     public Long getId() {
         return id;
