@@ -32,6 +32,8 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the answer (e.g. Set-Cookie). */
+        public final Map<String, String> replyHeaders = new HashMap<>();
         public byte[] body;
 
         Call(String path) {
@@ -49,6 +51,17 @@ public class ApiServer {
             return token == null || token.isEmpty() ? param("token") : token;
         }
 
+        /** The value of the named cookie the app sent, or "". */
+        public String cookie(String name) {
+            for (String pair : headers.getOrDefault("cookie", "").split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1];
+                }
+            }
+            return "";
+        }
+
         public int intParam(String key) {
             String value = param(key);
             return value.isEmpty() ? 0 : Integer.parseInt(value);
@@ -60,6 +73,7 @@ public class ApiServer {
 
     public final HomeRoutes home = new HomeRoutes(this);
     public final UserRoutes user = new UserRoutes(this);
+    public final CodeRoutes codes = new CodeRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -126,6 +140,7 @@ public class ApiServer {
             status = 500;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
+        call.replyHeaders.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -19,6 +19,9 @@ public class UserRoutes {
         public volatile String password;
         public volatile String phone;
         public volatile String faceurl = "";
+        public volatile String email = "";
+        /** 1 male, 2 female. */
+        public volatile int gender;
 
         User(int uid, String username, String password, String phone) {
             this.uid = uid;
@@ -34,6 +37,8 @@ public class UserRoutes {
     /** "type|openid|unionid" -> uid. */
     public final Map<String, Integer> thirdParty = new ConcurrentHashMap<>();
     private int nextUid = 1;
+    /** The avatar given to new users, a path on this server ("" for none). */
+    public volatile String defaultAvatar = "avatar/default.png";
 
     UserRoutes(ApiServer server) {
         server.route(ApiPaths.userLogin, call -> {
@@ -49,6 +54,55 @@ public class UserRoutes {
                 return ApiServer.fail(1008, "该账号未绑定，请先绑定手机号");
             }
             return login(users.get(uid));
+        });
+        server.route(ApiPaths.userVerifycodeLogin, call -> {
+            String phone = CodeRoutes.phone(call.param("phone"));
+            switch (server.codes.use(phone, call.param("code"))) {
+                case WRONG:
+                    return ApiServer.fail(2, "验证码错误");
+                case EXPIRED:
+                    return ApiServer.fail(10004, "验证码已失效，请重新获取");
+                default:
+                    User user = byPhone(phone);
+                    return user == null ? ApiServer.fail(1, "该手机号未注册") : login(user);
+            }
+        });
+        server.route(ApiPaths.userCheckUsername, call ->
+                byName(call.param("username")) == null ? ApiServer.ok(null) : ApiServer.fail(1, "用户名已被注册"));
+        server.route(ApiPaths.userRegister, call -> {
+            String phone = CodeRoutes.phone(call.param("phone"));
+            // the code sent to the phone was checked at the step before; it must still hold
+            CodeRoutes.Sent sent = server.codes.sent.get(phone);
+            if (sent == null || System.currentTimeMillis() > sent.until) {
+                return ApiServer.fail(10004, "验证码已失效，请返回重新获取");
+            }
+            if (server.home.baseSetting.getOrDefault("open_phone_reg", 0).equals(0) && !server.codes.pictureCodeRight(call)) {
+                return ApiServer.fail(1, "图片验证码错误");
+            }
+            if (byName(call.param("username")) != null) {
+                return ApiServer.fail(1, "用户名已被注册");
+            }
+            server.codes.sent.remove(phone);
+            User user = addUser(call.param("username"), call.param("password"), phone);
+            user.gender = call.intParam("gender");
+            return login(user);
+        });
+        server.route(ApiPaths.userDefaultAvatar, call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("avatar_url", defaultAvatar.isEmpty() ? "" : server.url() + defaultAvatar);
+            return ApiServer.ok(data);
+        });
+        server.route("avatar/default.png", call -> CodeRoutes.picture("0"));
+        server.route(ApiPaths.userRemoteAvatar, call -> {
+            User user = userOf(call);
+            if (user == null) {
+                return ApiServer.fail(1, "请先登录");
+            }
+            String avatar = call.param("avatar");
+            user.faceurl = avatar.startsWith("http") ? avatar : server.url() + "files/" + avatar;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("icon", user.faceurl);
+            return ApiServer.ok(data);
         });
     }
 
@@ -66,6 +120,24 @@ public class UserRoutes {
     public User userOf(ApiServer.Call call) {
         Integer uid = sessions.get(call.token());
         return uid == null ? null : users.get(uid);
+    }
+
+    public User byPhone(String phone) {
+        for (User user : users.values()) {
+            if (phone.equals(user.phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User byEmail(String email) {
+        for (User user : users.values()) {
+            if (!email.isEmpty() && email.equals(user.email)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private User byName(String username) {

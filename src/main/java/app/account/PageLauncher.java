@@ -3,6 +3,7 @@ package app.account;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galrenix.forum.R;
 import com.galrenix.forum.activity.WebviewActivity;
 
 public class PageLauncher {
@@ -14,5 +15,15 @@ public class PageLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the site's user agreement. */
+    public static void openUserAgreement(Context context) {
+        launch(context, context.getString(R.string.host) + context.getString(R.string.tiaokuan));
+    }
+
+    /** Opens the site's privacy policy. */
+    public static void openPrivacyPolicy(Context context) {
+        launch(context, context.getString(R.string.host) + context.getString(R.string.privacy_url));
     }
 }

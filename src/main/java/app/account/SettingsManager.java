@@ -1,9 +1,22 @@
 package app.account;
 
+import com.galrenix.forum.entity.home.BaseSettingDataEntity;
+import com.galrenix.forum.entity.home.BaseSettingEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.request.HttpRequest;
+import app.request.HomeRequest;
+import app.storage.TypedResultCallback;
+import common.forum.core.callback.setting.BaseSettingCallback;
+
 /** The site's settings as this device holds them; cleared when the user changes, so they are fetched again. */
 public class SettingsManager {
     private static final SettingsManager instance = new SettingsManager();
     private boolean needReload = true;
+    private BaseSettingDataEntity baseSetting;
+    private final List<BaseSettingCallback> listeners = new ArrayList<>();
 
     public static SettingsManager getInstance() {
         return instance;
@@ -16,5 +29,56 @@ public class SettingsManager {
 
     public void clear() {
         needReload = true;
+    }
+
+    /** The base settings last fetched, or null. */
+    public BaseSettingDataEntity getBaseSetting() {
+        return baseSetting;
+    }
+
+    public void setBaseSetting(BaseSettingDataEntity baseSetting) {
+        this.baseSetting = baseSetting;
+        needReload = false;
+    }
+
+    /** 1 when numbers of other countries are taken (the base setting open_national). */
+    public int getCountryMode() {
+        return baseSetting == null ? 0 : baseSetting.getOpen_national();
+    }
+
+    /** Tells the listener when the base settings are here: at once when they are held, else once fetched. */
+    public void registerListener(BaseSettingCallback listener) {
+        if (baseSetting != null && !needReload) {
+            listener.onBaseSettingSucceed(true);
+            return;
+        }
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        new HomeRequest<BaseSettingEntity>().getBaseSetting(new TypedResultCallback<BaseSettingEntity>() {
+            @Override
+            public void onSuccess(BaseSettingEntity response) {
+                boolean success = response.getRet() == 0 && response.getData() != null;
+                if (success) {
+                    setBaseSetting(response.getData());
+                }
+                tell(success);
+            }
+
+            @Override
+            public void onError(HttpRequest request, Exception e, int serviceErrorCode) {
+                tell(false);
+            }
+        });
+    }
+
+    public void unregisterListener(BaseSettingCallback listener) {
+        listeners.remove(listener);
+    }
+
+    private void tell(boolean success) {
+        for (BaseSettingCallback listener : new ArrayList<>(listeners)) {
+            listener.onBaseSettingSucceed(success);
+        }
     }
 }

@@ -19,4 +19,53 @@ public class UserApi<T> {
         new HttpRequest(ApiPaths.userThirdLogin).param("open_id", openId).param("type", loginType)
                 .param("unionid", unionId).execute(callback);
     }
+
+    /** Whether the server asks for a picture code (user/allow-open-image-verifycode; data.open 1). */
+    public void requestVerifyCode(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userAllowOpenImageVerifycode).execute(callback);
+    }
+
+    /** Has an SMS login code sent to the phone ("+86 138..." or a bare number); pictureCode null when none is asked for. */
+    public void sendSms(String phone, String pictureCode, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userSendForLogin).param("phone", phone).param("code", pictureCode).execute(callback);
+    }
+
+    /** Logs in with the phone and the SMS code sent to it. */
+    public void login(String phone, String smsCode, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userVerifycodeLogin).param("phone", phone).param("code", smsCode).execute(callback);
+    }
+
+    /** Has a code sent to the phone; type 0 = to register (a registered phone answers 705). */
+    public void sendPhoneCode(int type, String phone, String pictureCode, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userSendVerifyCode).param("type", type).param("phone", phone).param("code", pictureCode)
+                .execute(callback);
+    }
+
+    /** Has a code sent to the mail address; type 0 = to register. */
+    public void sendMailCode(int type, String mail, String pictureCode, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userSendEmailCode).param("type", type).param("email", mail).param("code", pictureCode)
+                .execute(callback);
+    }
+
+    public void checkUsername(String username, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userCheckUsername).param("username", username).execute(callback);
+    }
+
+    /** Creates the account (isThird 1: for a third-party identity) and logs it in; an expired code answers 10004. */
+    public void register(int isThird, String thirdType, String openId, String username, String password, String phone, int gender,
+                         String unionId, String pictureCode, String deviceId, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userRegister).param("is_third", isThird).param("third_type", thirdType).param("open_id", openId)
+                .param("username", username).param("password", password).param("phone", phone).param("gender", gender)
+                .param("unionid", unionId).param("code", pictureCode).param("device_id", deviceId).execute(callback);
+    }
+
+    /** The site's default avatar for new users (data.avatar_url). */
+    public void getDefaultAvatar(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userDefaultAvatar).execute(callback);
+    }
+
+    /** Sets the user's avatar: type 1, an image address or the key of an uploaded file. */
+    public void uploadAvatar(int type, String avatar, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userRemoteAvatar).param("type", type).param("avatar", avatar).execute(callback);
+    }
 }

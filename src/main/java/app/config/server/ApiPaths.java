@@ -272,6 +272,7 @@ public class ApiPaths {
     public static String addressProvinces = "address/get-provinces";
     public static String groupDelUser = "group/del-user";
     public static String fenleiOperateSetting = "fenlei/operate-setting";
+    public static String siteBaseSetting = "site/base-setting";
     public static String fullBase() {
         return HostOverride.baseUrl + HostOverride.apiPrefix;
     }

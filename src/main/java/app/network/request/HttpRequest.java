@@ -7,14 +7,20 @@ import com.alibaba.fastjson.JSON;
 import com.galrenix.forum.entity.ResultCallback;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.config.server.ApiPaths;
 import core.data.account.AccountManager;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -25,7 +31,26 @@ import okhttp3.Response;
  * The reply is parsed with fastjson into the callback's type and handed to it on the main thread.
  */
 public class HttpRequest {
-    public static final OkHttpClient client = new OkHttpClient();
+    /** Keeps the server's cookies (the picture code's session) for the app's requests and image loads. */
+    public static final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
+        private final Map<String, List<Cookie>> cookies = new HashMap<>();
+
+        @Override
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {
+            List<Cookie> kept = new ArrayList<>(loadForRequest(url));
+            for (Cookie cookie : received) {
+                kept.removeIf(old -> old.name().equals(cookie.name()));
+                kept.add(cookie);
+            }
+            cookies.put(url.host(), kept);
+        }
+
+        @Override
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> kept = cookies.get(url.host());
+            return kept == null ? new ArrayList<>() : kept;
+        }
+    }).build();
 
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();

@@ -11,10 +11,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrenix.forum.wedgit.LoadingView;
 import com.r0adkll.slidr.Slidr;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.debug.base.DebugAction;
+
 /** The base of the app's screens: sets the status bar, then the content, with a loading view over it. */
 public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
     public LoadingView loadingView;
+    /** The actions this screen offers in the debug menu. */
+    public final List<DebugAction> debugActions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +50,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Lets a swipe from the left edge close the screen. */
     public void setSlidrCanBack() {
         Slidr.attach(this);
+    }
+
+    public void addDebugFunction(DebugAction action) {
+        debugActions.add(action);
     }
 
     public void setStatusBarIconDark(boolean dark) {

@@ -38,9 +38,14 @@ public class LoadingView extends FrameLayout {
 
     /** Shows that the load failed with the given code; whiteBackground hides the screen behind it. */
     public void showFailed(boolean whiteBackground, int code) {
+        showFailed(whiteBackground, "加载失败 (" + code + ")");
+    }
+
+    /** Shows that the load failed, with the given message. */
+    public void showFailed(boolean whiteBackground, String message) {
         setBackgroundColor(whiteBackground ? Color.WHITE : Color.TRANSPARENT);
         progressBar.setVisibility(GONE);
-        failedView.setText("加载失败 (" + code + ")");
+        failedView.setText(message);
         failedView.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }

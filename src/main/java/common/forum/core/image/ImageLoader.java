@@ -1,7 +1,24 @@
 package common.forum.core.image;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.galrenix.forum.entity.ResultCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import app.network.request.HttpRequest;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Loads the app's images and keeps the loaded ones in memory. */
 public class ImageLoader {
@@ -12,6 +29,7 @@ public class ImageLoader {
             return value.getByteCount();
         }
     };
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static ImageLoader getInstance() {
         return instance;
@@ -20,5 +38,70 @@ public class ImageLoader {
     /** Drops the images held in memory. */
     public void clearCache() {
         memoryCache.evictAll();
+    }
+
+    /** Fetches the image afresh (with the app's cookies, as a picture code needs) and shows it in the view. */
+    public void loadImage(final ImageView view, String url) {
+        fetch(url, new Fetched() {
+            @Override
+            public void onBytes(byte[] bytes) {
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                mainHandler.post(() -> view.setImageBitmap(bitmap));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+    }
+
+    /** Saves the file at url into destDir; the callback gets the saved file's path. */
+    public void download(String url, final String destDir, final ResultCallback callback) {
+        final String name = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf('/') + 1);
+        fetch(url, new Fetched() {
+            @Override
+            public void onBytes(byte[] bytes) throws IOException {
+                new File(destDir).mkdirs();
+                final File file = new File(destDir, name);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    out.write(bytes);
+                }
+                mainHandler.post(() -> callback.onSuccess(file.getPath()));
+            }
+
+            @Override
+            public void onFailure(final Exception e) {
+                mainHandler.post(() -> callback.onError(null, e, -1));
+            }
+        });
+    }
+
+    private interface Fetched {
+        void onBytes(byte[] bytes) throws IOException;
+
+        void onFailure(Exception e);
+    }
+
+    private static void fetch(String url, final Fetched fetched) {
+        HttpRequest.client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fetched.onFailure(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    fetched.onBytes(response.body().bytes());
+                } catch (IOException e) {
+                    fetched.onFailure(e);
+                } finally {
+                    response.close();
+                }
+            }
+        });
     }
 }

@@ -36,8 +36,8 @@ import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.WarningView;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import common.account.core.manager.AccountManager;
-import common.forum.core.api.UserApi;
+import core.data.account.AccountManager;
+import app.api.UserApi;
 import common.forum.core.image.ImageLoader;
 import app.config.server.ApiPaths;
 import app.storage.TypedResultCallback;
@@ -54,8 +54,7 @@ import app.account.SettingsManager;
 import app.account.StringUtils;
 import app.account.ThirdPartyLogin;
 import app.account.UserInfoStore;
-import common.forum.core.util.UserSession;
-import common.http.core.HttpRequest;
+import app.network.request.HttpRequest;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -89,11 +88,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (presenter != null) {
             presenter.dismissProgress();
         }
-        EventBusManager.getInstance().resume(this);
+        EventBusManager.getInstance().register(this);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sms_login);
         ButterKnife.bind(this);
         // The registration here is balanced by the unregister in onDestroy. That registration is
@@ -101,7 +100,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         MyApplication.getBus().register(this);
         // The event bus is paused here and resumed in onResume, so queued events reach this screen
         // only once it is in the foreground. It is paused again in onDestroy.
-        EventBusManager.getInstance().pause(this);
+        EventBusManager.getInstance().unregister(this);
         setSlidrCanBack();
         activity = this;
         context = this;
@@ -117,7 +116,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         bindListeners();
         initDialogs();
 
-        loadingView.setLoading(false);
+        loadingView.showLoading(false);
         GifHelper.start(givBg);
 
         //注册到服务器设置
@@ -251,7 +250,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      */
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new UserApi<>();
-        loadingView.setLoading(false);
+        loadingView.showLoading(false);
 
         verifyCodeRequest.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
@@ -277,7 +276,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     } else {//未打开不显示图形验证码
                         rl_check.setVisibility(View.GONE);
                     }
-                    loadingView.hide();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -338,7 +337,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             layoutParams.setMargins(0, ResourceUtils.dpToPx(this, 25.0f), 0, 0);
             btn_login.setLayoutParams(layoutParams);
             //根据手机前缀设置手机输入框的限制的位数
-            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(baseSetting.getDefault_national_prefix()))};
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(baseSetting.getDefault_national_prefix()))};
             et_phone.setFilters(filters);
 
             LinearLayout.LayoutParams lpt = (LinearLayout.LayoutParams) tvTitle.getLayoutParams();
@@ -442,10 +441,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(context, RegistIdentifyPhoneActivity.class));
                 break;
             case R.id.tv_service://用户协议
-                PageLauncher.openService(mContext);
+                PageLauncher.openUserAgreement(context);
                 break;
             case R.id.tv_privacy://隐私政策
-                PageLauncher.openPrivacy(mContext);
+                PageLauncher.openPrivacyPolicy(context);
                 break;
             default:
                 break;
@@ -459,7 +458,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         et_check.setText("");
         ImageLoader
                 .getInstance()
-                .display(imv_check, ApiPaths.buildUrl(ApiPaths.userAuthcode));
+                .loadImage(imv_check, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
 
@@ -485,10 +484,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             // when countries are hidden. This check runs before the empty checks below, so an
             // empty number gets the "not full" warning rather than the "cannot be empty" one.
             if (!PhoneUtils.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
-                if (AccountType.getCurrentType() == 0) {
-                    warningView.show(getResources().getString(R.string.mobile_num_no_full));
+                if (AccountType.getType() == 0) {
+                    warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.show(getResources().getString(R.string.mail_num_no_full));
+                    warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
                 }
                 return;
             }
@@ -496,10 +495,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         } else {
             if (!PhoneUtils.isValidPhone(PhoneUtils.DEFAULT_PREFIX, et_phone.getText()
                     .toString())) {
-                if (AccountType.getCurrentType() == 0) {
-                    warningView.show(getResources().getString(R.string.mobile_num_no_full));
+                if (AccountType.getType() == 0) {
+                    warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.show(getResources().getString(R.string.mail_num_no_full));
+                    warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
                 }
                 return;
             }
@@ -508,12 +507,12 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         String password = et_check_sms.getText().toString();
 
         if (StringUtils.isEmpty(acc)) {
-            warningView.show("手机号不能为空！");
+            warningView.showWarning("手机号不能为空！");
             return;
         }
 
         if (StringUtils.isEmpty(password)) {
-            warningView.show("验证码不能为空！");
+            warningView.showWarning("验证码不能为空！");
             return;
         }
 
@@ -541,10 +540,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (SettingsManager.getInstance().getCountryMode() == 1) {
             acc = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
             if (!PhoneUtils.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
-                if (AccountType.getCurrentType() == 0) {
-                    warningView.show(getResources().getString(R.string.mobile_num_no_full));
+                if (AccountType.getType() == 0) {
+                    warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.show(getResources().getString(R.string.mail_num_no_full));
+                    warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
                 }
                 return;
             }
@@ -552,10 +551,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             acc = et_phone.getText().toString().trim();
             if (!PhoneUtils.isValidPhone(PhoneUtils.DEFAULT_PREFIX, et_phone.getText()
                     .toString())) {
-                if (AccountType.getCurrentType() == 0) {
-                    warningView.show(getResources().getString(R.string.mobile_num_no_full));
+                if (AccountType.getType() == 0) {
+                    warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.show(getResources().getString(R.string.mail_num_no_full));
+                    warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
                 }
                 return;
             }
@@ -565,7 +564,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (imageVerifyState == 1) {
             captchaCode = et_check.getText().toString();
             if (StringUtils.isEmpty(captchaCode)) {
-                warningView.show(getResources().getString(R.string.check_verify_code));
+                warningView.showWarning(getResources().getString(R.string.check_verify_code));
                 return;
             }
         }
@@ -638,7 +637,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     btn_login.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (AccountManager.getInstance().isLoggedIn()) {
+                            if (AccountManager.getInstance().isLogin()) {
                                 LoginHelper.logout(new LoginHelper.LogoutCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -717,8 +716,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public final void finishActivity() {
         // MainTabActivity is started only when UserSession reports no logged-in user. Otherwise
         // this screen just closes and returns to whatever screen lies beneath it.
-        if (!UserSession.getInstance()
-                .isLoggedIn()) {
+        if (!AccountManager.getInstance()
+                .isLogin()) {
             startActivity(new Intent(this, MainTabActivity.class));
         }
         activity.finish();
@@ -739,11 +738,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (presenter != null) {
             presenter.dismissProgress();
         }
-        EventBusManager.getInstance().pause(this);
+        EventBusManager.getInstance().unregister(this);
     }
 
     @Override
-    public void applyStatusBarStyle() {
+    public void initStatusBar() {
         if (ConfigHelper.isLoginStatusWhite(this)) {
             setStatusBarIconDark(false);
         }
@@ -761,7 +760,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             //检查是否开启了图像验证
             isAllowOpenImageVerify();
         } else {
-            loadingView.showError(false, "数据请求失败");
+            loadingView.showFailed(false, "数据请求失败");
             loadingView.setOnFailedClickListener(v -> {
                 SettingsManager.getInstance().registerListener(LoginSmsActivity.this);
             });

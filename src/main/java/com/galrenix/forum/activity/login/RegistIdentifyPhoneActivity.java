@@ -29,20 +29,20 @@ import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.WarningView;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import app.common.core.api.UserApi;
-import app.common.core.image.ImageLoadHelper;
+import app.api.UserApi;
+import common.forum.core.image.ImageLoader;
 import app.storage.TypedResultCallback;
 import app.config.server.ApiPaths;
-import app.common.core.util.StringHelper;
+import app.account.StringUtils;
 import app.account.EventBusManager;
 import app.account.SettingsManager;
 import app.account.PageLauncher;
-import app.common.core.util.BackgroundHelper;
+import common.forum.core.util.GifHelper;
 import app.account.AccountType;
 import app.account.PhoneUtils;
-import app.common.core.dialog.MessageDialog;
-import app.common.core.event.ResetEvent;
-import app.http.request.HttpRequest;
+import app.forum.core.dialog.MessageDialog;
+import app.forum.core.event.ResetEvent;
+import app.network.request.HttpRequest;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -91,7 +91,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         // Builds the first registration step, where the user enters a phone number or mail
         // address. Views are bound before any helper below touches them, and the image-code status
         // is requested before the hints are set.
@@ -237,7 +237,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      * CN_CODE, and no length filter is set.
      */
     public final void initPhoneInput() {
-        BackgroundHelper.loadBackground(givBg);
+        GifHelper.start(givBg);
         // Starts unclickable so the button cannot be used before the watchers have seen any input.
         next.setClickable(false);
         verifyCodeRequest = new UserApi<>();
@@ -254,7 +254,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 rl_national_phone.setVisibility(View.VISIBLE);
                 tv_country.setText(dataEntity.getDefault_national_country());
                 tv_country_code.setText(dataEntity.getDefault_national_prefix());
-                if (!StringHelper.isEmpty(dataEntity.getDefault_national_prefix())) {
+                if (!StringUtils.isEmpty(dataEntity.getDefault_national_prefix())) {
                     // The prefix shown on screen keeps its "+", but countryCode drops it for
                     // validation. For example, "+852" gives "852".
                     countryCode = dataEntity.getDefault_national_prefix().replace("+", "");
@@ -262,7 +262,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 InputFilter[] filters = new InputFilter[1];
                 // One filter array is shared by both fields, so both are capped at the length
                 // PhoneUtils gives for this prefix.
-                filters[0] = new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(dataEntity.getDefault_national_prefix()));
+                filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxLength(dataEntity.getDefault_national_prefix()));
                 etPhone.setFilters(filters);
                 mPhoneEditText.setFilters(filters);
             } else {
@@ -273,7 +273,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 InputFilter[] filters = new InputFilter[1];
                 // The cap also applies to etPhone in mail mode, so a long mail address would be
                 // cut at the phone length.
-                filters[0] = new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(PhoneUtils.defaultPrefix));
+                filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxLength(PhoneUtils.DEFAULT_PREFIX));
                 etPhone.setFilters(filters);
                 mPhoneEditText.setFilters(filters);
             }
@@ -290,7 +290,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         } else {
             phoneNumber = etPhone.getText().toString().trim();
         }
-        if (StringHelper.isEmpty(phoneNumber)) {
+        if (StringUtils.isEmpty(phoneNumber)) {
             mWarningView.showWarning(getResources().getString(
                     R.string.input_phone));
             return;
@@ -309,7 +309,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         }
         if (verifyImageOpen == 1) {
             String checkCode = et_check.getText().toString();
-            if (StringHelper.isEmpty(checkCode)) {
+            if (StringUtils.isEmpty(checkCode)) {
                 mWarningView.showWarning(getResources().getString(
                         R.string.input_image_code));
                 return;
@@ -318,7 +318,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         // The number sent carries the displayed prefix and a space, for example "+852 91234567".
         // The number is sent bare only when no prefix is shown.
         String text = tv_country_code.getText().toString();
-        if (StringHelper.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             sendCode(phoneNumber);
         } else {
             sendCode(tv_country_code.getText().toString() + " " + phoneNumber);
@@ -380,7 +380,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             String text = "" + model.getText();
                             // 返回码“705”时提示前去登录
                             if (retCode == 705) {
-                                if (StringHelper.isEmpty(text)) {
+                                if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
                                 tipDialog.showInfo(text, "前去登录", "取消");
@@ -393,7 +393,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                                         tipDialog.dismiss();
                                                     }
                                                 });
-                                tipDialog.getPositiveButton().setOnClickListener(
+                                tipDialog.getConfirmButton().setOnClickListener(
                                         new View.OnClickListener() {
 
                                             @Override
@@ -455,7 +455,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             String text = "" + model.getText();
                             // 返回码“705”时提示前去登录
                             if (retCode == 705) {
-                                if (StringHelper.isEmpty(text)) {
+                                if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
                                 tipDialog.showInfo(text, "前去登录", "取消");
@@ -474,7 +474,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                                         tipDialog.dismiss();
                                                     }
                                                 });
-                                tipDialog.getPositiveButton().setOnClickListener(
+                                tipDialog.getConfirmButton().setOnClickListener(
                                         new View.OnClickListener() {
 
                                             @Override
@@ -534,7 +534,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tv_country.setText(event.getCountry());
             String mobilePrefix = event.getMobile_prefix();
             tv_country_code.setText(mobilePrefix);
-            if (!StringHelper.isEmpty(mobilePrefix)) {
+            if (!StringUtils.isEmpty(mobilePrefix)) {
                 countryCode = mobilePrefix.replace("+","");
             }
         }
@@ -545,7 +545,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      */
     public final void requestVerifyCode() {
         loadingView.showLoading(false);
-        verifyCodeRequest.getVerifyCodeStatus(new TypedResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onError(HttpRequest request, Exception e, int reponseCode) {
                 try {
@@ -608,7 +608,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     public final void reloadImageCode() {
         // The same URL is fetched on every reload, so a new image depends on the server issuing a
         // fresh code for each request.
-        ImageLoadHelper.getInstance().displayImage(imv_check, ApiPaths.buildUrl(ApiPaths.userAuthcode));
+        ImageLoader.getInstance().loadImage(imv_check, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
     /**

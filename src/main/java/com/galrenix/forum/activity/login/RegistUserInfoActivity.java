@@ -29,11 +29,11 @@ import com.galrenix.forum.entity.home.BaseSettingDataEntity;
 import com.galrenix.forum.entity.login.VerifyCodeEntiry;
 import com.galrenix.forum.wedgit.WarningView;
 
-import app.account.base.session.AccountManager;
+import core.data.account.AccountManager;
 import app.debug.base.DebugAction;
-import app.forum.base.api.UserApi;
-import app.forum.base.event.ResetEvent;
-import app.forum.base.image.ImageLoader;
+import app.api.UserApi;
+import app.forum.core.event.ResetEvent;
+import common.forum.core.image.ImageLoader;
 import app.storage.TypedResultCallback;
 import app.config.server.ApiPaths;
 import app.account.DeviceIdHelper;
@@ -44,8 +44,8 @@ import app.forum.base.util.SessionHelper;
 import app.account.SettingsManager;
 import app.account.StringUtils;
 import app.account.UserInfoStore;
-import app.forum.base.widget.PromptDialog;
-import app.http.base.HttpRequest;
+import app.forum.core.dialog.MessageDialog;
+import app.network.request.HttpRequest;
 
 public class RegistUserInfoActivity extends BaseActivity implements View.OnFocusChangeListener {
 
@@ -123,7 +123,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     public int openPhoneReg;
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_fill_info);
         ButterKnife.bind(this);
         EventBusManager.getInstance().register(this);
@@ -136,7 +136,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         initFields();
         initListener();
 
-        BaseSettingDataEntity mBaseSettingDataEntity = SettingsManager.getInstance().getBaseSettingData();
+        BaseSettingDataEntity mBaseSettingDataEntity = SettingsManager.getInstance().getBaseSetting();
         addDebugFunction(new DebugAction("显示条款") {
             @Override
             public String call() throws Exception {
@@ -231,12 +231,12 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         });
 
 
-        // This replaces the focus listener set on this field a few lines above. From here on,
-        // focus changes only recolour the divider, and the username and password checks in
-        // onFocusChange(View, boolean) are no longer called from focus events.
+        // This replaces the focus listener set on this field a few lines above; it recolours the
+        // divider and still hands the change to onFocusChange(View, boolean) for the field checks.
         mUsernameEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                RegistUserInfoActivity.this.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     v_username_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_selected));
                 } else {
@@ -248,6 +248,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         mPasswordEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                RegistUserInfoActivity.this.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     v_password_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_selected));
                 } else {
@@ -273,7 +274,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     }
 
     @Override
-    public void onPostInit() {
+    public void initStatusBar() {
 
     }
 
@@ -296,10 +297,10 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 choseGender(1);
                 break;
             case R.id.tv_privacy:
-                PageLauncher.openPrivacyPolicy(mContext);
+                PageLauncher.openPrivacyPolicy(context);
                 break;
             case R.id.tv_service:
-                PageLauncher.openServiceTerms(mContext);
+                PageLauncher.openUserAgreement(context);
                 break;
         }
     }
@@ -315,16 +316,16 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 isFemale = false;
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_new_regist_male_selected);
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_new_regist_female_normal);
-                tv_male_label.setTextColor(ContextCompat.getColor(mContext, R.color.color_male_selected));
-                tv_female_label.setTextColor(ContextCompat.getColor(mContext, R.color.color_gender_unselected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_male_selected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 break;
             case 2:
                 isFemale = true;
                 isMale = false;
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_new_regist_female_selected);
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_new_regist_male_normal);
-                tv_female_label.setTextColor(ContextCompat.getColor(mContext, R.color.color_female_selected));
-                tv_male_label.setTextColor(ContextCompat.getColor(mContext, R.color.color_gender_unselected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_female_selected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 break;
         }
     }
@@ -423,7 +424,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 // In that case the view stays disabled, because onBefore turned it off.
                 if (result.getRet() == 0) {
                     if (result.getData() != null) {
-                        UserInfoStore.saveUserInfo(mContext, result.getData(), "phone");
+                        UserInfoStore.saveUserInfo(context, result.getData(), "phone");
 
                         // When a session is already active, it is logged out before the new
                         // account's login state is recorded. The new user is recorded and the
@@ -445,7 +446,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                                     // 重新存一下个人资料
                                     LoginHelper.saveUserAfterLogin(result);
                                     SessionHelper.refreshSession(getApplicationContext());
-                                    Intent intent = new Intent(mContext, RegistUploadAvatarActivity.class);
+                                    Intent intent = new Intent(context, RegistUploadAvatarActivity.class);
                                     intent.putExtra("regist_key_gender", gender);
                                     startActivity(intent);
                                 }
@@ -455,7 +456,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                                     LoginHelper.recordPasswordLogin(result.getData(), password);
                                     // 重新存一下个人资料
                                     LoginHelper.saveUserAfterLogin(result);
-                                    Intent intent = new Intent(mContext, RegistUploadAvatarActivity.class);
+                                    Intent intent = new Intent(context, RegistUploadAvatarActivity.class);
                                     intent.putExtra("regist_key_gender", gender);
                                     startActivity(intent);
                                 }
@@ -465,18 +466,18 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                             LoginHelper.recordPasswordLogin(result.getData(), password);
                             // 重新存一下个人资料
                             LoginHelper.saveUserAfterLogin(result);
-                            Intent intent = new Intent(mContext, RegistUploadAvatarActivity.class);
+                            Intent intent = new Intent(context, RegistUploadAvatarActivity.class);
                             intent.putExtra("regist_key_gender", gender);
                             startActivity(intent);
                         }
 
 
                     } else {
-                        Toast.makeText(mContext, "注册失败...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "注册失败...", Toast.LENGTH_SHORT).show();
                     }
                 } else if (result.getRet() == 10004) {
-                    PromptDialog promptDialog = new PromptDialog(mContext);
-                    promptDialog.show("", "验证码已失效，请返回重新获取", "返回去获取");
+                    MessageDialog promptDialog = new MessageDialog(context);
+                    promptDialog.setContent("", "验证码已失效，请返回重新获取", "返回去获取");
                     promptDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -540,8 +541,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     public final void loadVerifyCode() {
         // The loading view is dismissed only when a reply is parsed successfully. If parsing
         // throws, the exception is only printed and the loading state stays on screen.
-        mLoadingView.showLoading();
-        verifyCodeApi.getVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
+        loadingView.showLoading(false);
+        verifyCodeApi.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry entiry) {
                 super.onSuccess(entiry);
@@ -561,7 +562,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     } else {
                         rl_check.setVisibility(View.GONE);
                     }
-                    mLoadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -582,9 +583,9 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
             @Override
             public void onError(HttpRequest request, Exception e, int id) {
                 try {
-                    if (mLoadingView != null) {
-                        mLoadingView.showFailed(id);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    if (loadingView != null) {
+                        loadingView.showFailed(false, id);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadVerifyCode();
@@ -604,7 +605,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     public final void loadCaptchaImage() {
         // Tapping the image reloads it from the same URL. Each load is expected to return a fresh
         // code from the server.
-        ImageLoader.getInstance().loadImage(imv_check, ApiPaths.getUrl(ApiPaths.userAuthcode));
+        ImageLoader.getInstance().loadImage(imv_check, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
 

@@ -1,0 +1,4 @@
+package com.galrenix.forum.activity.login;
+
+public class RegistUploadAvatarActivity extends androidx.appcompat.app.AppCompatActivity {
+}

@@ -1,0 +1,44 @@
+package com.galrenix.forum.entity.home;
+
+/** The site's base settings, as the server hands them to the app. */
+public class BaseSettingDataEntity {
+    /** 1: numbers of other countries are taken, with a country picker. */
+    private int open_national;
+    private String default_national_country;
+    /** The default country's phone prefix, with its "+". */
+    private String default_national_prefix;
+    /** 1: registration goes by SMS code alone, without the picture code and the terms row. */
+    private int open_phone_reg;
+
+    public int getOpen_national() {
+        return open_national;
+    }
+
+    public void setOpen_national(int open_national) {
+        this.open_national = open_national;
+    }
+
+    public String getDefault_national_country() {
+        return default_national_country;
+    }
+
+    public void setDefault_national_country(String default_national_country) {
+        this.default_national_country = default_national_country;
+    }
+
+    public String getDefault_national_prefix() {
+        return default_national_prefix;
+    }
+
+    public void setDefault_national_prefix(String default_national_prefix) {
+        this.default_national_prefix = default_national_prefix;
+    }
+
+    public int getOpen_phone_reg() {
+        return open_phone_reg;
+    }
+
+    public void setOpen_phone_reg(int open_phone_reg) {
+        this.open_phone_reg = open_phone_reg;
+    }
+}
