@@ -118,10 +118,12 @@ public class CodeRoutes {
         return ApiServer.ok(null);
     }
 
-    private void send(String to) {
+    /** Sends a new code to the phone or address (as the send paths do) and returns it. */
+    public String send(String to) {
         String code = digits(6);
         sent.put(to, new Sent(code, System.currentTimeMillis() + codeLifetimeMillis));
         System.out.println("[apiserver] code to " + to + ": " + code);
+        return code;
     }
 
     private String digits(int n) {
