@@ -1,10 +1,14 @@
 package app.account;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import app.common.util.ContextHolder;
 
 public class ResourceUtils {
+    private static final long FAST_CLICK_MS = 500;
+    private static long lastClickTime = -FAST_CLICK_MS;
+
     public static String getString(int resId) {
         return ContextHolder.getContext().getString(resId);
     }
@@ -15,5 +19,15 @@ public class ResourceUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** True for a tap that comes within half a second of the last one, so that it can be dropped. */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < FAST_CLICK_MS) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 }

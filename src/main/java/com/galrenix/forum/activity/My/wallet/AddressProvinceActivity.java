@@ -15,9 +15,9 @@ import com.galrenix.forum.activity.My.adapter.AddressProvinceAdapter;
 import com.galrenix.forum.base.BaseActivity;
 import com.galrenix.forum.entity.wallet.AddressAreaEntity;
 
-import base.common.core.api.RequestManager;
+import app.common.core.api.RequestManager;
 import app.storage.TypedResultCallback;
-import base.network.http.HttpRequest;
+import app.network.request.HttpRequest;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AddressProvinceActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle extras) {
+    public void init(Bundle extras) {
         setContentView(R.layout.activity_address_province);
         setSlidrCanBack();
         bindViews();
@@ -86,7 +86,7 @@ public class AddressProvinceActivity extends BaseActivity {
     }
 
     @Override
-    public void onReleaseResources() {
+    public void initStatusBar() {
 
     }
 

@@ -23,9 +23,9 @@ import com.galrenix.forum.base.BaseActivity;
 import com.galrenix.forum.entity.wallet.MyShippingAddressEntity;
 import com.galrenix.forum.wedgit.LoadingView;
 
-import app.request.RequestManager;
+import app.common.core.api.RequestManager;
 import app.storage.TypedResultCallback;
-import net.http.HttpRequest;
+import app.network.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -75,7 +75,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
 
     @Override
-    public void configure() {
+    public void initStatusBar() {
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
                 } else {
                     // 请求成功
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     // A null data list leaves the screen unchanged after the loading view is
                     // dismissed, with neither list nor empty view shown.

@@ -14,9 +14,9 @@ import com.galrenix.forum.base.BaseActivity;
 import com.galrenix.forum.entity.wallet.MyAssetBalanceDetailEntity;
 import com.galrenix.forum.wedgit.LoadingView;
 
-import app.request.RequestManager;
+import app.common.core.api.RequestManager;
 import app.storage.TypedResultCallback;
-import net.http.HttpRequest;
+import app.network.request.HttpRequest;
 
 /**
  * 功能：账户余额详情
@@ -48,7 +48,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
     public int assetDetailId;
 
     @Override
-    public void configure() {
+    public void initStatusBar() {
     }
 
     @Override
@@ -75,7 +75,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         if (currentLoadingView != null) {
             // Unlike the address list, failures here use showError for transport errors and
             // showFailed for a nonzero ret.
-            currentLoadingView.startLoading();
+            currentLoadingView.showLoading(true);
         }
         if (dataRequester == null) {
             dataRequester = new RequestManager<MyAssetBalanceDetailEntity>();
@@ -86,7 +86,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             @Override
             public void onError(HttpRequest request, Exception e, int ret) {
                 if (loadingView != null) {
-                    loadingView.showError(ret);
+                    loadingView.showFailed(false, ret);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -115,7 +115,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
                 } else {
                     // 请求成功
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     if (response.getData() != null) {
                         amountTitleView.setText(response.getData().getType());

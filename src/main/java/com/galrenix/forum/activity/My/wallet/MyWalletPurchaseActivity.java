@@ -25,8 +25,8 @@ import app.account.StringUtils;
 import app.common.core.api.RequestManager;
 import app.common.core.event.pay.PayResultEvent;
 import app.storage.TypedResultCallback;
-import app.net.http.HttpRequest;
-import app.tools.log.Logger;
+import app.network.request.HttpRequest;
+import common.util.Logger;
 
 public class MyWalletPurchaseActivity extends BaseActivity {
     public static final String TAG = MyWalletPurchaseActivity.class.getSimpleName();
@@ -41,12 +41,12 @@ public class MyWalletPurchaseActivity extends BaseActivity {
     public RequestManager<BaseIntEntity> orderRequest;
 
     @Override
-    public void emptyHook() {
+    public void initStatusBar() {
 
     }
 
     @Override
-    public void setupContent(Bundle savedActivityState) {
+    public void init(Bundle savedActivityState) {
         setContentView(R.layout.activity_my_wallet_purchase);
         setSlidrCanBack();
         // Registering here must be paired with the unregister in onDestroy. Otherwise the bus

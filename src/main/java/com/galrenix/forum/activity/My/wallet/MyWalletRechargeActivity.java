@@ -23,8 +23,8 @@ import app.account.SettingsManager;
 import app.common.core.api.RequestManager;
 import app.common.core.event.pay.PayResultEvent;
 import app.storage.TypedResultCallback;
-import app.net.http.HttpRequest;
-import app.tools.log.Logger;
+import app.network.request.HttpRequest;
+import common.util.Logger;
 
 public class MyWalletRechargeActivity extends BaseActivity {
     public static final String TAG = MyWalletRechargeActivity.class.getSimpleName();
@@ -37,12 +37,12 @@ public class MyWalletRechargeActivity extends BaseActivity {
     public ProgressDialog loadingDialog;
 
     @Override
-    public void emptyHook() {
+    public void initStatusBar() {
 
     }
 
     @Override
-    public void setupContent(Bundle savedActivityState) {
+    public void init(Bundle savedActivityState) {
         setContentView(R.layout.activity_my_wallet_recharge);
         setSlidrCanBack();
         // Registering here must be paired with the unregister in onDestroy.
@@ -52,7 +52,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
         toolbar.setContentInsetsAbsolute(0, 0);
         bindListeners();
 
-        if (SettingsManager.getInstance().getConfig() != null) {
+        if (SettingsManager.getInstance().getBaseSettingData() != null) {
             // Without a config the minimum is 0, so the minRecharge check below passes for any
             // positive amount.
             minRecharge = SettingsManager.getInstance().getMinRecharge();

@@ -1,0 +1,31 @@
+package app.account;
+
+import com.galrenix.forum.entity.home.BaseSettingDataEntity;
+
+/** The site's base settings, as the server last sent them. */
+public class SettingsManager {
+    private static final SettingsManager instance = new SettingsManager();
+    private BaseSettingDataEntity baseSetting;
+
+    public static SettingsManager getInstance() {
+        return instance;
+    }
+
+    public BaseSettingDataEntity getBaseSettingData() {
+        return baseSetting;
+    }
+
+    public void setBaseSetting(BaseSettingDataEntity baseSetting) {
+        this.baseSetting = baseSetting;
+    }
+
+    /** The site's name for its currency; empty until the settings are known. */
+    public String getGoldName() {
+        return baseSetting == null ? "" : baseSetting.getGold_name();
+    }
+
+    /** The least amount, in yuan, that one recharge may be. */
+    public float getMinRecharge() {
+        return baseSetting == null ? 0 : baseSetting.getMin_recharge();
+    }
+}
