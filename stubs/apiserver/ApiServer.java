@@ -43,6 +43,11 @@ public class ApiServer {
             return value == null ? "" : value;
         }
 
+        /** The session token that the app sends with each request; empty when nobody is logged in. */
+        public String token() {
+            return headers.getOrDefault("token", "");
+        }
+
         public int intParam(String key) {
             String value = param(key);
             return value.isEmpty() ? 0 : Integer.parseInt(value);
@@ -53,6 +58,9 @@ public class ApiServer {
     private final HttpServer server;
 
     public final HomeRoutes home = new HomeRoutes(this);
+    public final UserRoutes user = new UserRoutes(this);
+    public final AddressRoutes address = new AddressRoutes(this);
+    public final WalletRoutes wallet = new WalletRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

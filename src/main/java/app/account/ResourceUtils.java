@@ -1,13 +1,12 @@
 package app.account;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import app.common.util.ContextHolder;
 
 public class ResourceUtils {
     private static final long FAST_CLICK_MS = 500;
-    private static long lastClickTime = -FAST_CLICK_MS;
+    private static long lastClickTime;
 
     public static String getString(int resId) {
         return ContextHolder.getContext().getString(resId);
@@ -23,7 +22,7 @@ public class ResourceUtils {
 
     /** True for a tap that comes within half a second of the last one, so that it can be dropped. */
     public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         if (now - lastClickTime < FAST_CLICK_MS) {
             return true;
         }

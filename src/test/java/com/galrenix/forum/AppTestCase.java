@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
+import app.common.util.PreferenceStore;
 import app.config.server.HostOverride;
 import app.network.request.HttpRequest;
 
@@ -44,5 +45,10 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("requests still running after 10 s");
+    }
+
+    /** Logs the user in: a session on the server, whose token the app keeps and sends. */
+    protected void logIn(int uid) {
+        PreferenceStore.getInstance().putString("token", server.user.createSession(uid));
     }
 }

@@ -1,0 +1,123 @@
+package com.galrenix.forum.activity.My.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galrenix.forum.AppTestCase;
+import com.galrenix.forum.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class ManageShippingAddressActivityTest extends AppTestCase {
+    private static final int UID = 7;
+
+    private ManageShippingAddressActivity open() {
+        logIn(UID);
+        ManageShippingAddressActivity activity = Robolectric.buildActivity(ManageShippingAddressActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Waits for the list to show these rows: it is diffed on a background thread before it shows. */
+    private static void awaitRows(ManageShippingAddressActivity activity, String... rows) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        List<String> expected = Arrays.asList(rows);
+        for (int i = 0; i < 500 && !expected.equals(ListRows.texts(list)); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        assertEquals(expected, ListRows.texts(list));
+    }
+
+    private void addAddresses() {
+        server.address.addAddress(UID, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
+        server.address.addAddress(UID, "李四", "13800000002", "广东省", "深圳市", "南山区", "科技园2号");
+        server.address.addAddress(8, "王五", "13800000003", "北京市", "北京市", "东城区", "长安街3号");
+    }
+
+    @Test
+    public void listsDeletesAndSetsDefaultThroughTheServer() throws Exception {
+        addAddresses();
+        ManageShippingAddressActivity activity = open();
+        awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除",
+                "李四 13800000002 广东省深圳市南山区科技园2号 设为默认 编辑 删除");
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_address).getVisibility());
+
+        ListRows.view(list, 1, R.id.tv_default).performClick();
+        settle();
+        assertEquals(1, server.address.addresses.get(2).is_default);
+        assertEquals("默认地址", ((android.widget.TextView) ListRows.view(list, 1, R.id.tv_default)).getText().toString());
+
+        ListRows.view(list, 0, R.id.tv_delete).performClick();
+        settle();
+        assertFalse(server.address.addresses.containsKey(1));
+        assertEquals(Arrays.asList("李四 13800000002 广东省深圳市南山区科技园2号 默认地址 编辑 删除"), ListRows.texts(list));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(101, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void withNoAddressTheEmptyViewOpensTheAddScreen() {
+        ManageShippingAddressActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty_address).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_add_address).getVisibility());
+
+        activity.findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AddShippingAddressActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(100, next.requestCode);
+
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anAddedAddressReloadsTheList() throws Exception {
+        ManageShippingAddressActivity activity = open();
+        activity.findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        server.address.addAddress(UID, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
+        shadowOf(activity).receiveResult(next.intent, 101, null);
+        settle();
+        awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除");
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_empty_address).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_address).getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ListRows.view(list, 0, R.id.tv_delete).performClick();
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty_address).getVisibility());
+        activity.onBackPressed();
+        assertEquals(101, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFailedDeleteKeepsTheRowAndSaysWhy() throws Exception {
+        addAddresses();
+        ManageShippingAddressActivity activity = open();
+        awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除",
+                "李四 13800000002 广东省深圳市南山区科技园2号 设为默认 编辑 删除");
+        server.address.addresses.remove(1);
+        ListRows.view(activity.findViewById(R.id.recyclerView), 0, R.id.tv_delete).performClick();
+        settle();
+        assertEquals("地址不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ListRows.texts(activity.findViewById(R.id.recyclerView)).size());
+    }
+}

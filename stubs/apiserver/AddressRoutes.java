@@ -1,0 +1,141 @@
+/*
+ * Part of the stand-in API server (see ApiServer): the address picker's regions (from regions.csv beside
+ * this file) and the users' shipping addresses.
+ */
+package apiserver;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.config.server.ApiPaths;
+
+public class AddressRoutes {
+    public static class Region {
+        public int id;
+        public String name;
+        int parentId;
+    }
+
+    public static class Address {
+        public int aid;
+        public String name;
+        public String mobile;
+        public String province;
+        public String city;
+        public String area;
+        public String detail;
+        public int is_default;
+        int uid;
+    }
+
+    private final List<Region> regions = new ArrayList<>();
+    /** Every user's addresses by aid, in the order they were added. */
+    public final Map<Integer, Address> addresses = new LinkedHashMap<>();
+    private int nextAid = 1;
+
+    AddressRoutes(ApiServer server) throws IOException {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                AddressRoutes.class.getResourceAsStream("regions.csv"), StandardCharsets.UTF_8))) {
+            in.readLine();
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] fields = line.split(",");
+                Region region = new Region();
+                region.id = Integer.parseInt(fields[0]);
+                region.parentId = Integer.parseInt(fields[1]);
+                region.name = fields[2];
+                regions.add(region);
+            }
+        }
+        server.route(ApiPaths.addressProvinces, call -> ApiServer.ok(regionsIn(0)));
+        server.route(ApiPaths.addressCities, call -> ApiServer.ok(regionsIn(call.intParam("province_id"))));
+        server.route(ApiPaths.addressAreas, call -> ApiServer.ok(regionsIn(call.intParam("city_id"))));
+        server.route(ApiPaths.addressList, server.user.loggedIn((call, uid) -> {
+            synchronized (addresses) {
+                List<Address> own = new ArrayList<>();
+                for (Address address : addresses.values()) {
+                    if (address.uid == uid) {
+                        own.add(address);
+                    }
+                }
+                return ApiServer.ok(own);
+            }
+        }));
+        server.route(ApiPaths.addressModify, server.user.loggedIn((call, uid) -> {
+            synchronized (addresses) {
+                Address address = own(call, uid);
+                if (address == null) {
+                    return ApiServer.fail(1, "地址不存在");
+                }
+                address.name = call.params.getOrDefault("name", address.name);
+                address.mobile = call.params.getOrDefault("mobile", address.mobile);
+                address.province = call.params.getOrDefault("province", address.province);
+                address.city = call.params.getOrDefault("city", address.city);
+                address.area = call.params.getOrDefault("area", address.area);
+                address.detail = call.params.getOrDefault("detail", address.detail);
+                return ApiServer.ok(null);
+            }
+        }));
+        server.route(ApiPaths.addressDelete, server.user.loggedIn((call, uid) -> {
+            synchronized (addresses) {
+                Address address = own(call, uid);
+                if (address == null) {
+                    return ApiServer.fail(1, "地址不存在");
+                }
+                addresses.remove(address.aid);
+                return ApiServer.ok(null);
+            }
+        }));
+        server.route(ApiPaths.addressSetDefault, server.user.loggedIn((call, uid) -> {
+            synchronized (addresses) {
+                Address chosen = own(call, uid);
+                if (chosen == null) {
+                    return ApiServer.fail(1, "地址不存在");
+                }
+                for (Address address : addresses.values()) {
+                    if (address.uid == uid) {
+                        address.is_default = address == chosen ? 1 : 0;
+                    }
+                }
+                return ApiServer.ok(null);
+            }
+        }));
+    }
+
+    /** Keeps a new address for the user, as the add screen would. */
+    public Address addAddress(int uid, String name, String mobile, String province, String city, String area, String detail) {
+        synchronized (addresses) {
+            Address address = new Address();
+            address.aid = nextAid++;
+            address.uid = uid;
+            address.name = name;
+            address.mobile = mobile;
+            address.province = province;
+            address.city = city;
+            address.area = area;
+            address.detail = detail;
+            addresses.put(address.aid, address);
+            return address;
+        }
+    }
+
+    private List<Region> regionsIn(int parentId) {
+        List<Region> found = new ArrayList<>();
+        for (Region region : regions) {
+            if (region.parentId == parentId) {
+                found.add(region);
+            }
+        }
+        return found;
+    }
+
+    private Address own(ApiServer.Call call, int uid) {
+        Address address = addresses.get(call.intParam("aid"));
+        return address != null && address.uid == uid ? address : null;
+    }
+}
