@@ -43,9 +43,10 @@ public class ApiServer {
             return value == null ? "" : value;
         }
 
-        /** The session token that the app sends with each request; empty when nobody is logged in. */
+        /** The session token the app sent ("token" header, else parameter); see UserRoutes.userOf. */
         public String token() {
-            return headers.getOrDefault("token", "");
+            String token = headers.get("token");
+            return token == null || token.isEmpty() ? param("token") : token;
         }
 
         public int intParam(String key) {

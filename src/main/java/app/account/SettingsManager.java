@@ -2,13 +2,19 @@ package app.account;
 
 import com.galrenix.forum.entity.home.BaseSettingDataEntity;
 
-/** The site's base settings, as the server last sent them. */
+/** The site's settings as this device holds them; cleared when the user changes, so they are fetched again. */
 public class SettingsManager {
     private static final SettingsManager instance = new SettingsManager();
+    private boolean needReload = true;
     private BaseSettingDataEntity baseSetting;
 
     public static SettingsManager getInstance() {
         return instance;
+    }
+
+    /** Whether the settings must be fetched from the server. */
+    public boolean needReload() {
+        return needReload;
     }
 
     public BaseSettingDataEntity getBaseSettingData() {
@@ -27,5 +33,9 @@ public class SettingsManager {
     /** The least amount, in yuan, that one recharge may be. */
     public float getMinRecharge() {
         return baseSetting == null ? 0 : baseSetting.getMin_recharge();
+    }
+
+    public void clear() {
+        needReload = true;
     }
 }

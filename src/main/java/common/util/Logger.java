@@ -2,8 +2,19 @@ package common.util;
 
 import android.util.Log;
 
+/** The app's log. */
 public class Logger {
+    private static final String TAG = "forum";
+
     public static void log(String tag, String msg) {
         Log.d(tag, msg);
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, msg);
     }
 }

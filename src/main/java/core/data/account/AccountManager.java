@@ -1,8 +1,14 @@
 package core.data.account;
 
-import app.common.util.PreferenceStore;
+import com.wangjing.dbhelper.model.UserDataEntity;
 
-/** The logged-in user of this app: the session token that the server knows the user by. */
+import java.util.List;
+
+import core.data.AppDatabase;
+
+/**
+ * The logged-in user: the row of the user table (AppDatabase.getUserStore()), none when logged out.
+ */
 public class AccountManager {
     private static final AccountManager instance = new AccountManager();
 
@@ -10,8 +16,39 @@ public class AccountManager {
         return instance;
     }
 
-    /** The session token of the logged-in user; empty when nobody is logged in. */
+    /** The logged-in user, or null. */
+    public UserDataEntity getUserData() {
+        List<UserDataEntity> users = AppDatabase.getUserStore().loadAll();
+        return users.isEmpty() ? null : users.get(users.size() - 1);
+    }
+
+    public boolean isLogin() {
+        return getUserData() != null;
+    }
+
+    public int getUid() {
+        UserDataEntity user = getUserData();
+        return user == null ? 0 : user.getUid();
+    }
+
+    public String getUsername() {
+        UserDataEntity user = getUserData();
+        return user == null ? "" : user.getUsername();
+    }
+
+    public String getAvatarUrl() {
+        UserDataEntity user = getUserData();
+        return user == null ? "" : user.getFaceurl();
+    }
+
+    /** The session token the server gave at login, sent with each request; "" when logged out. */
     public String getToken() {
-        return PreferenceStore.getInstance().getString("token", "");
+        UserDataEntity user = getUserData();
+        return user == null || user.getToken() == null ? "" : user.getToken();
+    }
+
+    /** Logs the user out on this device. */
+    public void clear() {
+        AppDatabase.getUserStore().deleteAll();
     }
 }

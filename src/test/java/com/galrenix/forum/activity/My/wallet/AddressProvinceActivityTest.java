@@ -21,7 +21,7 @@ import java.util.Arrays;
 public class AddressProvinceActivityTest extends AppTestCase {
 
     private ActivityController<AddressProvinceActivity> open() {
-        logIn(7);
+        logIn("ann");
         ActivityController<AddressProvinceActivity> controller =
                 Robolectric.buildActivity(AddressProvinceActivity.class, new Intent().putExtra("from", "add")).setup();
         settle();

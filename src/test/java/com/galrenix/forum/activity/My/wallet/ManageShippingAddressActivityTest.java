@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrenix.forum.AppTestCase;
 import com.galrenix.forum.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,10 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ManageShippingAddressActivityTest extends AppTestCase {
-    private static final int UID = 7;
+    private int uid;
 
     private ManageShippingAddressActivity open() {
-        logIn(UID);
         ManageShippingAddressActivity activity = Robolectric.buildActivity(ManageShippingAddressActivity.class).setup().get();
         settle();
         return activity;
@@ -43,10 +43,15 @@ public class ManageShippingAddressActivityTest extends AppTestCase {
         assertEquals(expected, ListRows.texts(list));
     }
 
+    @Before
+    public void logInAnn() {
+        uid = logIn("ann").uid;
+    }
+
     private void addAddresses() {
-        server.address.addAddress(UID, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
-        server.address.addAddress(UID, "李四", "13800000002", "广东省", "深圳市", "南山区", "科技园2号");
-        server.address.addAddress(8, "王五", "13800000003", "北京市", "北京市", "东城区", "长安街3号");
+        server.address.addAddress(uid, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
+        server.address.addAddress(uid, "李四", "13800000002", "广东省", "深圳市", "南山区", "科技园2号");
+        server.address.addAddress(server.user.addUser("bob", "", "").uid, "王五", "13800000003", "北京市", "北京市", "东城区", "长安街3号");
     }
 
     @Test
@@ -93,7 +98,7 @@ public class ManageShippingAddressActivityTest extends AppTestCase {
         ManageShippingAddressActivity activity = open();
         activity.findViewById(R.id.btn_add).performClick();
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-        server.address.addAddress(UID, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
+        server.address.addAddress(uid, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
         shadowOf(activity).receiveResult(next.intent, 101, null);
         settle();
         awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galrenix.forum.AppTestCase;
 import com.galrenix.forum.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -18,8 +19,14 @@ import apiserver.WalletRoutes;
 
 public class MyAssetBalanceDetailActivityTest extends AppTestCase {
 
+    private int uid;
+
+    @Before
+    public void logInAnn() {
+        uid = logIn("ann").uid;
+    }
+
     private MyAssetBalanceDetailActivity open(Intent intent) {
-        logIn(7);
         MyAssetBalanceDetailActivity activity = Robolectric.buildActivity(MyAssetBalanceDetailActivity.class, intent).setup().get();
         settle();
         return activity;
@@ -40,7 +47,7 @@ public class MyAssetBalanceDetailActivityTest extends AppTestCase {
         bill.pay_type = "";
         bill.trade_no = "P998";
         bill.note = "备注";
-        int id = server.wallet.addBill(7, bill);
+        int id = server.wallet.addBill(uid, bill);
 
         MyAssetBalanceDetailActivity activity = open(new Intent().putExtra("asset_detail_id", id));
         assertEquals(View.GONE, activity.loadingView.getVisibility());
@@ -57,7 +64,7 @@ public class MyAssetBalanceDetailActivityTest extends AppTestCase {
 
     @Test
     public void anotherUsersRecordIsRefused() {
-        int id = server.wallet.addBill(8, new WalletRoutes.Bill());
+        int id = server.wallet.addBill(server.user.addUser("bob", "", "").uid, new WalletRoutes.Bill());
         MyAssetBalanceDetailActivity activity = open(new Intent().putExtra("asset_detail_id", id));
         assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
         assertEquals("", text(activity, R.id.tv_amount));

@@ -31,8 +31,10 @@ public class MyWalletPurchaseActivityTest extends AppTestCase {
         SettingsManager.getInstance().setBaseSetting(null);
     }
 
+    private int uid;
+
     private MyWalletPurchaseActivity open() {
-        logIn(7);
+        uid = logIn("ann").uid;
         Intent intent = new Intent().putExtra("buy_gold_str", "1元=10金币").putExtra("buy_gold_cash", 0.1);
         return Robolectric.buildActivity(MyWalletPurchaseActivity.class, intent).setup().get();
     }
@@ -57,7 +59,7 @@ public class MyWalletPurchaseActivityTest extends AppTestCase {
         assertEquals("5.00元", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
 
         WalletRoutes.Order order = server.wallet.orders.values().iterator().next();
-        assertEquals(7, order.uid);
+        assertEquals(uid, order.uid);
         assertEquals(50, order.gold);
         assertFalse(order.paid);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -28,8 +28,10 @@ public class MyWalletRechargeActivityTest extends AppTestCase {
         SettingsManager.getInstance().setBaseSetting(null);
     }
 
+    private int uid;
+
     private MyWalletRechargeActivity open() {
-        logIn(7);
+        uid = logIn("ann").uid;
         BaseSettingDataEntity settings = new BaseSettingDataEntity();
         settings.setMin_recharge(10);
         SettingsManager.getInstance().setBaseSetting(settings);
@@ -49,7 +51,7 @@ public class MyWalletRechargeActivityTest extends AppTestCase {
         recharge(activity, "10");
 
         WalletRoutes.Order order = server.wallet.orders.values().iterator().next();
-        assertEquals(7, order.uid);
+        assertEquals(uid, order.uid);
         assertEquals("recharge", order.type);
         assertEquals(10.0, order.amount, 0.001);
         Intent next = shadowOf(activity).getNextStartedActivity();
