@@ -74,6 +74,8 @@ public class ApiServer {
     public final HomeRoutes home = new HomeRoutes(this);
     public final UserRoutes user = new UserRoutes(this);
     public final CodeRoutes codes = new CodeRoutes(this);
+    public final AddressRoutes address = new AddressRoutes(this);
+    public final WalletRoutes wallet = new WalletRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

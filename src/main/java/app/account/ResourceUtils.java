@@ -5,6 +5,9 @@ import android.content.Context;
 import app.common.util.ContextHolder;
 
 public class ResourceUtils {
+    private static final long FAST_CLICK_MS = 500;
+    private static long lastClickTime;
+
     public static String getString(int resId) {
         return ContextHolder.getContext().getString(resId);
     }
@@ -19,5 +22,15 @@ public class ResourceUtils {
 
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** True for a tap that comes within half a second of the last one, so that it can be dropped. */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < FAST_CLICK_MS) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 }

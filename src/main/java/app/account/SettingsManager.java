@@ -27,18 +27,24 @@ public class SettingsManager {
         return needReload;
     }
 
-    public void clear() {
-        needReload = true;
-    }
-
     /** The base settings last fetched, or null. */
-    public BaseSettingDataEntity getBaseSetting() {
+    public BaseSettingDataEntity getBaseSettingData() {
         return baseSetting;
     }
 
     public void setBaseSetting(BaseSettingDataEntity baseSetting) {
         this.baseSetting = baseSetting;
         needReload = false;
+    }
+
+    /** The site's name for its currency; empty until the settings are known. */
+    public String getGoldName() {
+        return baseSetting == null ? "" : baseSetting.getGold_name();
+    }
+
+    /** The least amount, in yuan, that one recharge may be. */
+    public float getMinRecharge() {
+        return baseSetting == null ? 0 : baseSetting.getMin_recharge();
     }
 
     /** 1 when numbers of other countries are taken (the base setting open_national). */
@@ -80,5 +86,9 @@ public class SettingsManager {
         for (BaseSettingCallback listener : new ArrayList<>(listeners)) {
             listener.onBaseSettingSucceed(success);
         }
+    }
+
+    public void clear() {
+        needReload = true;
     }
 }

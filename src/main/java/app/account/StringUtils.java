@@ -2,7 +2,7 @@ package app.account;
 
 public class StringUtils {
     public static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.length() == 0;
     }
 
     /** A user name: 2 to 15 Chinese characters, letters, digits or '_'. */

@@ -6,6 +6,10 @@ import android.util.Log;
 public class Logger {
     private static final String TAG = "forum";
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void warn(String msg) {
         Log.w(TAG, msg);
     }

@@ -325,7 +325,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      * 初始化国别区号
      */
     public final void initCountrySection() {
-        BaseSettingDataEntity baseSetting = SettingsManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity baseSetting = SettingsManager.getInstance().getBaseSettingData();
 
         if (SettingsManager.getInstance().getCountryMode() == 1) {
             rl_country.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             acc = et_phone.getText().toString().trim();
         }
 
-        SettingsManager.getInstance().getBaseSetting();
+        SettingsManager.getInstance().getBaseSettingData();
         if (SettingsManager.getInstance().getCountryMode() == 1) {
             // The number is checked against the prefix currently shown, or against DEFAULT_PREFIX
             // when countries are hidden. This check runs before the empty checks below, so an
@@ -536,7 +536,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public final void requestSmsCode() {
         String acc = "";
 
-        SettingsManager.getInstance().getBaseSetting();
+        SettingsManager.getInstance().getBaseSettingData();
         if (SettingsManager.getInstance().getCountryMode() == 1) {
             acc = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
             if (!PhoneUtils.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {

@@ -243,7 +243,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         verifyCodeRequest = new UserApi<>();
         sendCodeRequest = new UserApi<>();
         tipDialog = new MessageDialog(context);
-        BaseSettingDataEntity dataEntity = SettingsManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity dataEntity = SettingsManager.getInstance().getBaseSettingData();
         if (dataEntity != null) {
             openNational = dataEntity.getOpen_national();
             // A value of 1 means the country picker and national field are shown and the plain

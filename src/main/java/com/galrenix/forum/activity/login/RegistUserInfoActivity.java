@@ -136,7 +136,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
         initFields();
         initListener();
 
-        BaseSettingDataEntity mBaseSettingDataEntity = SettingsManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity mBaseSettingDataEntity = SettingsManager.getInstance().getBaseSettingData();
         addDebugFunction(new DebugAction("显示条款") {
             @Override
             public String call() throws Exception {

@@ -2,6 +2,8 @@ package com.galrenix.forum.entity.home;
 
 /** The site's base settings, as the server hands them to the app. */
 public class BaseSettingDataEntity {
+    private String gold_name;
+    private float min_recharge;
     /** 1: numbers of other countries are taken, with a country picker. */
     private int open_national;
     private String default_national_country;
@@ -40,5 +42,21 @@ public class BaseSettingDataEntity {
 
     public void setOpen_phone_reg(int open_phone_reg) {
         this.open_phone_reg = open_phone_reg;
+    }
+
+    public String getGold_name() {
+        return gold_name;
+    }
+
+    public void setGold_name(String gold_name) {
+        this.gold_name = gold_name;
+    }
+
+    public float getMin_recharge() {
+        return min_recharge;
+    }
+
+    public void setMin_recharge(float min_recharge) {
+        this.min_recharge = min_recharge;
     }
 }
