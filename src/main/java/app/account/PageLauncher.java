@@ -1,9 +1,12 @@
 package app.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.galrenix.forum.R;
+import com.galrenix.forum.activity.publish.camera.CameraActivity;
+import com.galrenix.forum.activity.publish.camera.CameraConfig;
 import com.galrenix.forum.activity.WebviewActivity;
 
 public class PageLauncher {
@@ -15,6 +18,11 @@ public class PageLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the camera for the given use; the photo's path comes back in the result's "photo_path". */
+    public static void launchCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class).putExtra("mode", mode), requestCode);
     }
 
     /** Opens the site's user agreement. */

@@ -2,6 +2,8 @@ package app.account;
 
 import android.content.Context;
 
+import java.io.File;
+
 import app.common.util.ContextHolder;
 
 public class ResourceUtils {
@@ -18,6 +20,11 @@ public class ResourceUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Creates the directory and its parents where missing. */
+    public static void makeDirs(String dir) {
+        new File(dir).mkdirs();
     }
 
     public static int dpToPx(Context context, float dp) {

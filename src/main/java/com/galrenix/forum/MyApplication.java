@@ -9,11 +9,15 @@ import android.provider.Settings;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
     private static EventBus bus;
+    private static List<String> mSeletedImg;
+    private static String init_avatar_path;
     private static final List<Object> parentForumsList = new ArrayList<>();
     private static Object contactsDataEntity;
     private static List<?> groupEntityList;
@@ -25,6 +29,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         bus = new EventBus();
+        mSeletedImg = new ArrayList<>();
+        Fresco.initialize(this);
     }
 
     public static MyApplication getInstance() {
@@ -62,5 +68,18 @@ public class MyApplication extends Application {
     /** The user's chat groups, cached for the session. */
     public static void setGroupEntityList(List<?> groups) {
         groupEntityList = groups;
+    }
+
+    /** The images picked in the gallery, waiting to be sent. */
+    public static List<String> getmSeletedImg() {
+        return mSeletedImg;
+    }
+
+    public static String getInit_avatar_path() {
+        return init_avatar_path;
+    }
+
+    public static void setInit_avatar_path(String path) {
+        init_avatar_path = path;
     }
 }

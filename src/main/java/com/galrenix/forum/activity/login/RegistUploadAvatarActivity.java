@@ -35,28 +35,29 @@ import com.galrenix.forum.entity.login.UserDefaultAvatarEntity;
 import com.galrenix.forum.entity.my.ResultUploadAvatarEntity;
 import com.galrenix.forum.service.UpLoadService;
 
-import lib.common.data.AppDatabase;
-import lib.common.data.user.AccountManager;
+import core.data.AppDatabase;
+import core.data.account.AccountManager;
 import lib.common.image.ImageViewLoader;
 import lib.common.util.AvatarPathUtils;
-import lib.common.util.Logger;
-import lib.forum.app.api.ApiRequest;
+import common.util.Logger;
+import app.api.UserApi;
 import app.storage.StoragePaths;
 import app.storage.TypedResultCallback;
-import lib.forum.app.event.upload.AvatarUpdatedEvent;
+import app.event.AvatarChangedEvent;
 import lib.forum.app.event.upload.AvatarUploadEvent;
-import lib.forum.app.image.ImageLoader;
+import common.forum.core.image.ImageLoader;
 import lib.forum.app.util.BitmapUtils;
 import app.account.EventBusManager;
 import app.account.ImageUtils;
 import app.account.LoginHelper;
-import lib.forum.app.util.LoginState;
 import app.account.PageLauncher;
 import app.account.ResourceUtils;
 import app.account.SettingsManager;
 import app.account.StringUtils;
 import lib.forum.app.widget.dialog.AvatarChangeDialog;
-import e.y.a.v;
+import app.network.request.HttpRequest;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -78,8 +79,8 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     public ProgressDialog progressDialog;
 
     /**网络请求*/
-    public ApiRequest<UserDefaultAvatarEntity> defaultAvatarRequest;
-    public ApiRequest<ResultUploadAvatarEntity> uploadAvatarRequest;
+    public UserApi<UserDefaultAvatarEntity> defaultAvatarRequest;
+    public UserApi<ResultUploadAvatarEntity> uploadAvatarRequest;
 
     public long lastBackPressTime;
 
@@ -99,32 +100,32 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             FileOutputStream outStream = null;
             try {
                 //检查sdcard
-                File file = new File(StoragePaths.PICTURES_DIR);
+                File file = new File(StoragePaths.picturesDir);
                 // Each parent directory is created level by level, because mkdir creates only one
                 // level and fails if the parent is missing.
                 if (!file.exists()) {
                     file.mkdir();
                 }
 
-                file = new File(StoragePaths.PICTURES_APP_DIR);
+                file = new File(StoragePaths.picturesAppDir);
                 if (!file.exists()) {
                     file.mkdir();
                 }
 
-                file = new File(StoragePaths.PICTURES_TEMP_DIR);
+                file = new File(StoragePaths.picturesTempDir);
                 if (!file.exists()) {
                     file.mkdir();
                 }
 
-                ResourceUtils.prepareDirectory(StoragePaths.PICTURES_TEMP_DIR);
+                ResourceUtils.makeDirs(StoragePaths.picturesTempDir);
 
-                file = new File(StoragePaths.FACE_IMAGE_PATH);
+                file = new File(StoragePaths.faceImagePath);
                 // An old face file is deleted first so the stream starts from an empty file.
                 if (file.exists()) {
                     file.delete();
                 }
                 //创建一个最终的输出流，指向你指定的位置。
-                outStream = new FileOutputStream(StoragePaths.FACE_IMAGE_PATH);
+                outStream = new FileOutputStream(StoragePaths.faceImagePath);
 
                 // 把位图输出到指定的文件中，
                 Bitmap bitmap;
@@ -139,7 +140,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
 
                 // avatarPath must be set before posting 1002, or the handler still sees the "res"
                 // path and shows the failure toast.
-                avatarPath = StoragePaths.FACE_IMAGE_PATH;
+                avatarPath = StoragePaths.faceImagePath;
                 avatarHandler.sendEmptyMessage(1002);
 
                 bitmap.recycle();
@@ -155,7 +156,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     if(outStream != null){
                         outStream.close();
                     }
-                    Logger.log("saveBitmap", "File addGroupMembers Success===>" + new File(StoragePaths.FACE_IMAGE_PATH).exists());
+                    Logger.log("saveBitmap", "File addGroupMembers Success===>" + new File(StoragePaths.faceImagePath).exists());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -218,9 +219,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         case 2030:
             // This value is used only to refresh and display the image cache. The path actually
             // uploaded is the bare file path set on the next line.
-            String path = "file://"+context.getPackageName()+"/"+ StoragePaths.FACE_IMAGE_PATH;
+            String path = "file://"+context.getPackageName()+"/"+ StoragePaths.faceImagePath;
             Logger.log("serImageUrl", "afterScropImage===>facePath===>" + path);
-            avatarPath = StoragePaths.FACE_IMAGE_PATH;
+            avatarPath = StoragePaths.faceImagePath;
 
             showAvatarImage(path);
             //加载头像
@@ -327,7 +328,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_upload_avatar);
         ButterKnife.bind(this);
 
@@ -341,7 +342,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onPostInit() {
+    public void initStatusBar() {
 
     }
 
@@ -357,24 +358,24 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         progressDialog.setCanceledOnTouchOutside(false);
         avatarDialog = new AvatarChangeDialog(context);
         //初始化请求
-        defaultAvatarRequest = new ApiRequest<>();
-        uploadAvatarRequest = new ApiRequest<>();
+        defaultAvatarRequest = new UserApi<>();
+        uploadAvatarRequest = new UserApi<>();
         loadInitialAvatar();
     }
 
     public final void loadInitialAvatar() {
         if(null != loadingView){
-            loadingView.showLoading();
+            loadingView.showLoading(true);
         }
         // A third-party avatar is downloaded to a local file, and that file becomes the default.
         // Otherwise the server default is asked for. Any failure falls back to the bundled gender
         // image.
         if (!StringUtils.isEmpty(thirdPartyAvatar)) {
-            ImageLoader.getInstance().download(thirdPartyAvatar, StoragePaths.IMAGES_DIR, new ResultCallback() {
+            ImageLoader.getInstance().download(thirdPartyAvatar, StoragePaths.imagesDir, new ResultCallback() {
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(HttpRequest request, Exception e, int id) {
                     if(null != loadingView){
-                        loadingView.hideLoading();
+                        loadingView.dismissLoadingView();
                     }
                     applyDefaultAvatar();
                 }
@@ -382,7 +383,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 @Override
                 public void onSuccess(Object response) {
                     if(null != loadingView){
-                        loadingView.hideLoading();
+                        loadingView.dismissLoadingView();
                     }
                     defaultAvatarPath = (String) response;
                     Uri uri = Uri.fromFile(new File((String) response));
@@ -396,7 +397,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     super.onSuccess(result);
                     try {
                         if(null != loadingView){
-                            loadingView.hideLoading();
+                            loadingView.dismissLoadingView();
                         }
                         if (result.getRet() == 0 && result.getData() != null) {
                             String avatarUrl = result.getData().getAvatar_url();
@@ -416,9 +417,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(HttpRequest request, Exception e, int id) {
                     if(null != loadingView){
-                        loadingView.hideLoading();
+                        loadingView.dismissLoadingView();
                     }
                     applyDefaultAvatar();
                 }
@@ -456,17 +457,17 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         // Cached images for the new icon URI are evicted, and the stored user and
                         // login state are updated, before the screen closes.
                         MyApplication.getmSeletedImg().clear();
-                        SettingsManager.getInstance().clearCache();
+                        SettingsManager.getInstance().clear();
                         Uri uri = Uri.parse(result.getData().getIcon());
-                        e.h.j.f.h_2 controller = e.h.g.a.a.c_2.b();
-                        controller.c(uri);
-                        controller.b(uri);
-                        controller.a(uri);
+                        ImagePipeline controller = Fresco.getImagePipeline();
+                        controller.evictFromMemoryCache(uri);
+                        controller.evictFromDiskCache(uri);
+                        controller.evictFromCache(uri);
                         Logger.log("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());
-                        MyApplication.getBus().post(new AvatarUpdatedEvent());
-                        AccountManager.getInstance().getUser().setFaceurl(result.getData().getIcon());
-                        LoginHelper.refresh();
-                        AppDatabase.getInstance().saveUser(AccountManager.getInstance().getUser());
+                        MyApplication.getBus().post(new AvatarChangedEvent());
+                        AccountManager.getInstance().getUserData().setFaceurl(result.getData().getIcon());
+                        LoginHelper.refreshCurrentAvatar();
+                        AppDatabase.getUserStore().save(AccountManager.getInstance().getUserData());
                         finishActivity();
                     }else{
                         Toast.makeText(RegistUploadAvatarActivity.this, result.getText(), Toast.LENGTH_SHORT).show();
@@ -481,7 +482,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(HttpRequest request, Exception e, int id) {
                 if(null != progressDialog && progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -559,11 +560,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     public final void showAvatarImage(String url) {
         // Evicts this URI from the image caches so a file rewritten at the same path is shown
         // fresh.
-        e.h.j.f.h_2 controller = e.h.g.a.a.c_2.b();
+        ImagePipeline controller = Fresco.getImagePipeline();
         Uri uri = Uri.parse(url);
-        controller.c(uri);
-        controller.b(uri);
-        controller.a(uri);
+        controller.evictFromMemoryCache(uri);
+        controller.evictFromDiskCache(uri);
+        controller.evictFromCache(uri);
     }
 
     public final void handlePickedImage(Uri uri) {
@@ -597,7 +598,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     public final void finishActivity() {
         // A new activity is started only when the user is not logged in. Otherwise this screen
         // just closes.
-        if (!LoginState.getInstance().isLoggedIn()) {
+        if (!AccountManager.getInstance().isLogin()) {
             Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }

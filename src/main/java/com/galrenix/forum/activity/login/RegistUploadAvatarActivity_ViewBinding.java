@@ -8,12 +8,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galrenix.forum.R;
-
-import d.c.b_2;
-import d.c.d_2;
 
 /**
  * Wires the layout views to the activity's fields, and sends all three clickable views to the
@@ -31,35 +30,35 @@ public class RegistUploadAvatarActivity_ViewBinding implements Unbinder {
         View view;
         // The same view is looked up first for its click listener and then cast to its field type.
         // A missing or wrongly typed view fails binding here.
-        view = d_2.a(source, R.id.btn_finish_regist, "field 'btn_finish_regist' and method 'onClick'");
-        activity.btn_finish_regist = d_2.a(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_finish_regist, "field 'btn_finish_regist' and method 'onClick'");
+        activity.btn_finish_regist = Utils.castView(view, R.id.btn_finish_regist, "field 'btn_finish_regist'", Button.class);
         this.viewFinishRegist = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        view = d_2.a(source, R.id.rl_change_avatar, "field 'rl_change_avatar' and method 'onClick'");
-        activity.rl_change_avatar = d_2.a(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_change_avatar, "field 'rl_change_avatar' and method 'onClick'");
+        activity.rl_change_avatar = Utils.castView(view, R.id.rl_change_avatar, "field 'rl_change_avatar'", RelativeLayout.class);
         this.viewChangeAvatar = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        view = d_2.a(source, R.id.rl_step_over, "field 'rl_step_over' and method 'onClick'");
-        activity.rl_step_over = d_2.a(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_step_over, "field 'rl_step_over' and method 'onClick'");
+        activity.rl_step_over = Utils.castView(view, R.id.rl_step_over, "field 'rl_step_over'", RelativeLayout.class);
         this.viewStepOver = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
         // The avatar view has no click handling. It is only bound to its field.
-        activity.icon_avatar = d_2.b(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
+        activity.icon_avatar = Utils.findRequiredViewAsType(source, R.id.icon_avatar, "field 'icon_avatar'", SimpleDraweeView.class);
     }
     @Override
     @CallSuper

@@ -1,4 +1,0 @@
-package com.galrenix.forum.activity.login;
-
-public class RegistUploadAvatarActivity extends androidx.appcompat.app.AppCompatActivity {
-}
