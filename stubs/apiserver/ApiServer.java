@@ -16,10 +16,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
     /** Answers one path: the object returned is sent as JSON. */
@@ -27,12 +30,16 @@ public class ApiServer {
         Object handle(Call call) throws Exception;
     }
 
-    /** A request as the server sees it: path, headers and the query and form parameters together. */
+    /** A request as the server sees it: path, headers, the query and form parameters together, and uploaded files. */
     public static class Call {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The file parts of a multipart/form-data body, by field name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public byte[] body;
+        /** The HTTP status of the answer; a route may set another. */
+        public int status = 200;
 
         Call(String path) {
             this.path = path;
@@ -53,6 +60,9 @@ public class ApiServer {
     private final HttpServer server;
 
     public final HomeRoutes home = new HomeRoutes(this);
+    public final UploadRoutes uploads = new UploadRoutes(this);
+    public final PublishRoutes publish = new PublishRoutes(this);
+    public final GroupRoutes groups = new GroupRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -103,6 +113,8 @@ public class ApiServer {
         String type = call.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(call.body, StandardCharsets.UTF_8), call.params);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(call, type.substring(type.indexOf("boundary=") + 9));
         }
         Route route = routes.get(path);
         int status = 200;
@@ -113,6 +125,7 @@ public class ApiServer {
                 reply = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
                 Object answer = route.handle(call);
+                status = call.status;
                 reply = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
@@ -135,6 +148,48 @@ public class ApiServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    private static void parseMultipart(Call call, String boundary) {
+        byte[] body = call.body;
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headersEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int start = at + delimiter.length + 2;
+            int contentStart = indexOf(body, headersEnd, start);
+            int next = contentStart < 0 ? -1 : indexOf(body, delimiter, contentStart + 4);
+            if (next < 0) {
+                return;
+            }
+            String headers = new String(body, start, contentStart - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, contentStart + 4, next - 2);
+            String name = attribute(headers, "name");
+            if (attribute(headers, "filename") != null) {
+                call.files.put(name, content);
+            } else {
+                call.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        Matcher matcher = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] part, int from) {
+        for (int i = Math.max(from, 0); i <= data.length - part.length; i++) {
+            int j = 0;
+            while (j < part.length && data[i + j] == part[j]) {
+                j++;
+            }
+            if (j == part.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

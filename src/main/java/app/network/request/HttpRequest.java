@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.galrenix.forum.entity.ResultCallback;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,8 +15,11 @@ import app.config.server.ApiPaths;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -27,13 +31,27 @@ public class HttpRequest {
 
     private final String url;
     private final Map<String, String> params = new LinkedHashMap<>();
+    private String fileField;
+    private File file;
 
     public HttpRequest(String path) {
         url = ApiPaths.fullUrl(path);
     }
 
+    /** A request to a path on the given host (a base URL ending in "/"). */
+    public HttpRequest(String host, String path) {
+        url = host + path;
+    }
+
     public HttpRequest param(String key, Object value) {
         params.put(key, value == null ? "" : String.valueOf(value));
+        return this;
+    }
+
+    /** Sends the request as multipart/form-data, with the file's bytes under the given field. */
+    public HttpRequest file(String field, File file) {
+        this.fileField = field;
+        this.file = file;
         return this;
     }
 
@@ -47,11 +65,22 @@ public class HttpRequest {
 
     public <T> void execute(final ResultCallback<T> callback) {
         callback.onBefore(this);
-        FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
+        RequestBody body;
+        if (file == null) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue());
+            }
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                multipart.addFormDataPart(entry.getKey(), entry.getValue());
+            }
+            multipart.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+            body = multipart.build();
         }
-        Request request = new Request.Builder().url(url).post(body.build()).build();
+        Request request = new Request.Builder().url(url).post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

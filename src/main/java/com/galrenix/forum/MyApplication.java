@@ -6,17 +6,33 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.wangjing.dbhelper.model.AddImgTextEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.util.ContextHolder;
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
     private static EventBus bus;
+    private static List<String> mSeletedImg;
+    private static List<AddImgTextEntity> forumPTList;
+    private static List<String> allImageList;
+    private static String init_avatar_path;
+    private static String sync_avatar_path;
+    private static int hasaffair;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         bus = new EventBus();
+        mSeletedImg = new ArrayList<>();
+        forumPTList = new ArrayList<>();
+        allImageList = new ArrayList<>();
+        ContextHolder.track(this);
     }
 
     public static MyApplication getInstance() {
@@ -39,5 +55,39 @@ public class MyApplication extends Application {
     public static String getDeviceIdString() {
         String id = Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The images picked in the gallery, waiting to be sent. */
+    public static List<String> getmSeletedImg() {
+        return mSeletedImg;
+    }
+
+    public static void removemSeletedImg() {
+        mSeletedImg.clear();
+    }
+
+    /** The blocks (text, images, videos) of the forum thread being written. */
+    public static List<AddImgTextEntity> getForumPTList() {
+        return forumPTList;
+    }
+
+    public static List<String> getAllImageList() {
+        return allImageList;
+    }
+
+    public static String getInit_avatar_path() {
+        return init_avatar_path;
+    }
+
+    public static void setInit_avatar_path(String path) {
+        init_avatar_path = path;
+    }
+
+    public static String getSync_avatar_path() {
+        return sync_avatar_path;
+    }
+
+    public static int getHasaffair() {
+        return hasaffair;
     }
 }

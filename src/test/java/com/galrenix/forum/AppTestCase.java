@@ -10,8 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
+import app.config.server.ApiPaths;
 import app.config.server.HostOverride;
 import app.network.request.HttpRequest;
+import shared.app.core.util.ServiceConfig;
 
 /** Runs the app under Robolectric with the stand-in API server on this machine as its host. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +24,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = new ApiServer(0).start();
         HostOverride.baseUrl = server.url();
+        ServiceConfig.API_HOST = ApiPaths.fullBase();
     }
 
     @After

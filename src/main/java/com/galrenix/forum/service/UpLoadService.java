@@ -17,6 +17,7 @@ import androidx.core.util.Pair;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.greendao.ForumImagePathEntityDao;
 import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
@@ -65,7 +66,7 @@ import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.PublishVideoEntity;
 
-import e.y.a.v;
+import app.network.request.HttpRequest;
 import shared.app.core.api.DataRequest;
 import shared.app.core.api.ForumRequest;
 import shared.app.core.api.GenericRequest;
@@ -78,7 +79,7 @@ import shared.app.core.event.group.GroupCreateResultEvent;
 import shared.app.core.event.group.GroupUpdateResultEvent;
 import shared.app.core.event.pai.PaiRefreshEvent;
 import shared.app.core.event.publish.AvatarUploadFailedEvent;
-import shared.app.core.event.publish.AvatarUploadResultEvent;
+import lib.forum.app.event.upload.AvatarUploadEvent;
 import shared.app.core.event.publish.ForumPublishFailedEvent;
 import shared.app.core.event.publish.ForumPublishSuccessEvent;
 import shared.app.core.event.publish.PaiPublishFailedEvent;
@@ -86,7 +87,7 @@ import shared.app.core.event.publish.PaiPublishSuccessEvent;
 import shared.app.core.event.qiniu.QiniuKeyEvent;
 import shared.app.core.event.upload.UploadResultEvent;
 import shared.app.core.record.PublishRecords;
-import shared.app.core.upload.ImageLoader;
+import common.forum.core.image.ImageLoader;
 import shared.app.core.util.AppInfo;
 import app.account.DeviceIdHelper;
 import shared.app.core.util.DeviceInfo;
@@ -105,11 +106,11 @@ import shared.app.core.util.VideoUtils;
 import shared.app.core.util.token.UploadTokenCallback;
 import shared.app.core.util.token.UploadTokenFetcher;
 import shared.app.core.view.dialog.RedPacketDialog;
-import shared.base.data.AppDatabase;
-import shared.base.data.account.AccountManager;
-import shared.base.util.AppContext;
-import shared.base.util.Logger;
-import shared.base.util.PreferenceHelper;
+import core.data.AppDatabase;
+import core.data.account.AccountManager;
+import app.common.util.ContextHolder;
+import common.util.Logger;
+import app.common.util.PreferenceStore;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -262,7 +263,7 @@ public class UpLoadService extends IntentService {
 		try {
 			type = intent.getIntExtra("type", -1);
 			mInitAvatar = intent.getIntExtra("INIT_AVATAR", -1);
-			audioRecordPath = PreferenceHelper.getInstance().getString("audio_record_path", "");
+			audioRecordPath = PreferenceStore.getInstance().getString("audio_record_path", "");
 			intent.getStringExtra("");
 			intent.getBooleanExtra("", false);
 		} catch (Exception e) {
@@ -347,7 +348,7 @@ public class UpLoadService extends IntentService {
 					if (mInitAvatar == 8) {
 						localAvatarPath = MyApplication.getInit_avatar_path();
 					} else {
-						localAvatarPath = StoragePaths.FACE_IMAGE_PATH;
+						localAvatarPath = StoragePaths.faceImagePath;
 					}
 					Logger.debug("UploadService", "localAvatarFilePath===>" + localAvatarPath);
 					if (StringUtils.isEmpty(localAvatarPath)) {
@@ -511,7 +512,7 @@ public class UpLoadService extends IntentService {
 								public void complete(String key, ResponseInfo info, JSONObject response) {
 									AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
 									audioInfoEntity.setUrl(fileName);
-									audioInfoEntity.setAttach_time(PreferenceHelper.getInstance().getInt("audio_record_time", 0));
+									audioInfoEntity.setAttach_time(PreferenceStore.getInstance().getInt("audio_record_time", 0));
 									UploadResultEvent event = new UploadResultEvent();
 									event.setType(15);
 									event.setData(audioInfoEntity);
@@ -532,7 +533,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				super.onBefore(request);
 			}
 		});
@@ -545,7 +546,7 @@ public class UpLoadService extends IntentService {
 		if (attachList != null && attachList.size() != 0) {
 			uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 				@Override
-				public void onBefore(v request) {
+				public void onBefore(HttpRequest request) {
 					super.onBefore(request);
 				}
 
@@ -555,7 +556,7 @@ public class UpLoadService extends IntentService {
 				}
 
 				@Override
-				public void onError(v request, Exception error, int statusCode) {
+				public void onError(HttpRequest request, Exception error, int statusCode) {
 					QiniuKeyEvent event = new QiniuKeyEvent();
 					event.setKey("qiniu_image_fail");
 					MyApplication.getBus().post(event);
@@ -584,7 +585,7 @@ public class UpLoadService extends IntentService {
 
 									String filePath = null;
 									try {
-										filePath = ImageCompress.compressImage(localFilePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
+										filePath = ImageCompress.compressImage(localFilePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -614,7 +615,7 @@ public class UpLoadService extends IntentService {
 	public final void uploadForumPtImages() {
 		uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				super.onBefore(request);
 			}
 
@@ -624,7 +625,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				QiniuKeyEvent event = new QiniuKeyEvent();
 				event.setKey("qiniu_image_fail");
 				MyApplication.getBus().post(event);
@@ -668,7 +669,7 @@ public class UpLoadService extends IntentService {
 										fileName = hmsStr + "_" + AccountManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompress.getImageSuffix(localFilePath);
 									}
 									try {
-										filePath = ImageCompress.compressImage(localFilePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
+										filePath = ImageCompress.compressImage(localFilePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -710,7 +711,7 @@ public class UpLoadService extends IntentService {
 	public final void uploadSelectedImages() {
 		uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				super.onBefore(request);
 			}
 
@@ -720,7 +721,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				UploadResultEvent event = new UploadResultEvent();
 				event.setType(19);
 				MyApplication.getBus().post(event);
@@ -761,7 +762,7 @@ public class UpLoadService extends IntentService {
 									fileName = hmsStr + "_" + AccountManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompress.getImageSuffix(localFilePath);
 								}
 								try {
-									filePath = ImageCompress.compressImage(localFilePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
+									filePath = ImageCompress.compressImage(localFilePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -848,7 +849,7 @@ public class UpLoadService extends IntentService {
 		} else {  // 待上传的数目大于0,上传图片之后发布
 			uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 				@Override
-				public void onBefore(v request) {
+				public void onBefore(HttpRequest request) {
 					super.onBefore(request);
 				}
 
@@ -858,7 +859,7 @@ public class UpLoadService extends IntentService {
 				}
 
 				@Override
-				public void onError(v request, Exception error, int statusCode) {
+				public void onError(HttpRequest request, Exception error, int statusCode) {
 					QiniuKeyEvent event = new QiniuKeyEvent();
 					event.setKey("image_upload_fail");
 					MyApplication.getBus().post(event);
@@ -894,7 +895,7 @@ public class UpLoadService extends IntentService {
 														fileName = hmsStr + "_" + AccountManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompress.getImageSuffix(localFilePath);
 													}
 													try {
-														filePath = ImageCompress.compressImage(localFilePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
+														filePath = ImageCompress.compressImage(localFilePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
 													} catch (Exception e) {
 														e.printStackTrace();
 													}
@@ -1074,7 +1075,7 @@ public class UpLoadService extends IntentService {
 	public final void uploadSingleImage() {
 		uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				super.onBefore(request);
 			}
 
@@ -1084,7 +1085,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				QiniuKeyEvent event = new QiniuKeyEvent();
 				event.setKey("qiniu_image_fail");
 				MyApplication.getBus().post(event);
@@ -1112,7 +1113,7 @@ public class UpLoadService extends IntentService {
 							fileName = hmsStr + "_" + AccountManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompress.getImageSuffix(localFilePath);
 						}
 						try {
-							filePath = ImageCompress.compressImage(localFilePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
+							filePath = ImageCompress.compressImage(localFilePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1206,28 +1207,28 @@ public class UpLoadService extends IntentService {
 
 		@Override
 		public void complete(String key, ResponseInfo info, JSONObject response) {
-			AvatarUploadResultEvent event;
+			AvatarUploadEvent event;
 			if (info.isOK()) {
 				try {
-					event = new AvatarUploadResultEvent();
-					event.setSuccess(response.getInt(""));
+					event = new AvatarUploadEvent();
+					event.setWidth(response.getInt(""));
 					event.setHeight(response.getInt(""));
-					event.setAvatarUrl(fromType);
-					event.setKey(key);
-					event.setFlag(true);
+					event.setFromType(fromType);
+					event.setAvatar(key);
+					event.setSuccess(true);
 					MyApplication.getBus().post(event);
 				} catch (Exception e) {
 					e.printStackTrace();
-					event = new AvatarUploadResultEvent();
-					event.setFlag(false);
-					event.setAvatarUrl(fromType);
+					event = new AvatarUploadEvent();
+					event.setSuccess(false);
+					event.setFromType(fromType);
 					MyApplication.getBus().post(event);
 				}
 
 			} else {
-				event = new AvatarUploadResultEvent();
-				event.setFlag(false);
-				event.setAvatarUrl(fromType);
+				event = new AvatarUploadEvent();
+				event.setSuccess(false);
+				event.setFromType(fromType);
 				MyApplication.getBus().post(event);
 			}
 			if (!StringUtils.isEmpty(localPath)) {
@@ -1280,7 +1281,7 @@ public class UpLoadService extends IntentService {
 						event.setKey("qiniu_image_key");
 						event.setData(entity);
 						MyApplication.getBus().post(event);
-						FileHelper.deleteFile(new File(StoragePaths.COMMENT_COMPRESS_VIDEO_DIR));
+						FileHelper.deleteFile(new File(StoragePaths.commentCompressVideosDir));
 					} catch (Exception e) {
 						e.printStackTrace();
 						QiniuKeyEvent event = new QiniuKeyEvent();
@@ -1306,7 +1307,7 @@ public class UpLoadService extends IntentService {
 		// 获取七牛上传凭证
 		uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				super.onBefore(request);
 			}
 
@@ -1316,7 +1317,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				QiniuKeyEvent event = new QiniuKeyEvent();
 				event.setKey("qiniu_image_fail");
 				MyApplication.getBus().post(event);
@@ -1416,7 +1417,7 @@ public class UpLoadService extends IntentService {
 												fileName = hmsStr + "_" + AccountManager.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageCompress.getImageSuffix(localFilePath);
 											}
 											try {
-												filePath = ImageCompress.compressImage(localFilePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
+												filePath = ImageCompress.compressImage(localFilePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
@@ -1503,7 +1504,7 @@ public class UpLoadService extends IntentService {
 					Logger.debug("uploadImageOperation", "Upload Image success... entityId: " + publishFileEntity.getEntityDBId() + "" + response.getData().getAid());
 					// 成功的情况,更新img aid到数据库
 					QueryBuilder<ForumImagePathEntity> queryBuilder = AppDatabase.forumImagePathDao().queryBuilder();
-					queryBuilder.where(Forum_PublishEntityDao.Properties.Id.eq(publishFileEntity.getEntityDBId()));
+					queryBuilder.where(ForumImagePathEntityDao.Properties.Id.eq(forumImagePathsMap.get(publishFileEntity.getForumImagePathMapKey()).get(publishFileEntity.getForumImagePathListIndex()).getId()));
 					List<ForumImagePathEntity> pathList = queryBuilder.list();
 					if (pathList != null) {
 						for (int i = 0; i < pathList.size(); i++) {
@@ -1563,7 +1564,7 @@ public class UpLoadService extends IntentService {
 		}
 
 		@Override
-		public void onError(v request, Exception e, int id) {
+		public void onError(HttpRequest request, Exception e, int id) {
 			Logger.debug("uploadImageOperation", "Upload Image Error ");
 			Message errorMsg = new Message();
 			errorMsg.what = 2;
@@ -1661,7 +1662,7 @@ public class UpLoadService extends IntentService {
 		}
 
 		@Override
-		public void onError(v request, Exception e, int id) {
+		public void onError(HttpRequest request, Exception e, int id) {
 			Logger.debug("reply_upload_image_error", request.toString() + "");
 			Message msg = new Message();
 			msg.what = 1030;
@@ -1838,7 +1839,7 @@ public class UpLoadService extends IntentService {
 		}
 		uploadTokenRequest.fetch(ServiceConfig.API_HOST, ServiceConfig.UPLOAD_TOKEN_PATH, new TypedResultCallback<UploadTokenEntity>() {
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				if (uploadListener != null)
 					uploadListener.onVideoUploadStart(uid, MediaHelper.calcSize(localPath, 2));
 			}
@@ -1849,7 +1850,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				if (uploadListener != null) uploadListener.onPublishFailure();
 				//本地圈发布视频失败
 				showSendFailure();
@@ -1859,7 +1860,7 @@ public class UpLoadService extends IntentService {
 				Message errorMsg = new Message();
 				errorMsg.what = 3;
 				errorMsg.arg1 = publishIndex;
-				errorMsg.obj = "" + ConfigHelper.getPaiName(AppContext.getAppContext()) + "" + errMsg;
+				errorMsg.obj = "" + ConfigHelper.getPaiName(ContextHolder.getContext()) + "" + errMsg;
 				uiHandler.sendMessageDelayed(errorMsg, 1000);
 				Message failureMsg = new Message();
 				failureMsg.what = 1104;
@@ -1939,7 +1940,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				super.onError(request, error, statusCode);
 				MyApplication.getBus().post(new GroupCreateResultEvent(false, "", index));
 			}
@@ -1953,9 +1954,9 @@ public class UpLoadService extends IntentService {
 			paiPublishRequest.publish(publishEntity.getContent() + "", publishEntity.getLongitude() + "", publishEntity.getLatitude() + "",
 					publishEntity.getAddress() + "", imageArray, publishEntity.getPublishVideoEntity(), publishEntity.getAtUserIdsArray(),
 					publishEntity.isFromEdit(), String.valueOf(latitude), String.valueOf(longitude), DeviceInfo.getPhoneModel(),
-					DeviceInfo.getOsVersion(), MyApplication.getNetworkName(), "430", new TypedResultCallback<Pai_PublishSuccessEntity>() {
+					DeviceInfo.getOsVersion(), MyApplication.getNetworkType(), "430", new TypedResultCallback<Pai_PublishSuccessEntity>() {
 						@Override
-						public void onBefore(v request) {
+						public void onBefore(HttpRequest request) {
 							super.onBefore(request);
 						}
 
@@ -1965,12 +1966,12 @@ public class UpLoadService extends IntentService {
 						}
 
 						@Override
-						public void onError(v request, Exception error, int statusCode) {
+						public void onError(HttpRequest request, Exception error, int statusCode) {
 							MyApplication.removemSeletedImg();
 							Message errorMsg = new Message();
 							errorMsg.what = 3;
 							errorMsg.arg1 = publishIndex;
-							errorMsg.obj = "" + ConfigHelper.getPaiName(AppContext.getAppContext()) + "" + getString(R.string.http_request_failed);
+							errorMsg.obj = "" + ConfigHelper.getPaiName(ContextHolder.getContext()) + "" + getString(R.string.http_request_failed);
 							uiHandler.sendMessageDelayed(errorMsg, 1000);
 							Message failureMsg = new Message();
 							failureMsg.what = 1104;
@@ -2169,7 +2170,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				super.onError(request, error, statusCode);
 				MyApplication.getBus().post(new GroupUpdateResultEvent(false, "", index));
 			}
@@ -2190,7 +2191,7 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				super.onError(request, error, statusCode);
 				MyApplication.getBus().post(new GroupCreateResultEvent(false, "", 0));
 			}
@@ -2339,7 +2340,7 @@ public class UpLoadService extends IntentService {
 							Logger.debug("filename", "filename==>" + fileName);
 							String filePath = null;
 							try {
-								filePath = ImageCompress.compressImage(picPath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
+								filePath = ImageCompress.compressImage(picPath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getUploadImageQuality()), 0);
 							} catch (Exception e) {
 								e.printStackTrace();
 								Logger.debug("aaa", "lalala");
@@ -2385,7 +2386,7 @@ public class UpLoadService extends IntentService {
 				Message errorMsg = new Message();
 				errorMsg.what = 3;
 				errorMsg.arg1 = publishIndex;
-				errorMsg.obj = "" + ConfigHelper.getPaiName(AppContext.getAppContext()) + "" + errMsg;
+				errorMsg.obj = "" + ConfigHelper.getPaiName(ContextHolder.getContext()) + "" + errMsg;
 				uiHandler.sendMessageDelayed(errorMsg, 1000);
 				Message failureMsg = new Message();
 				failureMsg.what = 1104;
@@ -2492,7 +2493,7 @@ public class UpLoadService extends IntentService {
 		ForumImagePathEntity imagePathEntitys = forumImagePathsMap.get(forumImagePathMapKey).get(forumImagePathListIndex);
 		if (StringUtils.isEmpty(imagePathEntitys.getAid())) {
 			String localImagePath = imagePathEntitys.getLocalImagePath() + "";
-			String filePath = ImageCompress.compressImage(localImagePath, StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
+			String filePath = ImageCompress.compressImage(localImagePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
 			uploadFileEntity.setLocalCompressionPath(filePath);
 			File f = new File(filePath + "");
 			ForumPublishImageCallback c = new ForumPublishImageCallback(uploadFileEntity);
@@ -2565,7 +2566,7 @@ public class UpLoadService extends IntentService {
 		publishForumRequest.publish("" + publishEntity.getFid(), publishEntity.getForumTitle(), publishEntity.getForumContent(),
 				keyChainList, deviceId, new TypedResultCallback<ResultPublishForumEntity>() {
 					@Override
-					public void onBefore(v request) {
+					public void onBefore(HttpRequest request) {
 						super.onBefore(request);
 					}
 
@@ -2579,7 +2580,7 @@ public class UpLoadService extends IntentService {
 					}
 
 					@Override
-					public void onError(v request, Exception error, int statusCode) {
+					public void onError(HttpRequest request, Exception error, int statusCode) {
 						// 发布失败
 						String temp = getString(R.string.http_request_failed);
 						Logger.debug("onError", temp);
@@ -2702,7 +2703,7 @@ public class UpLoadService extends IntentService {
 	public final void uploadReplyImage(ForumReplyUploadFileEntity fileEntity) {
 		Long mapKey = fileEntity.getForumReplyPathMapKey();
 		int index = fileEntity.getForumReplyPathListIndex();
-		String compressImagePath = ImageCompress.compressImage("" + forumReplyPathsMap.get(mapKey).get(index), StoragePaths.TEMP_DIR, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
+		String compressImagePath = ImageCompress.compressImage("" + forumReplyPathsMap.get(mapKey).get(index), StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
 		fileEntity.setLocalCompressionPath(compressImagePath);
 		File f = new File(compressImagePath);
 		ForumReplyImageCallback c = new ForumReplyImageCallback(fileEntity);
@@ -2786,14 +2787,14 @@ public class UpLoadService extends IntentService {
 		}
 		final String fid = String.valueOf(publishEntity.getFid());
 		final String forumSubject = publishEntity.getForumTitle();
-		classifyListJson = PreferenceHelper.getInstance().getString("classify_list_json", "");
+		classifyListJson = PreferenceStore.getInstance().getString("classify_list_json", "");
 		String deviceId = DeviceIdHelper.getDeviceId(getApplicationContext());
 		publishForumRequest.publish(fid, forumSubject, imageTextJson, publishEntity.getTypeid(),
 				publishEntity.getSortid(), classifyListJson, 0, String.valueOf(latitude), String.valueOf(longitude),
-				DeviceInfo.getPhoneModel(), DeviceInfo.getOsVersion(), MyApplication.getNetworkName(), "430",
+				DeviceInfo.getPhoneModel(), DeviceInfo.getOsVersion(), MyApplication.getNetworkType(), "430",
 				atUserIds, deviceId, new TypedResultCallback<ResultPublishForumEntity>() {
 					@Override
-					public void onBefore(v request) {
+					public void onBefore(HttpRequest request) {
 						super.onBefore(request);
 					}
 
@@ -2803,7 +2804,7 @@ public class UpLoadService extends IntentService {
 					}
 
 					@Override
-					public void onError(v request, Exception error, int statusCode) {
+					public void onError(HttpRequest request, Exception error, int statusCode) {
 						Message msg = new Message();
 						msg.what = 9;
 						uiHandler.sendMessage(msg);
@@ -2827,7 +2828,7 @@ public class UpLoadService extends IntentService {
 								PublishRecords.deleteImagePaths(pid);
 								PublishRecords.getHiddenFields(pid);
 								PublishRecords.savePublishedAid(fid, String.valueOf(postId));
-								PreferenceHelper.getInstance().put("classify_json", "");
+								PreferenceStore.getInstance().putString("classify_json", "");
 								MyApplication.getAllImageList().clear();
 								for (int i = 0; i < videoUrls.size(); i++) {
 									FileHelper.deleteFile(videoUrls.get(i).replace("file://", ""));
@@ -2845,7 +2846,7 @@ public class UpLoadService extends IntentService {
 									uiHandler.sendMessage(msg);
 								}
 
-								AppContext.getTopActivity();
+								ContextHolder.getTopActivity();
 								showRedPacketHint();
 							} else {
 								PublishRecords.resetDraft(0, pid);
@@ -2886,7 +2887,7 @@ public class UpLoadService extends IntentService {
 			entity.setUM_Key_User_ID(String.valueOf(AccountManager.getInstance().getUid()));
 			entity.setUM_Key_User_Level(String.valueOf(AccountManager.getInstance().getUserLevel()));
 			entity.setUM_Key_Submit_Date(String.valueOf(System.currentTimeMillis()));
-			UserInfoStore.reportEvent(AppContext.getAppContext(), entity);
+			UserInfoStore.reportEvent(ContextHolder.getContext(), entity);
 		}
 	}
 
@@ -2895,7 +2896,7 @@ public class UpLoadService extends IntentService {
 	}
 
 	public final void showSendFailureToast(final String msg) {
-		final Activity currentActivity = AppContext.getTopActivity();
+		final Activity currentActivity = ContextHolder.getTopActivity();
 		String showMsg = "内容发送失败,您可前往草稿箱查看";
 		if (!TextUtils.isEmpty(msg)) {
 			showMsg = msg + "，" + showMsg;
@@ -2907,9 +2908,9 @@ public class UpLoadService extends IntentService {
 	}
 
 	public final void showRedPacketHint() {
-		if (!PreferenceHelper.getInstance().getBoolean("share_red_packet_hint", false)) {
+		if (!PreferenceStore.getInstance().getBoolean("share_red_packet_hint", false)) {
 			if (SettingsManager.getInstance().getRedPacketSwitch() == 1) {
-				final Activity activity = AppContext.getTopActivity();
+				final Activity activity = ContextHolder.getTopActivity();
 				if (activity != null) {
 					final RedPacketDialog redPacketDialog = new RedPacketDialog(activity);
 					redPacketDialog.setContent("",
@@ -2919,7 +2920,7 @@ public class UpLoadService extends IntentService {
 					redPacketDialog.setPositiveListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							PageLauncher.openWebPage(activity, ResourceUtils.getString(R.string.host) + "html/package_explain.php", null);
+							PageLauncher.launch(activity, ResourceUtils.getString(R.string.host) + "html/package_explain.php");
 							redPacketDialog.dismiss();
 						}
 					});
@@ -2929,7 +2930,7 @@ public class UpLoadService extends IntentService {
 							redPacketDialog.dismiss();
 						}
 					});
-					PreferenceHelper.getInstance().put("share_red_packet_hint", true);
+					PreferenceStore.getInstance().putBoolean("share_red_packet_hint", true);
 				}
 			}
 		}
@@ -2967,13 +2968,13 @@ public class UpLoadService extends IntentService {
 				case 3: {
 					String result = (String) msg.obj;
 					String errMessage = StringUtils.isEmpty(result)
-							? "" + ConfigHelper.getPaiName(AppContext.getAppContext()) + "" : result;
+							? "" + ConfigHelper.getPaiName(ContextHolder.getContext()) + "" : result;
 					Toast.makeText(getApplicationContext(), errMessage, Toast.LENGTH_SHORT).show();
 					MyApplication.getBus().post(new PaiPublishFailedEvent(msg.arg1));
 					break;
 				}
 				case 4:
-					MyApplication.getBus().post(new AvatarUploadResultEvent());
+					MyApplication.getBus().post(new AvatarUploadEvent());
 					break;
 				case 9:
 					ResourceUtils.showToast("");
@@ -3071,12 +3072,12 @@ public class UpLoadService extends IntentService {
 			if (uploadListener != null)
 				uploadListener.onVideoCompressStart(publishEntity.getId());
 			new File(getApplicationInfo().dataDir);
-			final File dirFile = new File(StoragePaths.VIDEO_LOCAL_DIR);
+			final File dirFile = new File(StoragePaths.videoLocalDir);
 
 			if (!dirFile.exists()) dirFile.mkdirs();
 			VideoUtils.getVideoDuration(localFilePath);
 			// 压缩视频的保存路径
-			final String compressVideoPath = StoragePaths.VIDEO_LOCAL_DIR + "crop_comp" + System.currentTimeMillis() + "";
+			final String compressVideoPath = StoragePaths.videoLocalDir + "crop_comp" + System.currentTimeMillis() + "";
 
 			VideoUtils.prepareVideo(localFilePath);
 			PLShortVideoTranscoder transcoder = new PLShortVideoTranscoder(getApplicationContext(), localFilePath, compressVideoPath);
@@ -3089,7 +3090,7 @@ public class UpLoadService extends IntentService {
 			transcoder.transcode(results.first, results.second, targetBitrate, new PLVideoSaveListener() {
 				@Override
 				public void onSaveVideoSuccess(String videoPath) {
-					ResourceUtils.clearDir(StoragePaths.VIDEO_LOCAL_DIR); //保存成功之后 删除临时文件夹下的文件
+					ResourceUtils.clearDir(StoragePaths.videoLocalDir); //保存成功之后 删除临时文件夹下的文件
 					if (uploadListener != null)
 						uploadListener.onVideoCompressFinish(publishEntity.getId());
 					publishEntity.getPublishVideoEntity().setUrl(compressVideoPath);
@@ -3179,7 +3180,7 @@ public class UpLoadService extends IntentService {
 						entity.setUM_Key_User_ID(String.valueOf(AccountManager.getInstance().getUid()));
 						entity.setUM_Key_User_Level(String.valueOf(AccountManager.getInstance().getUserLevel()));
 						entity.setUM_Key_Submit_Date(String.valueOf(System.currentTimeMillis()));
-						UserInfoStore.reportEvent(AppContext.getAppContext(), entity);
+						UserInfoStore.reportEvent(ContextHolder.getContext(), entity);
 					}
 					if (uploadListener != null) {
 						uploadListener.onDataReturn(obj.getData());
@@ -3193,12 +3194,12 @@ public class UpLoadService extends IntentService {
 			}
 
 			@Override
-			public void onBefore(v request) {
+			public void onBefore(HttpRequest request) {
 				super.onBefore(request);
 			}
 
 			@Override
-			public void onError(v request, Exception error, int statusCode) {
+			public void onError(HttpRequest request, Exception error, int statusCode) {
 				super.onError(request, error, statusCode);
 			}
 		});

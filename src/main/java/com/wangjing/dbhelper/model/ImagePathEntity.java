@@ -1,0 +1,32 @@
+package com.wangjing.dbhelper.model;
+
+/** An image of a pai draft: a local path or an uploaded URL. */
+public class ImagePathEntity {
+    private Long id;
+    private Long paiPublish;
+    private String path;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getPaiPublish() {
+        return paiPublish;
+    }
+
+    public void setPaiPublish(Long paiPublish) {
+        this.paiPublish = paiPublish;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

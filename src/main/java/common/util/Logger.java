@@ -1,0 +1,20 @@
+package common.util;
+
+import android.util.Log;
+
+/** The app's log: debug and info lines under the app's tag or a given one. */
+public class Logger {
+    private static final String TAG = "forum";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(Object msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+}
