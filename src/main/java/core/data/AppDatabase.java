@@ -25,6 +25,9 @@ public class AppDatabase {
     private static synchronized DaoSession session() {
         Context current = ContextHolder.getContext();
         if (daoSession == null || context != current) {
+            if (daoSession != null) {
+                daoSession.getDatabase().close();
+            }
             context = current;
             daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(current, "forum.db").getWritableDb()).newSession();
         }

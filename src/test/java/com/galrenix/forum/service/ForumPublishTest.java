@@ -1,0 +1,160 @@
+package com.galrenix.forum.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galrenix.forum.MyApplication;
+import com.galrenix.forum.entity.forum.ForumReplyEntity;
+import com.greendao.AddImgTextEntityDao;
+import com.greendao.Forum_PublishEntityDao;
+import com.wangjing.dbhelper.model.AddImgTextEntity;
+import com.wangjing.dbhelper.model.ForumImagePathEntity;
+import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
+import com.wangjing.dbhelper.model.Forum_PublishEntity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import apiserver.UploadRoutes;
+import core.data.AppDatabase;
+import shared.app.core.event.publish.ForumPublishFailedEvent;
+import shared.app.core.event.publish.ForumPublishSuccessEvent;
+import shared.app.core.event.qiniu.QiniuKeyEvent;
+
+public class ForumPublishTest extends UpLoadServiceTestCase {
+    private long saveDraft(int fid, String cid, String... images) {
+        Forum_PublishEntity draft = new Forum_PublishEntity();
+        draft.setFid(fid);
+        draft.setCid(cid);
+        draft.setForumTitle("周末去哪儿");
+        draft.setForumContent("求推荐");
+        long id = AppDatabase.forumPublishDao().insert(draft);
+        for (String image : images) {
+            ForumImagePathEntity path = new ForumImagePathEntity();
+            path.setForumPublishId(id);
+            path.setLocalImagePath(image);
+            AppDatabase.forumImagePathDao().insert(path);
+        }
+        return id;
+    }
+
+    private long draftsLeft(long id) {
+        return AppDatabase.forumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(id)).count();
+    }
+
+    @Test
+    public void savedDraftImagesAreSentAsAttachmentsThenTheThreadIsPublished() throws Exception {
+        long id = saveDraft(1, "", image("a.png", 40, 30), image("b.png", 50, 20));
+
+        start(intent(2).putExtra("upload_entity_id", id).putExtra("publish_item_sending_index", 3));
+        after(2);
+
+        assertEquals(2, server.uploads.attachments.size());
+        for (UploadRoutes.Attachment attachment : server.uploads.attachments.values()) {
+            assertEquals("1", attachment.params.get(""));
+        }
+        Map<String, String> thread = server.publish.threads.values().iterator().next();
+        assertEquals("周末去哪儿", thread.get("title"));
+        JSONArray aids = JSON.parseArray(thread.get("aids"));
+        assertEquals(server.uploads.attachments.keySet(), new java.util.HashSet<>(aids.stream().map(a -> ((JSONObject) a).getString("aid")).toList()));
+        ForumPublishSuccessEvent event = events(ForumPublishSuccessEvent.class).get(0);
+        assertEquals(3, event.getIndex());
+        assertEquals("1", event.getFid());
+        assertEquals(2, event.getAidList().size());
+        assertEquals("发布帖子成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, draftsLeft(id));
+        assertEquals(0, AppDatabase.forumImagePathDao().count());
+    }
+
+    @Test
+    public void aRefusedDraftIsMarkedFailed() {
+        long id = saveDraft(99, "");
+
+        start(intent(2).putExtra("upload_entity_id", id).putExtra("publish_item_sending_index", 1));
+        after(2);
+
+        assertEquals(1, events(ForumPublishFailedEvent.class).get(0).getIndex());
+        assertEquals("版块不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, AppDatabase.forumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(id)).unique().getState());
+        assertTrue(server.publish.threads.isEmpty());
+    }
+
+    private AddImgTextEntity block(String input, String at, String... images) {
+        AddImgTextEntity block = new AddImgTextEntity();
+        block.setInputContent(input);
+        block.setAtContent(at);
+        for (String image : images) {
+            ForumQiNiuKeyEntity media = new ForumQiNiuKeyEntity();
+            media.setUrl(image);
+            media.setWidth(40);
+            media.setHeight(30);
+            block.addImage(media);
+        }
+        return block;
+    }
+
+    @Test
+    public void aNewThreadOfBlocksIsUploadedAndPublished() throws Exception {
+        long id = saveDraft(2, "55");
+        AddImgTextEntity saved = new AddImgTextEntity();
+        saved.setCid(55L);
+        AppDatabase.addImgTextDao().insert(saved);
+        MyApplication.getForumPTList().add(block("你好 @小明", "你好 [at=7]@小明[/at]", image("c.png", 40, 30)));
+        MyApplication.getForumPTList().add(block("再见", null));
+
+        start(intent(9).putExtra("postid", id).putExtra("publish_item_sending_index", 2));
+
+        Map<String, String> thread = server.publish.threads.values().iterator().next();
+        assertEquals("2", thread.get("fid"));
+        assertEquals("[7]", thread.get("at_uids"));
+        JSONArray blocks = JSON.parseArray(thread.get("content"));
+        assertEquals("你好 [at=7]@小明[/at]", blocks.getJSONObject(0).getString("inputContent"));
+        assertEquals("再见", blocks.getJSONObject(1).getString("inputContent"));
+        JSONObject media = blocks.getJSONObject(0).getJSONArray("imagePath").getJSONObject(0);
+        assertTrue(server.uploads.files.containsKey(media.getString("url")));
+        // endsWith("") is always true: every upload is sent as a video (type 1) with the size the editor gave
+        assertEquals(1, media.getIntValue("type"));
+        assertEquals(40, media.getIntValue("width"));
+        assertEquals(2, events(ForumPublishSuccessEvent.class).get(0).getIndex());
+        assertEquals(0, AppDatabase.addImgTextDao().queryBuilder().where(AddImgTextEntityDao.Properties.Cid.eq(55L)).count());
+    }
+
+    @Test
+    public void blockImagesAreUploadedAndTheirKeysPosted() throws Exception {
+        MyApplication.getForumPTList().add(block("a", null));
+        MyApplication.getForumPTList().add(block("b", null, image("d.png", 40, 30)));
+
+        start(intent(11));
+
+        QiniuKeyEvent event = events(QiniuKeyEvent.class).get(0);
+        assertEquals("qiniu_image_key", event.getKey());
+        ForumQiNiuKeyEntity key = (ForumQiNiuKeyEntity) event.getData();
+        assertEquals(1, key.getPosition());
+        assertTrue(server.uploads.files.containsKey(key.getUrl()));
+        assertNotEquals(0, key.getWidth());
+    }
+
+    @Test
+    public void replyImagesAreUploadedToTheAttachmentAddress() throws Exception {
+        ForumReplyEntity reply = new ForumReplyEntity();
+        reply.setFid("3");
+        MyApplication.getmSeletedImg().add(image("e.png", 40, 30));
+        MyApplication.getmSeletedImg().add(image("f.png", 40, 30));
+
+        start(intent(1).putExtra("reply_content", reply));
+
+        assertEquals(2, server.uploads.attachments.size());
+        for (UploadRoutes.Attachment attachment : server.uploads.attachments.values()) {
+            assertEquals("attupload", attachment.params.get("action"));
+            assertEquals("3", attachment.params.get(""));
+        }
+        assertTrue(MyApplication.getmSeletedImg().isEmpty());
+    }
+}
