@@ -19,7 +19,8 @@ import com.wangjing.dbhelper.model.Forum_PublishEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.util.HashSet;
 import java.util.Map;
 
 import apiserver.UploadRoutes;
@@ -63,7 +64,7 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         Map<String, String> thread = server.publish.threads.values().iterator().next();
         assertEquals("周末去哪儿", thread.get("title"));
         JSONArray aids = JSON.parseArray(thread.get("aids"));
-        assertEquals(server.uploads.attachments.keySet(), new java.util.HashSet<>(aids.stream().map(a -> ((JSONObject) a).getString("aid")).toList()));
+        assertEquals(server.uploads.attachments.keySet(), new HashSet<>(aids.stream().map(a -> ((JSONObject) a).getString("aid")).toList()));
         ForumPublishSuccessEvent event = events(ForumPublishSuccessEvent.class).get(0);
         assertEquals(3, event.getIndex());
         assertEquals("1", event.getFid());
@@ -127,9 +128,30 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
     }
 
     @Test
+    public void aFailedDraftIsSentAgainFromItsSavedBlocks() throws Exception {
+        long id = saveDraft(1, "56");
+        AddImgTextEntity saved = block("重发", null);
+        saved.setCid(56L);
+        long blockId = AppDatabase.addImgTextDao().insert(saved);
+        ForumQiNiuKeyEntity media = block("", null, image("s.png", 40, 30)).getImagePath().get(0);
+        media.setAddImgTextId(blockId);
+        AppDatabase.forumQiNiuKeyDao().insert(media);
+        MyApplication.getForumPTList().add(block("旧的", null));
+
+        start(intent(9).putExtra("postid", id).putExtra("editPublishFailedForum", true));
+
+        JSONArray blocks = JSON.parseArray(server.publish.threads.values().iterator().next().get("content"));
+        assertEquals(1, blocks.size());
+        assertEquals("重发", blocks.getJSONObject(0).getString("inputContent"));
+        assertTrue(server.uploads.files.containsKey(blocks.getJSONObject(0).getJSONArray("imagePath").getJSONObject(0).getString("url")));
+        assertEquals(0, AppDatabase.forumQiNiuKeyDao().count());
+    }
+
+    @Test
     public void blockImagesAreUploadedAndTheirKeysPosted() throws Exception {
+        String picked = image("d.png", 40, 30);
         MyApplication.getForumPTList().add(block("a", null));
-        MyApplication.getForumPTList().add(block("b", null, image("d.png", 40, 30)));
+        MyApplication.getForumPTList().add(block("b", null, picked));
 
         start(intent(11));
 
@@ -139,6 +161,7 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         assertEquals(1, key.getPosition());
         assertTrue(server.uploads.files.containsKey(key.getUrl()));
         assertNotEquals(0, key.getWidth());
+        assertTrue("the user's own picture is kept", new File(picked).exists());
     }
 
     @Test
