@@ -50,6 +50,12 @@ public class ApiServer {
             return value == null ? "" : value;
         }
 
+        /** The session token the app sent ("token" header, else parameter); see UserRoutes.userOf. */
+        public String token() {
+            String token = headers.get("token");
+            return token == null || token.isEmpty() ? param("token") : token;
+        }
+
         public int intParam(String key) {
             String value = param(key);
             return value.isEmpty() ? 0 : Integer.parseInt(value);
@@ -60,6 +66,9 @@ public class ApiServer {
     private final HttpServer server;
 
     public final HomeRoutes home = new HomeRoutes(this);
+    public final UserRoutes user = new UserRoutes(this);
+    public final AddressRoutes address = new AddressRoutes(this);
+    public final WalletRoutes wallet = new WalletRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
     public final PublishRoutes publish = new PublishRoutes(this);
     public final GroupRoutes groups = new GroupRoutes(this);

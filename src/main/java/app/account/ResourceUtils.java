@@ -8,6 +8,9 @@ import java.io.File;
 import app.common.util.ContextHolder;
 
 public class ResourceUtils {
+    private static final long FAST_CLICK_MS = 500;
+    private static long lastClickTime;
+
     public static String getString(int resId) {
         return ContextHolder.getContext().getString(resId);
     }
@@ -40,5 +43,15 @@ public class ResourceUtils {
 
     public static void showToast(String text) {
         Toast.makeText(ContextHolder.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** True for a tap that comes within half a second of the last one, so that it can be dropped. */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < FAST_CLICK_MS) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 }

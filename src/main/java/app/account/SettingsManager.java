@@ -1,28 +1,55 @@
 package app.account;
 
-/** The site's settings that the server hands the app (base settings). */
+import com.galrenix.forum.entity.home.BaseSettingDataEntity;
+
+/** The site's settings as this device holds them; cleared when the user changes, so they are fetched again. */
 public class SettingsManager {
     private static final SettingsManager instance = new SettingsManager();
-
-    private String uploadImageQuality;
-    private String redPacketQualityKey;
-    private int redPacketSwitch;
+    private boolean needReload = true;
+    private BaseSettingDataEntity baseSetting;
 
     public static SettingsManager getInstance() {
         return instance;
     }
 
-    /** The quality of uploaded images as a fraction, e.g. "0.8". */
+    /** Whether the settings must be fetched from the server. */
+    public boolean needReload() {
+        return needReload;
+    }
+
+    public BaseSettingDataEntity getBaseSettingData() {
+        return baseSetting;
+    }
+
+    public void setBaseSetting(BaseSettingDataEntity baseSetting) {
+        this.baseSetting = baseSetting;
+    }
+
+    /** The site's name for its currency; empty until the settings are known. */
+    public String getGoldName() {
+        return baseSetting == null ? "" : baseSetting.getGold_name();
+    }
+
+    /** The least amount, in yuan, that one recharge may be. */
+    public float getMinRecharge() {
+        return baseSetting == null ? 0 : baseSetting.getMin_recharge();
+    }
+
+    public void clear() {
+        needReload = true;
+    }
+
+    /** The quality of uploaded images as a fraction, e.g. "0.8"; null until the settings are known. */
     public String getUploadImageQuality() {
-        return uploadImageQuality;
+        return baseSetting == null ? null : baseSetting.getUpload_image_quality();
     }
 
     public String getRedPacketQualityKey() {
-        return redPacketQualityKey;
+        return baseSetting == null ? null : baseSetting.getRed_packet_quality();
     }
 
     /** 1 when the site has red packets switched on. */
     public int getRedPacketSwitch() {
-        return redPacketSwitch;
+        return baseSetting == null ? 0 : baseSetting.getRed_packet_switch();
     }
 }

@@ -2,7 +2,7 @@ package app.account;
 
 public class StringUtils {
     public static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.length() == 0;
     }
 
     /** Whether a file must be copied under a plain name before it is uploaded: its name holds other than letters, digits, '.', '_' and '-'. */

@@ -5,8 +5,17 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.galrenix.forum.entity.umeng.event.UmengPublishEventEntity;
 import com.umeng.analytics.MobclickAgent;
+import com.wangjing.dbhelper.model.UserDataEntity;
 
+import app.common.util.PreferenceStore;
+
+/** Records who signed in last on this device and how ("password", "phone", "qq", "wechat", "sina"). */
 public class UserInfoStore {
+    public static void saveUserInfo(Context context, UserDataEntity user, String provider) {
+        PreferenceStore.getInstance().putString("last_login_uid", "" + user.getUid());
+        PreferenceStore.getInstance().putString("last_login_provider", provider);
+    }
+
     /** Reports a publish to the analytics service, its UM_Key_* fields as the event's values. */
     public static void reportEvent(Context context, UmengPublishEventEntity entity) {
         MobclickAgent.onEventObject(context, "publish", JSON.parseObject(JSON.toJSONString(entity)));

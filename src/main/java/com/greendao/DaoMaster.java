@@ -9,11 +9,16 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-/** The app's database schema: every table's DAO, and the helpers that open the database. */
+/**
+ * Master of the app's database: creates its tables and hands out sessions holding every DAO.
+ */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
+    /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        UserLoginEntityDao.createTable(db, ifNotExists);
+        UserDataEntityDao.createTable(db, ifNotExists);
         Forum_PublishEntityDao.createTable(db, ifNotExists);
         ForumImagePathEntityDao.createTable(db, ifNotExists);
         AddImgTextEntityDao.createTable(db, ifNotExists);
@@ -26,7 +31,10 @@ public class DaoMaster extends AbstractDaoMaster {
         PublishVideoEntityDao.createTable(db, ifNotExists);
     }
 
+    /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        UserLoginEntityDao.dropTable(db, ifExists);
+        UserDataEntityDao.dropTable(db, ifExists);
         Forum_PublishEntityDao.dropTable(db, ifExists);
         ForumImagePathEntityDao.dropTable(db, ifExists);
         AddImgTextEntityDao.dropTable(db, ifExists);
@@ -45,6 +53,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(UserLoginEntityDao.class);
+        registerDaoClass(UserDataEntityDao.class);
         registerDaoClass(Forum_PublishEntityDao.class);
         registerDaoClass(ForumImagePathEntityDao.class);
         registerDaoClass(AddImgTextEntityDao.class);
@@ -65,6 +75,7 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
 
+    /** Creates the tables on first open. */
     public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -76,7 +87,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /** Drops all tables on an upgrade. */
+    /** Drops all tables and creates them anew on a schema upgrade. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name) {
             super(context, name);

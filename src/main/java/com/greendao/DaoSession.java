@@ -10,6 +10,8 @@ import com.wangjing.dbhelper.model.Forum_PublishEntity;
 import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.PublishVideoEntity;
+import com.wangjing.dbhelper.model.UserDataEntity;
+import com.wangjing.dbhelper.model.UserLoginEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -19,18 +21,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
+/**
+ * One session on the app's database, holding every DAO.
+ */
 public class DaoSession extends AbstractDaoSession {
-    private final DaoConfig forum_PublishEntityDaoConfig;
-    private final DaoConfig forumImagePathEntityDaoConfig;
-    private final DaoConfig addImgTextEntityDaoConfig;
-    private final DaoConfig forumQiNiuKeyEntityDaoConfig;
-    private final DaoConfig fieldsInfoEntityDaoConfig;
-    private final DaoConfig classifyPhotoEntityDaoConfig;
-    private final DaoConfig classifyHiddenDataEntityDaoConfig;
-    private final DaoConfig pai_PublishEntityDaoConfig;
-    private final DaoConfig imagePathEntityDaoConfig;
-    private final DaoConfig publishVideoEntityDaoConfig;
-
+    private final UserLoginEntityDao userLoginEntityDao;
+    private final UserDataEntityDao userDataEntityDao;
     private final Forum_PublishEntityDao forum_PublishEntityDao;
     private final ForumImagePathEntityDao forumImagePathEntityDao;
     private final AddImgTextEntityDao addImgTextEntityDao;
@@ -44,69 +40,42 @@ public class DaoSession extends AbstractDaoSession {
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-
-        forum_PublishEntityDaoConfig = daoConfigMap.get(Forum_PublishEntityDao.class).clone();
-        forum_PublishEntityDaoConfig.initIdentityScope(type);
-        forum_PublishEntityDao = new Forum_PublishEntityDao(forum_PublishEntityDaoConfig, this);
+        DaoConfig userLoginEntityDaoConfig = daoConfigMap.get(UserLoginEntityDao.class).clone();
+        userLoginEntityDaoConfig.initIdentityScope(type);
+        DaoConfig userDataEntityDaoConfig = daoConfigMap.get(UserDataEntityDao.class).clone();
+        userDataEntityDaoConfig.initIdentityScope(type);
+        userLoginEntityDao = new UserLoginEntityDao(userLoginEntityDaoConfig, this);
+        userDataEntityDao = new UserDataEntityDao(userDataEntityDaoConfig, this);
+        registerDao(UserLoginEntity.class, userLoginEntityDao);
+        registerDao(UserDataEntity.class, userDataEntityDao);
+        forum_PublishEntityDao = new Forum_PublishEntityDao(config(daoConfigMap, Forum_PublishEntityDao.class, type), this);
         registerDao(Forum_PublishEntity.class, forum_PublishEntityDao);
-
-        forumImagePathEntityDaoConfig = daoConfigMap.get(ForumImagePathEntityDao.class).clone();
-        forumImagePathEntityDaoConfig.initIdentityScope(type);
-        forumImagePathEntityDao = new ForumImagePathEntityDao(forumImagePathEntityDaoConfig, this);
+        forumImagePathEntityDao = new ForumImagePathEntityDao(config(daoConfigMap, ForumImagePathEntityDao.class, type), this);
         registerDao(ForumImagePathEntity.class, forumImagePathEntityDao);
-
-        addImgTextEntityDaoConfig = daoConfigMap.get(AddImgTextEntityDao.class).clone();
-        addImgTextEntityDaoConfig.initIdentityScope(type);
-        addImgTextEntityDao = new AddImgTextEntityDao(addImgTextEntityDaoConfig, this);
+        addImgTextEntityDao = new AddImgTextEntityDao(config(daoConfigMap, AddImgTextEntityDao.class, type), this);
         registerDao(AddImgTextEntity.class, addImgTextEntityDao);
-
-        forumQiNiuKeyEntityDaoConfig = daoConfigMap.get(ForumQiNiuKeyEntityDao.class).clone();
-        forumQiNiuKeyEntityDaoConfig.initIdentityScope(type);
-        forumQiNiuKeyEntityDao = new ForumQiNiuKeyEntityDao(forumQiNiuKeyEntityDaoConfig, this);
+        forumQiNiuKeyEntityDao = new ForumQiNiuKeyEntityDao(config(daoConfigMap, ForumQiNiuKeyEntityDao.class, type), this);
         registerDao(ForumQiNiuKeyEntity.class, forumQiNiuKeyEntityDao);
-
-        fieldsInfoEntityDaoConfig = daoConfigMap.get(FieldsInfoEntityDao.class).clone();
-        fieldsInfoEntityDaoConfig.initIdentityScope(type);
-        fieldsInfoEntityDao = new FieldsInfoEntityDao(fieldsInfoEntityDaoConfig, this);
+        fieldsInfoEntityDao = new FieldsInfoEntityDao(config(daoConfigMap, FieldsInfoEntityDao.class, type), this);
         registerDao(FieldsInfoEntity.class, fieldsInfoEntityDao);
-
-        classifyPhotoEntityDaoConfig = daoConfigMap.get(ClassifyPhotoEntityDao.class).clone();
-        classifyPhotoEntityDaoConfig.initIdentityScope(type);
-        classifyPhotoEntityDao = new ClassifyPhotoEntityDao(classifyPhotoEntityDaoConfig, this);
+        classifyPhotoEntityDao = new ClassifyPhotoEntityDao(config(daoConfigMap, ClassifyPhotoEntityDao.class, type), this);
         registerDao(ClassifyPhotoEntity.class, classifyPhotoEntityDao);
-
-        classifyHiddenDataEntityDaoConfig = daoConfigMap.get(ClassifyHiddenDataEntityDao.class).clone();
-        classifyHiddenDataEntityDaoConfig.initIdentityScope(type);
-        classifyHiddenDataEntityDao = new ClassifyHiddenDataEntityDao(classifyHiddenDataEntityDaoConfig, this);
+        classifyHiddenDataEntityDao = new ClassifyHiddenDataEntityDao(config(daoConfigMap, ClassifyHiddenDataEntityDao.class, type), this);
         registerDao(ClassifyHiddenDataEntity.class, classifyHiddenDataEntityDao);
-
-        pai_PublishEntityDaoConfig = daoConfigMap.get(Pai_PublishEntityDao.class).clone();
-        pai_PublishEntityDaoConfig.initIdentityScope(type);
-        pai_PublishEntityDao = new Pai_PublishEntityDao(pai_PublishEntityDaoConfig, this);
+        pai_PublishEntityDao = new Pai_PublishEntityDao(config(daoConfigMap, Pai_PublishEntityDao.class, type), this);
         registerDao(Pai_PublishEntity.class, pai_PublishEntityDao);
-
-        imagePathEntityDaoConfig = daoConfigMap.get(ImagePathEntityDao.class).clone();
-        imagePathEntityDaoConfig.initIdentityScope(type);
-        imagePathEntityDao = new ImagePathEntityDao(imagePathEntityDaoConfig, this);
+        imagePathEntityDao = new ImagePathEntityDao(config(daoConfigMap, ImagePathEntityDao.class, type), this);
         registerDao(ImagePathEntity.class, imagePathEntityDao);
-
-        publishVideoEntityDaoConfig = daoConfigMap.get(PublishVideoEntityDao.class).clone();
-        publishVideoEntityDaoConfig.initIdentityScope(type);
-        publishVideoEntityDao = new PublishVideoEntityDao(publishVideoEntityDaoConfig, this);
+        publishVideoEntityDao = new PublishVideoEntityDao(config(daoConfigMap, PublishVideoEntityDao.class, type), this);
         registerDao(PublishVideoEntity.class, publishVideoEntityDao);
     }
 
-    public void clear() {
-        forum_PublishEntityDaoConfig.clearIdentityScope();
-        forumImagePathEntityDaoConfig.clearIdentityScope();
-        addImgTextEntityDaoConfig.clearIdentityScope();
-        forumQiNiuKeyEntityDaoConfig.clearIdentityScope();
-        fieldsInfoEntityDaoConfig.clearIdentityScope();
-        classifyPhotoEntityDaoConfig.clearIdentityScope();
-        classifyHiddenDataEntityDaoConfig.clearIdentityScope();
-        pai_PublishEntityDaoConfig.clearIdentityScope();
-        imagePathEntityDaoConfig.clearIdentityScope();
-        publishVideoEntityDaoConfig.clearIdentityScope();
+    public UserLoginEntityDao getUserLoginEntityDao() {
+        return userLoginEntityDao;
+    }
+
+    public UserDataEntityDao getUserDataEntityDao() {
+        return userDataEntityDao;
     }
 
     public Forum_PublishEntityDao getForum_PublishEntityDao() {
@@ -147,5 +116,12 @@ public class DaoSession extends AbstractDaoSession {
 
     public PublishVideoEntityDao getPublishVideoEntityDao() {
         return publishVideoEntityDao;
+    }
+
+    private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
+                                    Class<? extends AbstractDao<?, ?>> daoClass, IdentityScopeType type) {
+        DaoConfig config = daoConfigMap.get(daoClass).clone();
+        config.initIdentityScope(type);
+        return config;
     }
 }

@@ -14,6 +14,8 @@ import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
 import com.greendao.PublishVideoEntityDao;
+import com.greendao.UserDataEntityDao;
+import com.greendao.UserLoginEntityDao;
 
 import app.common.util.ContextHolder;
 
@@ -32,6 +34,16 @@ public class AppDatabase {
             daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(current, "forum.db").getWritableDb()).newSession();
         }
         return daoSession;
+    }
+
+    /** The saved accounts. */
+    public static UserLoginEntityDao getSession() {
+        return session().getUserLoginEntityDao();
+    }
+
+    /** The logged-in user. */
+    public static UserDataEntityDao getUserStore() {
+        return session().getUserDataEntityDao();
     }
 
     public static Forum_PublishEntityDao forumPublishDao() {

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.config.server.ApiPaths;
+import core.data.account.AccountManager;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -24,6 +25,7 @@ import okhttp3.Response;
 
 /**
  * One request to the forum API: a path of {@link ApiPaths} on the configured host, sent as a form POST.
+ * The logged-in user's session token goes along in the "token" header.
  * The reply is parsed with fastjson into the callback's type and handed to it on the main thread.
  */
 public class HttpRequest {
@@ -80,7 +82,9 @@ public class HttpRequest {
             multipart.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
             body = multipart.build();
         }
-        Request request = new Request.Builder().url(url).post(body).build();
+        // the session token tells the server who the user is
+        Request request = new Request.Builder().url(url).header("token", AccountManager.getInstance().getToken())
+                .post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

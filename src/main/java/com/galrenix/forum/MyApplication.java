@@ -23,6 +23,11 @@ public class MyApplication extends Application {
     private static String init_avatar_path;
     private static String sync_avatar_path;
     private static int hasaffair;
+    private static final List<Object> parentForumsList = new ArrayList<>();
+    private static Object contactsDataEntity;
+    private static List<?> groupEntityList;
+    /** The push tags of this device. */
+    public static List<String> mTags = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -89,5 +94,20 @@ public class MyApplication extends Application {
 
     public static int getHasaffair() {
         return hasaffair;
+    }
+
+    /** The forums (with their children) the user sees, cached for the session. */
+    public static List<Object> getParentForumsList() {
+        return parentForumsList;
+    }
+
+    /** The user's chat contacts, cached for the session. */
+    public static void setContactsDataEntity(Object contacts) {
+        contactsDataEntity = contacts;
+    }
+
+    /** The user's chat groups, cached for the session. */
+    public static void setGroupEntityList(List<?> groups) {
+        groupEntityList = groups;
     }
 }

@@ -1,31 +1,65 @@
 package core.data.account;
 
-/** The signed-in user's account: id, level and session tokens (0 and "" while nobody is signed in). */
+import com.wangjing.dbhelper.model.UserDataEntity;
+
+import java.util.List;
+
+import core.data.AppDatabase;
+
+/**
+ * The logged-in user: the row of the user table (AppDatabase.getUserStore()), none when logged out.
+ */
 public class AccountManager {
     private static final AccountManager instance = new AccountManager();
-
-    private int uid;
-    private int userLevel;
-    private String token = "";
-    private String backupToken = "";
 
     public static AccountManager getInstance() {
         return instance;
     }
 
+    /** The logged-in user, or null. */
+    public UserDataEntity getUserData() {
+        List<UserDataEntity> users = AppDatabase.getUserStore().loadAll();
+        return users.isEmpty() ? null : users.get(users.size() - 1);
+    }
+
+    public boolean isLogin() {
+        return getUserData() != null;
+    }
+
     public int getUid() {
-        return uid;
+        UserDataEntity user = getUserData();
+        return user == null ? 0 : user.getUid();
     }
 
-    public int getUserLevel() {
-        return userLevel;
+    public String getUsername() {
+        UserDataEntity user = getUserData();
+        return user == null ? "" : user.getUsername();
     }
 
+    public String getAvatarUrl() {
+        UserDataEntity user = getUserData();
+        return user == null ? "" : user.getFaceurl();
+    }
+
+    /** The session token the server gave at login, sent with each request; "" when logged out. */
     public String getToken() {
-        return token;
+        UserDataEntity user = getUserData();
+        return user == null || user.getToken() == null ? "" : user.getToken();
     }
 
+    /** Logs the user out on this device. */
+    public void clear() {
+        AppDatabase.getUserStore().deleteAll();
+    }
+
+    /** The logged-in user's level; 0 when logged out. */
+    public int getUserLevel() {
+        UserDataEntity user = getUserData();
+        return user == null ? 0 : user.getLevel();
+    }
+
+    /** A second session token to fall back on; this device keeps none beside the user's own. */
     public String getBackupToken() {
-        return backupToken;
+        return "";
     }
 }

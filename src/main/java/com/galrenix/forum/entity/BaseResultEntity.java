@@ -1,6 +1,6 @@
 package com.galrenix.forum.entity;
 
-/** A reply of the forum API: ret 0 on success, else the text to show. */
+/** A reply that carries only its outcome: ret 0 for success, else the text to show. */
 public class BaseResultEntity {
     private int ret;
     private String text;
