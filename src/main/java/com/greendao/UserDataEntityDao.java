@@ -18,7 +18,7 @@ public class UserDataEntityDao extends EntityDao<UserDataEntity> {
         public final static Property Phone = new Property(4, String.class, "phone", false, "PHONE");
         public final static Property Has_received = new Property(5, int.class, "has_received", false, "HAS_RECEIVED");
         public final static Property Token = new Property(6, String.class, "token", false, "TOKEN");
-        public final static Property Level = new Property(7, int.class, "level", false, "LEVEL");
+        public final static Property U_level = new Property(7, int.class, "u_level", false, "U_LEVEL");
     }
 
     public UserDataEntityDao(DaoConfig config, DaoSession daoSession) {

@@ -55,7 +55,7 @@ public class AccountManager {
     /** The logged-in user's level; 0 when logged out. */
     public int getUserLevel() {
         UserDataEntity user = getUserData();
-        return user == null ? 0 : user.getLevel();
+        return user == null ? 0 : user.getU_level();
     }
 
     /** A second session token to fall back on; this device keeps none beside the user's own. */

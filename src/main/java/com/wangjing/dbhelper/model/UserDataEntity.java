@@ -11,7 +11,7 @@ public class UserDataEntity {
     private String phone;
     private int has_received;
     private String token;
-    private int level;
+    private int u_level;
 
     public UserDataEntity() {
     }
@@ -74,11 +74,11 @@ public class UserDataEntity {
         this.token = token;
     }
 
-    public int getLevel() {
-        return level;
+    public int getU_level() {
+        return u_level;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setU_level(int u_level) {
+        this.u_level = u_level;
     }
 }
