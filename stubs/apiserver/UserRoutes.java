@@ -104,6 +104,9 @@ public class UserRoutes {
                 return ApiServer.fail(1, "请先登录");
             }
             String avatar = call.param("avatar");
+            if (!avatar.startsWith("http") && !server.uploads.files.containsKey(avatar)) {
+                return ApiServer.fail(1, "头像文件不存在");
+            }
             user.faceurl = avatar.startsWith("http") ? avatar : server.url() + "files/" + avatar;
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("icon", user.faceurl);

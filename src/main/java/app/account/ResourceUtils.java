@@ -1,6 +1,9 @@
 package app.account;
 
 import android.content.Context;
+import android.widget.Toast;
+
+import java.io.File;
 
 import java.io.File;
 
@@ -29,6 +32,23 @@ public class ResourceUtils {
 
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Deletes the files in the directory, keeping the directory itself. */
+    public static void clearDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    clearDir(file.getPath());
+                }
+                file.delete();
+            }
+        }
+    }
+
+    public static void showToast(String text) {
+        Toast.makeText(ContextHolder.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /** True for a tap that comes within half a second of the last one, so that it can be dropped. */

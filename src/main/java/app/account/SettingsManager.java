@@ -91,4 +91,18 @@ public class SettingsManager {
     public void clear() {
         needReload = true;
     }
+
+    /** The quality of uploaded images as a fraction, e.g. "0.8"; null until the settings are known. */
+    public String getUploadImageQuality() {
+        return baseSetting == null ? null : baseSetting.getUpload_image_quality();
+    }
+
+    public String getRedPacketQualityKey() {
+        return baseSetting == null ? null : baseSetting.getRed_packet_quality();
+    }
+
+    /** 1 when the site has red packets switched on. */
+    public int getRedPacketSwitch() {
+        return baseSetting == null ? 0 : baseSetting.getRed_packet_switch();
+    }
 }

@@ -14,4 +14,9 @@ public class StringUtils {
     public static boolean isValidPassword(String password) {
         return password.length() >= 6 && password.length() <= 16 && !password.matches("[0-9]*") && !password.matches("[a-zA-Z]+");
     }
+
+    /** Whether a file must be copied under a plain name before it is uploaded: its name holds other than letters, digits, '.', '_' and '-'. */
+    public static boolean needsCopy(String fileName) {
+        return !fileName.matches("[A-Za-z0-9._-]+");
+    }
 }

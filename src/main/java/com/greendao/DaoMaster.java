@@ -19,12 +19,32 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         UserLoginEntityDao.createTable(db, ifNotExists);
         UserDataEntityDao.createTable(db, ifNotExists);
+        Forum_PublishEntityDao.createTable(db, ifNotExists);
+        ForumImagePathEntityDao.createTable(db, ifNotExists);
+        AddImgTextEntityDao.createTable(db, ifNotExists);
+        ForumQiNiuKeyEntityDao.createTable(db, ifNotExists);
+        FieldsInfoEntityDao.createTable(db, ifNotExists);
+        ClassifyPhotoEntityDao.createTable(db, ifNotExists);
+        ClassifyHiddenDataEntityDao.createTable(db, ifNotExists);
+        Pai_PublishEntityDao.createTable(db, ifNotExists);
+        ImagePathEntityDao.createTable(db, ifNotExists);
+        PublishVideoEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         UserLoginEntityDao.dropTable(db, ifExists);
         UserDataEntityDao.dropTable(db, ifExists);
+        Forum_PublishEntityDao.dropTable(db, ifExists);
+        ForumImagePathEntityDao.dropTable(db, ifExists);
+        AddImgTextEntityDao.dropTable(db, ifExists);
+        ForumQiNiuKeyEntityDao.dropTable(db, ifExists);
+        FieldsInfoEntityDao.dropTable(db, ifExists);
+        ClassifyPhotoEntityDao.dropTable(db, ifExists);
+        ClassifyHiddenDataEntityDao.dropTable(db, ifExists);
+        Pai_PublishEntityDao.dropTable(db, ifExists);
+        ImagePathEntityDao.dropTable(db, ifExists);
+        PublishVideoEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -35,6 +55,16 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserLoginEntityDao.class);
         registerDaoClass(UserDataEntityDao.class);
+        registerDaoClass(Forum_PublishEntityDao.class);
+        registerDaoClass(ForumImagePathEntityDao.class);
+        registerDaoClass(AddImgTextEntityDao.class);
+        registerDaoClass(ForumQiNiuKeyEntityDao.class);
+        registerDaoClass(FieldsInfoEntityDao.class);
+        registerDaoClass(ClassifyPhotoEntityDao.class);
+        registerDaoClass(ClassifyHiddenDataEntityDao.class);
+        registerDaoClass(Pai_PublishEntityDao.class);
+        registerDaoClass(ImagePathEntityDao.class);
+        registerDaoClass(PublishVideoEntityDao.class);
     }
 
     public DaoSession newSession() {

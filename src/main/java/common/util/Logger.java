@@ -17,4 +17,16 @@ public class Logger {
     public static void error(String msg) {
         Log.e(TAG, msg);
     }
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(Object msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
 }

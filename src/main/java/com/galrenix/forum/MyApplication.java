@@ -6,18 +6,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.wangjing.dbhelper.model.AddImgTextEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import app.common.util.ContextHolder;
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
     private static EventBus bus;
     private static List<String> mSeletedImg;
+    private static List<AddImgTextEntity> forumPTList;
+    private static List<String> allImageList;
     private static String init_avatar_path;
+    private static String sync_avatar_path;
+    private static int hasaffair;
     private static final List<Object> parentForumsList = new ArrayList<>();
     private static Object contactsDataEntity;
     private static List<?> groupEntityList;
@@ -31,6 +38,9 @@ public class MyApplication extends Application {
         bus = new EventBus();
         mSeletedImg = new ArrayList<>();
         Fresco.initialize(this);
+        forumPTList = new ArrayList<>();
+        allImageList = new ArrayList<>();
+        ContextHolder.track(this);
     }
 
     public static MyApplication getInstance() {
@@ -55,6 +65,40 @@ public class MyApplication extends Application {
         return id == null ? "" : id;
     }
 
+    /** The images picked in the gallery, waiting to be sent. */
+    public static List<String> getmSeletedImg() {
+        return mSeletedImg;
+    }
+
+    public static void removemSeletedImg() {
+        mSeletedImg.clear();
+    }
+
+    /** The blocks (text, images, videos) of the forum thread being written. */
+    public static List<AddImgTextEntity> getForumPTList() {
+        return forumPTList;
+    }
+
+    public static List<String> getAllImageList() {
+        return allImageList;
+    }
+
+    public static String getInit_avatar_path() {
+        return init_avatar_path;
+    }
+
+    public static void setInit_avatar_path(String path) {
+        init_avatar_path = path;
+    }
+
+    public static String getSync_avatar_path() {
+        return sync_avatar_path;
+    }
+
+    public static int getHasaffair() {
+        return hasaffair;
+    }
+
     /** The forums (with their children) the user sees, cached for the session. */
     public static List<Object> getParentForumsList() {
         return parentForumsList;
@@ -68,18 +112,5 @@ public class MyApplication extends Application {
     /** The user's chat groups, cached for the session. */
     public static void setGroupEntityList(List<?> groups) {
         groupEntityList = groups;
-    }
-
-    /** The images picked in the gallery, waiting to be sent. */
-    public static List<String> getmSeletedImg() {
-        return mSeletedImg;
-    }
-
-    public static String getInit_avatar_path() {
-        return init_avatar_path;
-    }
-
-    public static void setInit_avatar_path(String path) {
-        init_avatar_path = path;
     }
 }

@@ -51,4 +51,15 @@ public class AccountManager {
     public void clear() {
         AppDatabase.getUserStore().deleteAll();
     }
+
+    /** The logged-in user's level; 0 when logged out. */
+    public int getUserLevel() {
+        UserDataEntity user = getUserData();
+        return user == null ? 0 : user.getU_level();
+    }
+
+    /** A second session token to fall back on; this device keeps none beside the user's own. */
+    public String getBackupToken() {
+        return "";
+    }
 }

@@ -15,9 +15,11 @@ import java.util.UUID;
 
 import apiserver.ApiServer;
 import apiserver.UserRoutes;
+import app.config.server.ApiPaths;
 import app.config.server.HostOverride;
 import app.network.request.HttpRequest;
 import core.data.AppDatabase;
+import shared.app.core.util.ServiceConfig;
 
 /** Runs the app under Robolectric with the stand-in API server on this machine as its host. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = new ApiServer(0).start();
         HostOverride.baseUrl = server.url();
+        ServiceConfig.API_HOST = ApiPaths.fullBase();
     }
 
     @After

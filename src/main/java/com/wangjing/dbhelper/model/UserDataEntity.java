@@ -11,6 +11,7 @@ public class UserDataEntity {
     private String phone;
     private int has_received;
     private String token;
+    private int u_level;
 
     public UserDataEntity() {
     }
@@ -71,5 +72,13 @@ public class UserDataEntity {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public int getU_level() {
+        return u_level;
+    }
+
+    public void setU_level(int u_level) {
+        this.u_level = u_level;
     }
 }

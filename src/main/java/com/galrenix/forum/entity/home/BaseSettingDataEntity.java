@@ -4,6 +4,10 @@ package com.galrenix.forum.entity.home;
 public class BaseSettingDataEntity {
     private String gold_name;
     private float min_recharge;
+    private String upload_image_quality;
+    private String red_packet_quality;
+    private int red_packet_switch;
+
     /** 1: numbers of other countries are taken, with a country picker. */
     private int open_national;
     private String default_national_country;
@@ -58,5 +62,29 @@ public class BaseSettingDataEntity {
 
     public void setMin_recharge(float min_recharge) {
         this.min_recharge = min_recharge;
+    }
+
+    public String getUpload_image_quality() {
+        return upload_image_quality;
+    }
+
+    public void setUpload_image_quality(String upload_image_quality) {
+        this.upload_image_quality = upload_image_quality;
+    }
+
+    public String getRed_packet_quality() {
+        return red_packet_quality;
+    }
+
+    public void setRed_packet_quality(String red_packet_quality) {
+        this.red_packet_quality = red_packet_quality;
+    }
+
+    public int getRed_packet_switch() {
+        return red_packet_switch;
+    }
+
+    public void setRed_packet_switch(int red_packet_switch) {
+        this.red_packet_switch = red_packet_switch;
     }
 }

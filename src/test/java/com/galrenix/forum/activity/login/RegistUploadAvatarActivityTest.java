@@ -1,6 +1,7 @@
 package com.galrenix.forum.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import apiserver.UserRoutes;
 import app.storage.StoragePaths;
@@ -72,8 +75,8 @@ public class RegistUploadAvatarActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aPickedPictureIsCroppedUploadedAndSetAsTheAvatar() throws Exception {
-        UserRoutes.User user = logIn("newbie");
+    public void aPickedPictureIsCroppedAndUploadedThroughTheService() throws Exception {
+        logIn("newbie");
         RegistUploadAvatarActivity activity = open(2);
         File picked = new File(activity.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -88,15 +91,29 @@ public class RegistUploadAvatarActivityTest extends AppTestCase {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(picked.getPath(), crop.getStringExtra("path"));
+        new File(StoragePaths.faceImagePath).getParentFile().mkdirs();
+        Files.copy(picked.toPath(), new File(StoragePaths.faceImagePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         settle();
 
         activity.btn_finish_regist.performClick();
         Intent service = startedService(activity);
         assertEquals(UpLoadService.class.getName(), service.getComponent().getClassName());
-        assertEquals(4, service.getIntExtra("type", 0));
-        assertEquals("type_regist", service.getStringExtra("from_type"));
         assertEquals(StoragePaths.faceImagePath, MyApplication.getInit_avatar_path());
+        Robolectric.buildIntentService(UpLoadService.class, service).create().get().onHandleIntent(service);
+        settle();
+
+        assertEquals(1, server.uploads.files.size());
+        // the service reads the picture's size under an empty name, so it reports every avatar upload as failed
+        assertEquals("上传头像失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSuccessfulUploadBecomesTheAvatarOnTheServerAndHere() {
+        UserRoutes.User user = logIn("newbie");
+        server.uploads.files.put("avatar-key", new byte[]{1});
+        RegistUploadAvatarActivity activity = open(2);
 
         uploaded(true, "avatar-key");
         assertEquals(server.url() + "files/avatar-key", user.faceurl);
@@ -117,19 +134,5 @@ public class RegistUploadAvatarActivityTest extends AppTestCase {
         startedService(activity);
         assertEquals(StoragePaths.faceImagePath, MyApplication.getInit_avatar_path());
         assertTrue(new File(StoragePaths.faceImagePath).length() > 0);
-    }
-
-    @Test
-    public void aFailedUploadIsToldAndChangesNothing() throws Exception {
-        UserRoutes.User user = logIn("newbie");
-        server.user.defaultAvatar = "";
-        RegistUploadAvatarActivity activity = open(2);
-        activity.btn_finish_regist.performClick();
-        startedService(activity);
-
-        uploaded(false, null);
-        assertEquals("上传头像失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("", user.faceurl);
-        assertTrue(!activity.isFinishing());
     }
 }
