@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.galrenix.forum.R;
-
-import d.c.d_2;
 
 /**
  * Binds the activity's view fields from a root view and clears them again; each instance serves
@@ -27,13 +26,13 @@ public class Pai_WeekorMonthHotWithChooseActivity_ViewBinding implements Unbinde
     public Pai_WeekorMonthHotWithChooseActivity_ViewBinding(Pai_WeekorMonthHotWithChooseActivity target, View source) {
         this.target = target;
 
-        // Each lookup is done by d_2.b with the view id, a field label and the expected class.
-        target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.swiperefreshlayout = d_2.b(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-        target.recyclerView = d_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.rl_finish = d_2.b( source,R.id.rl_finish,"field 'rl_finish'",RelativeLayout.class);
-        target.tv_name = d_2.b(source,R.id.tv_name,"field 'tv_name'",TextView.class);
-        target.rl_pai = d_2.b(source,R.id.rl_pai,"field 'rl_pai'",RelativeLayout.class);
+        // Each lookup is done by Utils.findRequiredViewAsType with the view id, a field label and the expected class.
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.rl_finish = Utils.findRequiredViewAsType( source,R.id.rl_finish,"field 'rl_finish'",RelativeLayout.class);
+        target.tv_name = Utils.findRequiredViewAsType(source,R.id.tv_name,"field 'tv_name'",TextView.class);
+        target.rl_pai = Utils.findRequiredViewAsType(source,R.id.rl_pai,"field 'rl_pai'",RelativeLayout.class);
     }
 
     @Override
