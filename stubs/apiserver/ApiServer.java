@@ -72,6 +72,7 @@ public class ApiServer {
     public final UploadRoutes uploads = new UploadRoutes(this);
     public final PublishRoutes publish = new PublishRoutes(this);
     public final GroupRoutes groups = new GroupRoutes(this);
+    public final AffairRoutes affairs = new AffairRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -133,7 +134,7 @@ public class ApiServer {
                 status = 404;
                 reply = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
-                Object answer = route.handle(call);
+                Object answer = affairs.attach(call, route.handle(call));
                 status = call.status;
                 reply = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
             }

@@ -10,21 +10,21 @@ import com.galrenix.forum.wedgit.dialog.RankLowDialog;
 
 import app.widget.CustomToast;
 import app.widget.SuccessToast;
-import common.util.AppContextHolder;
+import app.common.util.ContextHolder;
 import common.util.Logger;
 
 public class AffairPrompts {
     public static void showToast(String desc, int duration) {
         if (!StringUtils.isEmpty(desc)) {
-            Toast.makeText(AppContextHolder.getContext(), "" + desc, duration).show();
+            Toast.makeText(ContextHolder.getContext(), "" + desc, duration).show();
         }
     }
 
     public static void showRankLowDialog(String desc, String link) {
         try {
-            if (AppContextHolder.getContext() != null) {
+            if (ContextHolder.getContext() != null) {
                 Logger.log("RankLowDialog", "RankLowDialog");
-                RankLowDialog rankLowDialog = RankLowDialog.Companion.newInstance(AppContextHolder.getCurrentActivity());
+                RankLowDialog rankLowDialog = RankLowDialog.Companion.newInstance(ContextHolder.getTopActivity());
                 rankLowDialog.setDesc("" + desc);
                 rankLowDialog.setLink("" + link);
 
@@ -36,14 +36,14 @@ public class AffairPrompts {
     }
 
     public static void showSuccessToast(String desc, int duration) {
-        Logger.print("ToastSuccess=========================");
+        Logger.debug("ToastSuccess=========================");
         if (!StringUtils.isEmpty(desc)) {
-            SuccessToast.makeText(AppContextHolder.getContext(), "" + desc, duration).show();
+            SuccessToast.makeText(ContextHolder.getContext(), "" + desc, duration).show();
         }
     }
 
     public static void handleAffair(int hasaffair, AffairEntity affairEntity) {
-        Logger.print("hasaffair-->" + hasaffair + " " + "affairEntity-->" + (affairEntity == null ? "null" : affairEntity.toString()));
+        Logger.debug("hasaffair-->" + hasaffair + " " + "affairEntity-->" + (affairEntity == null ? "null" : affairEntity.toString()));
         switch (hasaffair) {
             case 1:
                 if (affairEntity != null) {
@@ -75,8 +75,8 @@ public class AffairPrompts {
     }
 
     public static void showCustomToast(String msg, int duration){
-        CustomToast toast = new CustomToast(AppContextHolder.getContext());
-        toast.applyStyle(toast, AppContextHolder.getContext());
+        CustomToast toast = new CustomToast(ContextHolder.getContext());
+        toast.applyStyle(toast, ContextHolder.getContext());
         if(!StringUtils.isEmpty(msg)){
             toast.setText(msg);
             if(duration==1){
@@ -90,9 +90,9 @@ public class AffairPrompts {
 
     public static void showFinishTaskDialog(String title, String desc, String rank, String link) {
         try {
-            if (AppContextHolder.getContext() != null) {
+            if (ContextHolder.getContext() != null) {
                 Logger.log("FinishTaskDialog", "FinishTaskDialog");
-                FinishTaskDialog rankLowDialog = FinishTaskDialog.Companion.newInstance(AppContextHolder.getCurrentActivity());
+                FinishTaskDialog rankLowDialog = FinishTaskDialog.Companion.newInstance(ContextHolder.getTopActivity());
                 rankLowDialog.setTaskTitle("" + title);
                 rankLowDialog.setDesc("" + desc);
                 rankLowDialog.setRank("" + rank);
@@ -106,9 +106,9 @@ public class AffairPrompts {
 
     public static void showLevelUpDialog(int level, String title, int rank, String link) {
         try {
-            if (AppContextHolder.getContext() != null) {
+            if (ContextHolder.getContext() != null) {
                 Logger.log("LevelUpDialog", "LevelUpDialog");
-                LevelUpDialog rankLowDialog = LevelUpDialog.Companion.newInstance(AppContextHolder.getCurrentActivity());
+                LevelUpDialog rankLowDialog = LevelUpDialog.Companion.newInstance(ContextHolder.getTopActivity());
                 rankLowDialog.setLevel(level);
                 rankLowDialog.setLevelName(""+title);
                 rankLowDialog.setRank(rank);
@@ -122,9 +122,9 @@ public class AffairPrompts {
 
     public static void showGoldLowDialog(String desc, String link) {
         try {
-            if (AppContextHolder.getContext() != null) {
+            if (ContextHolder.getContext() != null) {
                 Logger.log("GoldLowDialog", "GoldLowDialog");
-                GoldLowDialog rankLowDialog = GoldLowDialog.Companion.newInstance(AppContextHolder.getCurrentActivity());
+                GoldLowDialog rankLowDialog = GoldLowDialog.Companion.newInstance(ContextHolder.getTopActivity());
                 rankLowDialog.setDesc("" + desc);
                 rankLowDialog.setLink("" + link);
                 rankLowDialog.show();

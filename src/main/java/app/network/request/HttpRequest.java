@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galrenix.forum.MyApplication;
+import com.galrenix.forum.entity.gold.AffairEntity;
 import com.galrenix.forum.entity.ResultCallback;
 
 import java.io.File;
@@ -11,6 +14,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.account.AffairPrompts;
 import app.config.server.ApiPaths;
 import core.data.account.AccountManager;
 import okhttp3.Call;
@@ -27,6 +31,8 @@ import okhttp3.Response;
  * One request to the forum API: a path of {@link ApiPaths} on the configured host, sent as a form POST.
  * The logged-in user's session token goes along in the "token" header.
  * The reply is parsed with fastjson into the callback's type and handed to it on the main thread.
+ * A reply may carry an affair ("hasaffair", its kind, and "affair"): the kind is kept in MyApplication for the
+ * reply's reader, and the affair is prompted (AffairPrompts) before the callback runs.
  */
 public class HttpRequest {
     public static final OkHttpClient client = new OkHttpClient();
@@ -101,7 +107,10 @@ public class HttpRequest {
                         return;
                     }
                     final T reply = callback.type == String.class ? (T) text : JSON.parseObject(text, callback.type);
+                    final JSONObject head = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
                     post(() -> {
+                        MyApplication.setHasaffair(head.getIntValue("hasaffair"));
+                        AffairPrompts.handleAffair(head.getIntValue("hasaffair"), head.getObject("affair", AffairEntity.class));
                         callback.onSuccess(reply);
                         callback.onAfter();
                     });

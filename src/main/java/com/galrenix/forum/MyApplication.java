@@ -96,6 +96,11 @@ public class MyApplication extends Application {
         return hasaffair;
     }
 
+    /** The kind of affair the last reply of the server carried (0: none); HttpRequest sets it. */
+    public static void setHasaffair(int kind) {
+        hasaffair = kind;
+    }
+
     /** The forums (with their children) the user sees, cached for the session. */
     public static List<Object> getParentForumsList() {
         return parentForumsList;

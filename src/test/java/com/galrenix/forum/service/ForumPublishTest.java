@@ -1,6 +1,7 @@
 package com.galrenix.forum.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galrenix.forum.MyApplication;
+import com.galrenix.forum.R;
 import com.galrenix.forum.entity.forum.ForumReplyEntity;
 import com.greendao.AddImgTextEntityDao;
 import com.greendao.Forum_PublishEntityDao;
@@ -72,6 +74,20 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         assertEquals("发布帖子成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, draftsLeft(id));
         assertEquals(0, AppDatabase.forumImagePathDao().count());
+    }
+
+    @Test
+    public void aSuccessAffairOnThePublishReplyShowsItsToastInsteadOfTheServicesOwn() {
+        int uid = logIn("ann").uid;
+        server.affairs.award(uid, 3, Map.of("desc", "发帖任务完成，金币+5"));
+
+        start(intent(2).putExtra("upload_entity_id", saveDraft(1, "")));
+        after(2);
+
+        assertFalse(server.publish.threads.isEmpty());
+        assertEquals(3, MyApplication.getHasaffair());
+        assertTrue(ShadowToast.showedCustomToast("发帖任务完成，金币+5", R.id.tv_message));
+        assertFalse(ShadowToast.showedToast("发布帖子成功"));
     }
 
     @Test
