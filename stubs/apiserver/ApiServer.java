@@ -87,6 +87,8 @@ public class ApiServer {
     public final PublishRoutes publish = new PublishRoutes(this);
     public final GroupRoutes groups = new GroupRoutes(this);
     public final AffairRoutes affairs = new AffairRoutes(this);
+    public final AccountRoutes account = new AccountRoutes(this);
+    public final PrivacyRoutes privacy = new PrivacyRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

@@ -1,9 +1,11 @@
 package app.account;
 
 import android.content.Context;
+import android.util.Base64;
 import android.widget.Toast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import java.io.File;
 
@@ -15,6 +17,28 @@ public class ResourceUtils {
 
     public static String getString(int resId) {
         return ContextHolder.getContext().getString(resId);
+    }
+
+    /** The phone number with its middle hidden: "138****0001". */
+    public static String maskPhone(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /** The mail address with most of its name hidden: "ann****@example.com". */
+    public static String maskEmail(String email) {
+        int at = email == null ? -1 : email.indexOf('@');
+        if (at <= 0) {
+            return email;
+        }
+        return email.substring(0, Math.min(3, at)) + "****" + email.substring(at);
+    }
+
+    /** A password as the server takes it: the UTF-8 bytes in Base64. */
+    public static String encodePassword(String password) {
+        return Base64.encodeToString(password.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
     public static int getScreenWidth(Context context) {

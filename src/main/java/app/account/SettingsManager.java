@@ -52,6 +52,15 @@ public class SettingsManager {
         return baseSetting == null ? 0 : baseSetting.getOpen_national();
     }
 
+    /** The site's default country for phone numbers, and its prefix ("+86"). */
+    public String getDefaultCountry() {
+        return baseSetting == null ? "" : baseSetting.getDefault_national_country();
+    }
+
+    public String getDefaultIntelCode() {
+        return baseSetting == null ? "" : baseSetting.getDefault_national_prefix();
+    }
+
     /** Tells the listener when the base settings are here: at once when they are held, else once fetched. */
     public void registerListener(BaseSettingCallback listener) {
         if (baseSetting != null && !needReload) {

@@ -68,4 +68,29 @@ public class UserApi<T> {
     public void uploadAvatar(int type, String avatar, ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.userRemoteAvatar).param("type", type).param("avatar", avatar).execute(callback);
     }
+
+    /** How the bound phone is checked before it is changed (data.type: 0 by code, 1 by the whole number, 2 not at all). */
+    public void fetch(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userVerifyMyPhoneType).execute(callback);
+    }
+
+    /** The user's privacy choices (user/privacy-list). */
+    public void getPrivateStatus(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userPrivacyList).execute(callback);
+    }
+
+    /** Who may start a chat with the user: 0 all, 1 followed and fans, 2 followed, 9 nobody. */
+    public void setChatPrivacy(int type, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.messageChatPermissionsSet).param("type", type).execute(callback);
+    }
+
+    /** Who sees the user's friend-making profile: 0 all, 1 friends only, 2 nobody. */
+    public void setFriendPrivacy(int type, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.meetPrivacyStatus).param("type", type).execute(callback);
+    }
+
+    /** Sets who sees the user in the user list (type 0: value 0-4) or for how long (type 1: value 0-3). */
+    public void setUserListPrivacy(int type, int value, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userHomePagePrivacySet).param("type", type).param("value", value).execute(callback);
+    }
 }

@@ -21,10 +21,12 @@ public class BindPromptDialog extends Dialog {
         confirmButton = findViewById(R.id.btn_confirm);
     }
 
+    /** Sets the texts and shows the dialog. */
     public void setup(String message, String cancelText, String confirmText) {
         messageView.setText(message);
         cancelButton.setText(cancelText);
         confirmButton.setText(confirmText);
+        show();
     }
 
     public TextView getMessageView() {

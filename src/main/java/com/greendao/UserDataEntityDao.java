@@ -19,6 +19,9 @@ public class UserDataEntityDao extends EntityDao<UserDataEntity> {
         public final static Property Has_received = new Property(5, int.class, "has_received", false, "HAS_RECEIVED");
         public final static Property Token = new Property(6, String.class, "token", false, "TOKEN");
         public final static Property U_level = new Property(7, int.class, "u_level", false, "U_LEVEL");
+        public final static Property Email = new Property(8, String.class, "email", false, "EMAIL");
+        public final static Property Country = new Property(9, String.class, "country", false, "COUNTRY");
+        public final static Property IntelCode = new Property(10, String.class, "intelCode", false, "INTEL_CODE");
     }
 
     public UserDataEntityDao(DaoConfig config, DaoSession daoSession) {

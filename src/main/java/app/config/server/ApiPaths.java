@@ -69,6 +69,7 @@ public class ApiPaths {
     public static String meetPrivacyStatus = "meet/privacy-status";
     public static String meetRecommendAd = "meet/recommend-ad";
     public static String userVerifyMyPhoneCode = "user/verify-my-phone-code";
+    public static String userVerifyMyPhoneType = "user/verify-my-phone-type";
     public static String sideIndex = "side/index";
     public static String fenleiSendVerifyCode = "fenlei/send-verify-code";
     public static String messageChatPermissionsSet = "message/chat-permissions-set";

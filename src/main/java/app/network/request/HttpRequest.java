@@ -131,7 +131,7 @@ public class HttpRequest {
                         deliverError(callback, new IOException("HTTP " + code + ": " + text), code);
                         return;
                     }
-                    final T reply = callback.type == String.class ? (T) text : JSON.parseObject(text, callback.type);
+                    final T reply = callback.resultType == String.class ? (T) text : JSON.parseObject(text, callback.resultType);
                     final JSONObject head = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
                     post(() -> {
                         MyApplication.setHasaffair(head.getIntValue("hasaffair"));

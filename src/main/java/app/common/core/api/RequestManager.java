@@ -43,4 +43,34 @@ public class RequestManager<T> {
     public void recharge(float amount, ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.walletRecharge).param("amount", amount).execute(callback);
     }
+
+    /** Has a code sent to the user's own phone (type 1: pay password, 4: before changing the phone). */
+    public void sendPhoneCode(int type, String pictureCode, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userSendMyVerifyCode).param("type", type).param("code", pictureCode).execute(callback);
+    }
+
+    /** Has a code sent to the user's own mail address. */
+    public void sendMailCode(int type, String pictureCode, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userSendMyEmailCode).param("type", type).param("code", pictureCode).execute(callback);
+    }
+
+    /** Sets the pay password (encoded) with the code sent to the user's phone. */
+    public void setPayPasswordByPhone(String code, String password, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.walletFindPaymentKey).param("code", code).param("password", password).execute(callback);
+    }
+
+    public void setPayPasswordByMail(String code, String password, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.walletFindPaymentKeyByEmail).param("code", code).param("password", password).execute(callback);
+    }
+
+    /** Checks the user's bound phone (type 8) by the code sent to it, or by the whole number. */
+    public void bindPhone(int type, String code, String phone, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userVerifyMyPhoneCode).param("type", type).param("code", code).param("phone", phone)
+                .execute(callback);
+    }
+
+    /** Checks the user's bound mail address by the code sent to it. */
+    public void bindPhoneByCode(String code, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userVerifyMyEmailCode).param("code", code).execute(callback);
+    }
 }

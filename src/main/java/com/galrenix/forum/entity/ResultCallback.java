@@ -9,7 +9,7 @@ import app.network.request.HttpRequest;
 /** Receives one request's reply, parsed into T, on the main thread. */
 public abstract class ResultCallback<T> {
     /** The type that the reply is parsed into: the T that the subclass gives. */
-    public final Type type = replyType();
+    public final Type resultType = replyType();
 
     public void onBefore(HttpRequest request) {
     }

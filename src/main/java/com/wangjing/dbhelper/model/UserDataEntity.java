@@ -9,6 +9,10 @@ public class UserDataEntity {
     private String username;
     private String faceurl;
     private String phone;
+    private String email;
+    /** The country of the phone number, and its prefix ("+86"). */
+    private String country;
+    private String intelCode;
     private int has_received;
     private String token;
     private int u_level;
@@ -55,6 +59,30 @@ public class UserDataEntity {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getIntelCode() {
+        return intelCode;
+    }
+
+    public void setIntelCode(String intelCode) {
+        this.intelCode = intelCode;
     }
 
     public int getHas_received() {

@@ -27,11 +27,11 @@ import com.galrenix.forum.base.BaseActivity;
 import com.galrenix.forum.entity.SettingPrivacyEntity;
 import com.galrenix.forum.entity.my.PrivateStatusEntity;
 
-import app.core.base.api.UserApi;
+import app.api.UserApi;
 import app.storage.TypedResultCallback;
 import app.core.base.event.AccountLogoutEvent;
-import app.net.http.HttpRequest;
-import app.util.log.Logger;
+import app.network.request.HttpRequest;
+import common.util.Logger;
 
 /**
  * Screen for the user's privacy settings: who may see the user list and over what time range, the
@@ -122,7 +122,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     public UserApi<PrivateStatusEntity> privateStatusRequest;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         // ButterKnife.bind must run after setContentView, or the @BindView fields stay null and
         // every later call on them fails.
         setContentView(R.layout.activity_set_private_info);
@@ -134,14 +134,14 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         toolbar.setContentInsetsAbsolute(0, 0);
         privacySettingRequest = new UserApi<>();
         privateStatusRequest = new UserApi<>();
-        progressDialog = new ProgressDialog(mContext);
+        progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("设置中...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The load starts before the listeners are attached. This is only safe because its result
         // comes back through a callback, not at once.
         loadPrivateStatus();
-        // initListener calls mLoadingView.setOnFailedClickListener without a null check, even
-        // though loadPrivateStatus does guard mLoadingView.
+        // initListener calls loadingView.setOnFailedClickListener without a null check, even
+        // though loadPrivateStatus does guard loadingView.
         initListener();
         initLogoutListener();
     }
@@ -152,7 +152,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     public final void loadPrivateStatus() {
         // Fetches the current settings and draws them. A tap on the failure view calls this method
         // again, so it must be safe to run more than once.
-        if (mLoadingView != null) mLoadingView.showLoading(false);
+        if (loadingView != null) loadingView.showLoading(false);
         privateStatusRequest.getPrivateStatus(new TypedResultCallback<PrivateStatusEntity>() {
             @SuppressLint("ResourceAsColor")
             @Override
@@ -162,7 +162,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                     // Only ret == 0 fills the screen. Any other ret is passed to the failed view
                     // as its status code.
                     if (entity.getRet() == 0) {
-                        mLoadingView.dismissLoadingView();
+                        loadingView.dismissLoadingView();
                         // When admin_need_vip is 0 the friend section depends on join_status_me.
                         // Values 1 and 2 show it with the current privacy_status, 0 hides it, and
                         // any other value leaves its visibility as it was.
@@ -243,7 +243,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                         }
                     } else {
                         // entity.getRet() is passed as the status the failed view shows.
-                        mLoadingView.showFailed(false, entity.getRet());
+                        loadingView.showFailed(false, entity.getRet());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -253,7 +253,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(HttpRequest request, Exception e, int status) {
                 // Any network failure shows the retry view with the HTTP status.
-                mLoadingView.showFailed(false, status);
+                loadingView.showFailed(false, status);
             }
 
             @Override
@@ -278,7 +278,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void initStatusBar() {
 
     }
 
@@ -309,7 +309,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         tvChatNone.setOnClickListener(this);
         tv_open_vip_for_private_msg.setOnClickListener(this);
         // Tapping the failed view reloads the settings.
-        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPrivateStatus();
@@ -383,7 +383,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                 setChatPrivacy(9);
                 break;
             case R.id.tv_open_vip_for_private_msg:
-                startActivity(new Intent(mContext, PayForMakeFriendsActivity.class));
+                startActivity(new Intent(context, PayForMakeFriendsActivity.class));
                 break;
         }
     }
@@ -656,7 +656,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      */
     public final void updateTextViewChecked(TextView textView, boolean isChecked) {
         if (isChecked) {
-            Drawable privateCheck = ContextCompat.getDrawable(mContext,R.mipmap.icon_private_check);
+            Drawable privateCheck = ContextCompat.getDrawable(context,R.mipmap.icon_private_check);
             // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are
             // set to its natural size first.
             privateCheck.setBounds(0, 0, privateCheck.getMinimumWidth(), privateCheck.getMinimumHeight());
@@ -679,7 +679,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
      * back stack.
      */
     public void onEvent(AccountLogoutEvent event) {
-        Logger.d("===注销成功","关闭SetPrivateInfoActivity");
+        Logger.debug("===注销成功","关闭SetPrivateInfoActivity");
         finish();
     }
 }

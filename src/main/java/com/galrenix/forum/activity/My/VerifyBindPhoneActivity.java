@@ -31,9 +31,9 @@ import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.FullLineTextView;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import shared.forum.core.api.RequestManager;
-import shared.forum.core.api.UserApi;
-import shared.forum.core.image.ImageLoader;
+import app.common.core.api.RequestManager;
+import app.api.UserApi;
+import common.forum.core.image.ImageLoader;
 import app.storage.TypedResultCallback;
 import app.config.server.ApiPaths;
 import app.account.AccountType;
@@ -41,8 +41,8 @@ import app.account.ResourceUtils;
 import app.account.SettingsManager;
 import app.account.StringUtils;
 import shared.forum.core.util.ViewUtils;
-import shared.http.client.HttpRequest;
-import shared.user.data.manager.AccountManager;
+import app.network.request.HttpRequest;
+import core.data.account.AccountManager;
 
 import java.util.Locale;
 
@@ -89,7 +89,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     public CountDownTimer countDownTimer;//倒计时
 
     @Override
-    public void onInitData() {
+    public void initStatusBar() {
 
     }
 
@@ -97,7 +97,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_verify_bind_phone);
         setSlidrCanBack();
-        bindType = AccountType.getBindType();//读取认证类型
+        bindType = AccountType.getType();//读取认证类型
         findViews();
         bindListeners();
         initByBindType();//根据认证类型直接进入手机或者邮件认证状态
@@ -207,8 +207,8 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * 绑定手机
      */
     public final void setupPhoneUi() {
-        UserDataEntity userDataEntity = AccountManager.getInstance().getCurrentUser();
-        int needNational = SettingsManager.getInstance().getIntelFlag();//国别标识
+        UserDataEntity userDataEntity = AccountManager.getInstance().getUserData();
+        int needNational = SettingsManager.getInstance().getCountryMode();//国别标识
         // getCurrentUser is dereferenced without a null check here, unlike in showNationalCode.
         phoneText.setText(ResourceUtils.maskPhone(userDataEntity.getPhone()));//显示屏蔽后的手机号码
 
@@ -221,7 +221,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * 显示国别码
      */
     public final void showNationalCode() {
-        UserDataEntity userDataEntity = AccountManager.getInstance().getCurrentUser();
+        UserDataEntity userDataEntity = AccountManager.getInstance().getUserData();
         String country = SettingsManager.getInstance().getDefaultCountry();//默认国别名称
         String intelCode = SettingsManager.getInstance().getDefaultIntelCode();//默认国别码
         nationalLayout.setVisibility(View.VISIBLE);//国别布局可见
@@ -244,7 +244,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * 显示更换手机号码的内容
      */
     public final void showChangePhoneHint() {
-        UserDataEntity userDataEntity = AccountManager.getInstance().getCurrentUser();
+        UserDataEntity userDataEntity = AccountManager.getInstance().getUserData();
         phoneInputText.setVisibility(View.VISIBLE);//显示手机号输入框
         phoneHintText.setVisibility(View.VISIBLE);//显示输入手机号码提示
         phoneHintText.setMText(String.format("更换新号码前，请输入你的原手机号%s的完整号码以验证身份", ResourceUtils.maskPhone(userDataEntity.getPhone())));
@@ -259,7 +259,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
      * 绑定邮箱
      */
     public final void setupEmailUi() {
-        UserDataEntity userDataEntity = AccountManager.getInstance().getCurrentUser();
+        UserDataEntity userDataEntity = AccountManager.getInstance().getUserData();
         phoneText.setText(ResourceUtils.maskEmail(userDataEntity.getEmail()));//仅显示屏蔽的邮箱地址
         titleText.setText(String.format("验证绑定%s", getString(R.string.verify_mail)));//验证绑定邮箱
         phoneTitleText.setText(R.string.verify_mail);
@@ -298,7 +298,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                             // Only this branch hides loading directly. In the code path, loading
                             // is hidden once requestVerifyCode succeeds, and type 2 finishes the
                             // activity instead.
-                            loadingView.hideLoading();
+                            loadingView.dismissLoadingView();
                             showChangePhoneHint();//显示更换号码
                             break;
                         case 2:
@@ -316,14 +316,14 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(HttpRequest request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
-                loadingView.showError(errorCode);
+                loadingView.showFailed(false, errorCode);
             }
 
             @Override
             public void onBefore(HttpRequest request) {
                 super.onBefore(request);
                 if (loadingView != null) {
-                    loadingView.showLoading();
+                    loadingView.showLoading(true);
                 }
             }
 
@@ -337,18 +337,18 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     //向服务器请求验证码
     public final void requestVerifyCode() {
         if (null != loadingView) {
-            loadingView.showLoading();
+            loadingView.showLoading(true);
         }
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new UserApi<>();
         }
-        verifyCodeRequest.request(new TypedResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 super.onSuccess(verifyCodeEntiry);
                 if (verifyCodeEntiry.getRet() == 0) {
                     if (null != loadingView) {
-                        loadingView.hideLoading();
+                        loadingView.dismissLoadingView();
                     }
                     if (verifyCodeEntiry.getData() != null) {
                         // open == 1 turns on picture verification. Any other value hides the
@@ -398,7 +398,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                     // The failure view retries the same request on tap. A success with null data
                     // hides loading but leaves picCodeMode unchanged.
                     if (null != loadingView) {
-                        loadingView.showError(false, verifyCodeEntiry.getRet());
+                        loadingView.showFailed(false, verifyCodeEntiry.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -414,7 +414,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // The try/catch keeps an exception from UI updates in this callback from escaping.
                 try {
                     if (null != loadingView) {
-                        loadingView.showError(errorCode);
+                        loadingView.showFailed(false, errorCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -442,7 +442,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 
     //跳转到绑定手机界面
     public final void openBindPhone() {
-        startActivity(new Intent(activityContext, BindPhoneActivity.class));
+        startActivity(new Intent(context, BindPhoneActivity.class));
         finish();
     }
 
@@ -461,7 +461,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
 
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(activityContext);
+            progressDialog = new ProgressDialog(context);
         }
 
         progressDialog.setMessage("发送中...");
@@ -473,7 +473,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // This path only dismisses the dialog and shows a toast. The picture code is not
                 // reloaded, so the user may need to tap the change-picture area.
                 progressDialog.dismiss();
-                Toast.makeText(activityContext, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -497,9 +497,9 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         };
         //发送验证码
         if (bindType == 0) {
-            sendSmsRequest.sendSmsByType(4, picCode, typedResultCallback);
+            sendSmsRequest.sendPhoneCode(4, picCode, typedResultCallback);
         } else {
-            sendSmsRequest.sendSms(4, picCode, typedResultCallback);
+            sendSmsRequest.sendMailCode(4, picCode, typedResultCallback);
         }
     }
 
@@ -510,7 +510,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         }
 
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(activityContext);
+            progressDialog = new ProgressDialog(context);
         }
 
         progressDialog.setMessage(getString(R.string.sending));
@@ -534,7 +534,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                     // A successful check leads to the same bind screen that verifyMode 2 opens
                     // directly. This screen is then closed so Back does not return to the
                     // verification step.
-                    startActivity(new Intent(activityContext, BindPhoneActivity.class));
+                    startActivity(new Intent(context, BindPhoneActivity.class));
                     finish();
                 }
 
@@ -553,7 +553,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
 
     public final void loadPicCode() {
         //用于刷新图片验证码
-        ImageLoader.getInstance().load(picCodeImage, ApiPaths.getUrl(ApiPaths.userAuthcode));
+        ImageLoader.getInstance().loadImage(picCodeImage, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
 
@@ -644,7 +644,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // When the national-code flag is set, the prefix text and the number are joined
                 // with a single space, for example "+86 13800000000". With bindType 1,
                 // phoneTitleText holds the mail label instead of a prefix.
-                if (SettingsManager.getInstance().getNationalCodeFlag() > 0) {
+                if (SettingsManager.getInstance().getCountryMode() > 0) {
                     number = phoneTitleText.getText().toString() + " " + number;
                 }
 
@@ -652,7 +652,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // is typed, including an empty code. The next button is normally disabled while
                 // the code field is empty.
                 if (verifyMode == 0 && TextUtils.isEmpty(smsCode)) {
-                    Toast.makeText(activityContext, "请填写验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请填写验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -665,7 +665,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // A picture code is required only when the server set open to 1. Otherwise an
                 // empty string is sent as the picture code.
                 if (picCodeMode == 1 && StringUtils.isEmpty(picCode)) {
-                    Toast.makeText(activityContext, "请先输入图片验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "请先输入图片验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 sendSms(picCode);
@@ -682,11 +682,11 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 }
                 BaseSettingDataEntity baseSettingDataEntity = SettingsManager.getInstance().getBaseSettingData();
                 if (null != baseSettingDataEntity) {
-                    Intent intents = new Intent(activityContext, ChatActivity.class);
+                    Intent intents = new Intent(context, ChatActivity.class);
                     intents.putExtra("uid", String.valueOf(baseSettingDataEntity.getAdmin_uid()));
                     intents.putExtra("nickname", baseSettingDataEntity.getAdmin_username());
                     intents.putExtra("headimagename", baseSettingDataEntity.getAdmin_icon());
-                    activityContext.startActivity(intents);
+                    context.startActivity(intents);
                 }
                 break;
         }

@@ -28,16 +28,16 @@ import com.galrenix.forum.entity.BaseResultEntity;
 import com.galrenix.forum.entity.login.VerifyCodeEntiry;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import common.data.user.account.AccountManager;
-import common.forum.core.api.RequestManager;
-import common.forum.core.api.UserApi;
+import core.data.account.AccountManager;
+import app.common.core.api.RequestManager;
+import app.api.UserApi;
 import common.forum.core.image.ImageLoader;
 import app.storage.TypedResultCallback;
 import app.config.server.ApiPaths;
 import app.account.AccountType;
 import app.account.ResourceUtils;
-import common.forum.core.widget.BindPromptDialog;
-import common.http.request.HttpRequest;
+import app.widget.BindPromptDialog;
+import app.network.request.HttpRequest;
 
 /**
  * Screen for setting a 6-digit payment password. The user gets a code by SMS or mail, depending on
@@ -70,7 +70,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     public BindPromptDialog confirmDialog;
 
     @Override
-    public void initData() {
+    public void initStatusBar() {
 
     }
 
@@ -145,7 +145,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         // bindType has to be known before findViews and refreshTexts use it. Both the texts and
         // the request methods branch on it.
-        bindType = AccountType.getBindType();
+        bindType = AccountType.getType();
 
         findViews();
 
@@ -199,9 +199,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
 
             if (bindType == 0) {
-                confirmDialog.showDialog("还没有绑定手机号，是否立即去绑定？", "去绑定", "取消");
+                confirmDialog.setup("还没有绑定手机号，是否立即去绑定？", "取消", "去绑定");
             } else {
-                confirmDialog.showDialog(String.format("还没有绑定%s，是否立即去绑定？", getString(R.string.verify_mail)), "去绑定", "取消");
+                confirmDialog.setup(String.format("还没有绑定%s，是否立即去绑定？", getString(R.string.verify_mail)), "取消", "去绑定");
             }
 
             confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -378,12 +378,12 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     public final void queryPayStatus() {
         // loadingView may be null, so every use of it is guarded.
         if (loadingView != null) {
-            loadingView.showLoading();
+            loadingView.showLoading(true);
         }
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new UserApi<>();
         }
-        verifyCodeRequest.getVerifyCodeStatus(new TypedResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry result) {
                 super.onSuccess(result);
@@ -403,7 +403,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     // With null data, the picture-code row keeps its layout visibility and
                     // openStatus stays 0.
@@ -422,7 +422,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             public void onError(HttpRequest request, Exception e, int errorCode) {
                 try {
                     if (loadingView != null) {
-                        loadingView.showError(errorCode);
+                        loadingView.showFailed(false, errorCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -441,7 +441,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     public final void refreshPicCode() {
         // Loading the same captcha URL again gets a fresh image. It is called after every send
         // attempt, because a captcha is presumably used up by a send.
-        ImageLoader.getInstance().loadImage(picCodeImage, ApiPaths.buildUrl(ApiPaths.userAuthcode));
+        ImageLoader.getInstance().loadImage(picCodeImage, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
 

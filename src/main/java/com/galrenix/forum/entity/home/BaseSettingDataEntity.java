@@ -15,6 +15,12 @@ public class BaseSettingDataEntity {
     private String default_national_prefix;
     /** 1: registration goes by SMS code alone, without the picture code and the terms row. */
     private int open_phone_reg;
+    /** 1: the account screen shows the pay section (pay password). */
+    private int open_pay;
+    /** The site admin that users contact (uid, name, avatar). */
+    private int admin_uid;
+    private String admin_username;
+    private String admin_icon;
 
     public int getOpen_national() {
         return open_national;
@@ -46,6 +52,38 @@ public class BaseSettingDataEntity {
 
     public void setOpen_phone_reg(int open_phone_reg) {
         this.open_phone_reg = open_phone_reg;
+    }
+
+    public int getOpen_pay() {
+        return open_pay;
+    }
+
+    public void setOpen_pay(int open_pay) {
+        this.open_pay = open_pay;
+    }
+
+    public int getAdmin_uid() {
+        return admin_uid;
+    }
+
+    public void setAdmin_uid(int admin_uid) {
+        this.admin_uid = admin_uid;
+    }
+
+    public String getAdmin_username() {
+        return admin_username;
+    }
+
+    public void setAdmin_username(String admin_username) {
+        this.admin_username = admin_username;
+    }
+
+    public String getAdmin_icon() {
+        return admin_icon;
+    }
+
+    public void setAdmin_icon(String admin_icon) {
+        this.admin_icon = admin_icon;
     }
 
     public String getGold_name() {
