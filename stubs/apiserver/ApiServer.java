@@ -60,6 +60,9 @@ public class ApiServer {
 
     public final HomeRoutes home = new HomeRoutes(this);
     public final UserRoutes user = new UserRoutes(this);
+    public final VersionRoutes version = new VersionRoutes(this);
+    public final ChatRoutes chat = new ChatRoutes(this);
+    public final GoldRoutes gold = new GoldRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);

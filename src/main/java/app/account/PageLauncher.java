@@ -1,9 +1,15 @@
 package app.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galrenix.forum.R;
+import com.galrenix.forum.activity.LoginActivity;
 import com.galrenix.forum.activity.WebviewActivity;
+
+import app.common.util.ContextHolder;
+import app.config.server.ApiPaths;
 
 public class PageLauncher {
     /** Opens the web page at url in the app's web screen. */
@@ -14,5 +20,29 @@ public class PageLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the login screen over the screen in front. */
+    public static void startLogin() {
+        Activity top = ContextHolder.getTopActivity();
+        Context context = top != null ? top : ContextHolder.getContext();
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (top == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A link in the app's own scheme, e.g. "://forumpublish" -> "<app_name_pinyin>://forumpublish". */
+    public static String buildSchemeUrl(String suffix) {
+        return ResourceUtils.getString(R.string.app_name_pinyin) + suffix;
+    }
+
+    public static void openPrivacyPolicy(Context context) {
+        launch(context, ApiPaths.fullUrl(context.getString(R.string.privacy_policy_page)));
+    }
+
+    public static void openUserAgreement(Context context) {
+        launch(context, ApiPaths.fullUrl(context.getString(R.string.tiaokuan)));
     }
 }

@@ -1,10 +1,31 @@
 package app.account;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.galrenix.forum.activity.WebviewActivity;
+
+import java.io.File;
 
 import app.common.util.ContextHolder;
+import app.common.util.PreferenceStore;
+import app.storage.StoragePaths;
+import common.util.Logger;
+import core.data.account.AccountManager;
 
 public class ResourceUtils {
+    private static long lastClickTime;
+
     public static String getString(int resId) {
         return ContextHolder.getContext().getString(resId);
     }
@@ -15,5 +36,96 @@ public class ResourceUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The screen's full height, system bars included. */
+    public static int getRealScreenHeight(WindowManager windowManager) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Whether this click comes within ms of the one before (which it then ignores). */
+    public static synchronized boolean isFastClick(int ms) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < ms) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    /** Opens a link: web pages in the web screen, other links (the app's scheme among them) by their screen.
+     *  A link that needs login opens the login screen instead while nobody is logged in. */
+    public static void openUrl(Context context, String url, boolean needLogin) {
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+        if (needLogin && !AccountManager.getInstance().isLogin()) {
+            PageLauncher.startLogin();
+            return;
+        }
+        Intent intent = parseIntent(context, url, null);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.warn("no screen opens " + url);
+        }
+    }
+
+    /** The intent that opens the link (see openUrl), with the extras if any. */
+    public static Intent parseIntent(Context context, String url, Bundle extras) {
+        Intent intent;
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            intent = new Intent(context, WebviewActivity.class);
+            intent.putExtra("url", url);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Whether the apk of that version is still to be downloaded: no download finished, or its file is gone. */
+    public static boolean needDownload(String versionName) {
+        String[] names = new File(StoragePaths.apkDir).list();
+        if (!PreferenceStore.getInstance().getBoolean("downloadFinish", false) || names == null) {
+            return true;
+        }
+        for (String name : names) {
+            if (name.contains(versionName) && name.endsWith(".apk")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Deletes the downloaded apks. */
+    public static void clearApkCache() {
+        File[] files = new File(StoragePaths.apkDir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
     }
 }

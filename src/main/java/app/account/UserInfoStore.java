@@ -12,4 +12,8 @@ public class UserInfoStore {
         PreferenceStore.getInstance().putString("last_login_uid", "" + user.getUid());
         PreferenceStore.getInstance().putString("last_login_provider", provider);
     }
+
+    /** Called when the main screen starts; the records live in the preferences, which open on first use. */
+    public static void init(Context context) {
+    }
 }

@@ -19,4 +19,14 @@ public class UserApi<T> {
         new HttpRequest(ApiPaths.userThirdLogin).param("open_id", openId).param("type", loginType)
                 .param("unionid", unionId).execute(callback);
     }
+
+    /** The logged-in user's chat password (user/register-easemob registers the user for chat first if need be). */
+    public void getChatPassword(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userRegisterEasemob).execute(callback);
+    }
+
+    /** The user's gold level (user/gold-level). */
+    public void getGoldLevel(String uid, String username, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userGoldLevel).param("uid", uid).param("username", username).execute(callback);
+    }
 }

@@ -18,6 +18,10 @@ public class UserDataEntityDao extends EntityDao<UserDataEntity> {
         public final static Property Phone = new Property(4, String.class, "phone", false, "PHONE");
         public final static Property Has_received = new Property(5, int.class, "has_received", false, "HAS_RECEIVED");
         public final static Property Token = new Property(6, String.class, "token", false, "TOKEN");
+        public final static Property U_level = new Property(7, int.class, "u_level", false, "U_LEVEL");
+        public final static Property U_level_name = new Property(8, String.class, "u_level_name", false, "U_LEVEL_NAME");
+        public final static Property U_level_num = new Property(9, int.class, "u_level_num", false, "U_LEVEL_NUM");
+        public final static Property Im_password = new Property(10, String.class, "im_password", false, "IM_PASSWORD");
     }
 
     public UserDataEntityDao(DaoConfig config, DaoSession daoSession) {

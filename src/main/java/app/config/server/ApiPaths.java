@@ -77,6 +77,7 @@ public class ApiPaths {
     public static String homeBoxAd = "home/box-ad";
     public static String fenleiCheckVerifyCode = "fenlei/check-verify-code";
     public static String homePrivacyPolicy = "home/privacy-policy";
+    public static String homeBaseSetting = "home/base-setting";
     public static String messageSayHi = "message/say-hi";
     public static String userChangePwd = "user/change-pwd";
     public static String logCardItem = "log/card-item";

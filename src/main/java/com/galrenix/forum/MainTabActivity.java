@@ -106,6 +106,7 @@ import app.account.SettingsManager;
 import app.account.StringUtils;
 import app.account.UserInfoStore;
 import app.account.location.LocationNavigator;
+import app.api.UserApi;
 import app.api.VersionService;
 import app.chat.PushGroupManager;
 import app.chat.check.ChatLoginChecker;
@@ -117,9 +118,7 @@ import app.event.LogoutEvent;
 import app.event.PushMessageEvent;
 import app.event.RefreshEvent;
 import app.event.chat.UnreadCountEvent;
-import app.loader.ImageLoader;
 import app.request.HomeRequest;
-import app.request.UserRequest;
 import app.session.SessionCleaner;
 import app.storage.StoragePaths;
 import app.storage.TypedResultCallback;
@@ -130,20 +129,18 @@ import app.widget.UnbindConfirmDialog;
 import app.widget.dialog.NotificationReminderDialog;
 import app.widget.dialog.UpgradeDialog;
 
-import base.db.AppDatabase;
-import base.db.user.AccountManager;
+import app.common.util.ContextHolder;
+import app.common.util.PreferenceStore;
+import app.network.request.HttpRequest;
 import base.net.ApiFactory;
-import base.util.ActivityStack;
-import base.util.Logger;
-import base.util.Preferences;
-import common.log.LogUtils;
+import common.forum.core.image.ImageLoader;
+import common.util.Logger;
+import core.data.AppDatabase;
+import core.data.account.AccountManager;
 import debugkit.DebugFunction;
 import widget.statusbar.StatusBarUtil;
 import widget.tab.CustomTabEntity;
 import widget.tab.OnTabSelectListener;
-
-import e.y.a.e_2;
-import e.y.a.v;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -174,9 +171,9 @@ public class MainTabActivity extends BaseActivity {
     public String localApkPath;
     public UpgradeDialog downloadDialog;
     public HomeRequest<BaseSettingEntity> baseSettingRequest;
-    public e_2 downloadTask;
+    public okhttp3.Call downloadTask;
     public UnbindConfirmDialog accountRemovedDialog;
-    public UserRequest<BaseStringEntity> stringRequest;
+    public UserApi<BaseStringEntity> stringRequest;
     public AlertDialog.Builder tokenConflictBuilder;
     public TipDialog closeSiteDialog;
     public long lastBackPressTime;
@@ -648,8 +645,8 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public void onEvent(PosEntity entity) {
-        if (ActivityStack.getTopActivity() != null) {
-            LocationNavigator.getInstance().open(ActivityStack.getTopActivity());
+        if (ContextHolder.getTopActivity() != null) {
+            LocationNavigator.getInstance().open(ContextHolder.getTopActivity());
         } else {
             LocationNavigator.getInstance().open(this);
         }
@@ -679,10 +676,10 @@ public class MainTabActivity extends BaseActivity {
             intentRestart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentRestart);
             finish();
-            Logger.infoMessage("应用在后台时被清，重新启动");
+            Logger.info("应用在后台时被清，重新启动");
             return;
         }else{
-            Logger.infoMessage("应用正常启动");
+            Logger.info("应用正常启动");
         }
         this.setIsShowLoadingView(false);
         setContentView(R.layout.activity_maintab);
@@ -694,7 +691,7 @@ public class MainTabActivity extends BaseActivity {
 
         applyStatusBarStyle(0);
         handleLaunchIntent();
-        Logger.infoMessage("MainTabInit initViews" + System.currentTimeMillis());
+        Logger.info("MainTabInit initViews" + System.currentTimeMillis());
 
         AppInitializer.getInstance().attach(this);
 
@@ -712,7 +709,7 @@ public class MainTabActivity extends BaseActivity {
         }
 
         initBottomTabs();
-        Logger.infoMessage("MainTabInit initTab" + System.currentTimeMillis());
+        Logger.info("MainTabInit initTab" + System.currentTimeMillis());
         loadBaseSetting();
 
         sendAliasMessages();
@@ -720,7 +717,7 @@ public class MainTabActivity extends BaseActivity {
 
         checkPrivacyPolicy();
 
-        Logger.infoMessage("MainTabInit end" + System.currentTimeMillis());
+        Logger.info("MainTabInit end" + System.currentTimeMillis());
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -824,7 +821,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final void checkPrivacyPolicy() {
-        if (!Preferences.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false)) {
+        if (!PreferenceStore.getInstance().getBoolean("checkIsAgreePrivacyPolicy", false)) {
             homePrivacyRequest.getPrivacyPolicy(new TypedResultCallback<HomePrivacyPolicyEntity>() {
                 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                 @Override
@@ -851,7 +848,7 @@ public class MainTabActivity extends BaseActivity {
 
                         privacyDialog.getContentView().setLineSpacing(21, 1.0f);
                         privacyDialog.getContentView().setPadding(23, 19, 27, 21);//为左右留出间距
-                        privacyDialog.getContentView().setMaxHeight(StoragePaths.screenHeight - ResourceUtils.dp2px(context, 200));
+                        privacyDialog.getContentView().setMaxHeight(StoragePaths.screenHeight - ResourceUtils.dpToPx(context, 200));
                         SpannableStringBuilder builder = buildPrivacyContent();
                         Logger.info("getPrivacyContent", builder.toString());
 
@@ -861,7 +858,7 @@ public class MainTabActivity extends BaseActivity {
                         privacyDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Preferences.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+                                PreferenceStore.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
                                 privacyDialog.dismiss();
 
                             }
@@ -869,7 +866,7 @@ public class MainTabActivity extends BaseActivity {
                         privacyDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Preferences.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+                                PreferenceStore.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
                                 privacyDialog.dismiss();
 
                             }
@@ -880,28 +877,28 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception error, int errorNo) {
+                public void onError(HttpRequest request, Exception error, int errorNo) {
                 }
             });
 
         } else {
-            Preferences.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+            PreferenceStore.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
         }
     }
 
     public final void showNotificationReminder() {
 
         if (!ResourceUtils.isNotificationEnabled(context)) {
-            long time = Preferences.getInstance().getLong("notificationTime", 0L);
+            long time = PreferenceStore.getInstance().getLong("notificationTime", 0L);
             boolean canShow = true;
             if (time == 0) {
-                Preferences.getInstance().putLong("notificationTime", System.currentTimeMillis());
+                PreferenceStore.getInstance().putLong("notificationTime", System.currentTimeMillis());
             } else {
                 long current = System.currentTimeMillis();
                 if ((current - 14 * 24 * 60 * 60 * 1000) < time) {
                     canShow = false;
                 } else {
-                    Preferences.getInstance().putLong("notificationTime", current);
+                    PreferenceStore.getInstance().putLong("notificationTime", current);
                 }
             }
 
@@ -910,14 +907,14 @@ public class MainTabActivity extends BaseActivity {
                 notificationReminderDialog.show();
             }
         } else {
-            Preferences.getInstance().putLong("notificationTime", 0L);
+            PreferenceStore.getInstance().putLong("notificationTime", 0L);
         }
 
     }
 
     public final void showCloseSiteDialog() {
-        int openSite = SettingsManager.getInstance().getBaseSetting().getOpen_site();
-        String content = SettingsManager.getInstance().getBaseSetting().getClose_site_tip();
+        int openSite = SettingsManager.getInstance().getBaseSettingData().getOpen_site();
+        String content = SettingsManager.getInstance().getBaseSettingData().getClose_site_tip();
         if (openSite == 0) {
             if (closeSiteDialog == null) {
                 closeSiteDialog = new TipDialog(this);
@@ -928,7 +925,7 @@ public class MainTabActivity extends BaseActivity {
             closeSiteDialog.getButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    List<Activity> activityGroup = ActivityStack.getActivities();
+                    List<Activity> activityGroup = ContextHolder.getActivities();
                     for (Activity activity : activityGroup) {
                         activity.finish();
                     }
@@ -971,7 +968,7 @@ public class MainTabActivity extends BaseActivity {
 
     public final void checkAppVersion() {
         String currentVersion = ResourceUtils.getString(R.string.versionName);
-        ApiFactory.create(VersionService.class).checkVersion(currentVersion).a(new QfCallback<BaseEntity<CheckVersionEntity.VersionInfoEntity>>() {
+        ApiFactory.create(VersionService.class).checkVersion(currentVersion).enqueue(new QfCallback<BaseEntity<CheckVersionEntity.VersionInfoEntity>>() {
             @Override
             public void onSuc(BaseEntity<CheckVersionEntity.VersionInfoEntity> data) {
                 if (data != null) {
@@ -1010,7 +1007,7 @@ public class MainTabActivity extends BaseActivity {
                                 boolean isNeedDownload = ResourceUtils.isWifi(context);
                                 if (isNeedDownload) {
                                     ResourceUtils.clearApkCache();
-                                    Preferences.getInstance().putBoolean("downloadFinish", false);
+                                    PreferenceStore.getInstance().putBoolean("downloadFinish", false);
                                     downloadApk(true);
                                 }
                             }
@@ -1021,7 +1018,7 @@ public class MainTabActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(p.b_2<BaseEntity<CheckVersionEntity.VersionInfoEntity>> call, Throwable error, int code) {
+            public void onFail(retrofit2.Call<BaseEntity<CheckVersionEntity.VersionInfoEntity>> call, Throwable error, int code) {
                 Logger.debug("MainTabActivity", "fail");
             }
 
@@ -1067,7 +1064,7 @@ public class MainTabActivity extends BaseActivity {
                 }
             });
         } else {
-            applyBaseSetting(SettingsManager.getInstance().getBaseSetting());
+            applyBaseSetting(SettingsManager.getInstance().getBaseSettingData());
         }
 
     }
@@ -1226,10 +1223,10 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final boolean getTabIndex(int time) {
-        String time_latest_open = Preferences.getInstance().getString("key_time_latest_open", "");
+        String time_latest_open = PreferenceStore.getInstance().getString("key_time_latest_open", "");
         String current_time = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
         if (TextUtils.isEmpty(time_latest_open)) {
-            Preferences.getInstance().putString("key_time_latest_open", current_time);
+            PreferenceStore.getInstance().putString("key_time_latest_open", current_time);
             return true;
         } else {
             if (time == 0) {
@@ -1248,7 +1245,7 @@ public class MainTabActivity extends BaseActivity {
 
     public final void fetchUserInfo() {
         if (stringRequest == null) {
-            stringRequest = new UserRequest<>();
+            stringRequest = new UserApi<>();
         }
         stringRequest.getChatPassword(new TypedResultCallback<BaseStringEntity>() {
             @Override
@@ -1270,7 +1267,7 @@ public class MainTabActivity extends BaseActivity {
         if (AccountManager.getInstance().getUid() != 0) {
             SystemCookieUtil.removeCookie();
             try {
-                PushAgentProvider.getPushAgent(ActivityStack.getAppContext()).deleteAlias(AccountManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                PushAgentProvider.getPushAgent(ContextHolder.getContext()).deleteAlias(AccountManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
                         if (!isSuccess && message != null) {
@@ -1292,8 +1289,8 @@ public class MainTabActivity extends BaseActivity {
             MyApplication.getParentForumsList().clear();
             LoginHelper.markLogout(currentLoginUid);
             ChatHelper.getInstance().logout(true, null);
-            if (AppDatabase.getInstance().getUserList().size() > 0) {
-                AccountManager.getInstance().clearLoginUser();
+            if (AppDatabase.getUserStore().loadAll().size() > 0) {
+                AccountManager.getInstance().clear();
                 MyApplication.getParentForumsList().clear();
             }
             MyApplication.getBus().post(new LogoutEvent());
@@ -1324,7 +1321,7 @@ public class MainTabActivity extends BaseActivity {
 
                     accountRemoved = false;
                 } catch (Exception e) {
-                    LogUtils.error(TAG, "---------color userRemovedBuilder error" + e.getMessage());
+                    Logger.error(TAG, "---------color userRemovedBuilder error" + e.getMessage());
                 }
             }
         }
@@ -1336,7 +1333,7 @@ public class MainTabActivity extends BaseActivity {
         if (AccountManager.getInstance().getUid() != 0) {
             SystemCookieUtil.removeCookie();
             try {
-                PushAgentProvider.getPushAgent(ActivityStack.getAppContext()).deleteAlias(AccountManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                PushAgentProvider.getPushAgent(ContextHolder.getContext()).deleteAlias(AccountManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
                         if (!isSuccess && message != null) {
@@ -1357,8 +1354,8 @@ public class MainTabActivity extends BaseActivity {
             MyApplication.getBus().post(new LogoutEvent());
             LoginHelper.markLogout(currentLoginUid);
             ChatHelper.getInstance().logout(true, null);
-            if (AppDatabase.getInstance().getUserList().size() > 0) {
-                AccountManager.getInstance().clearLoginUser();
+            if (AppDatabase.getUserStore().loadAll().size() > 0) {
+                AccountManager.getInstance().clear();
                 MyApplication.getParentForumsList().clear();
             }
             getResources().getString(R.string.Logoff_notification);
@@ -1389,12 +1386,12 @@ public class MainTabActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             conflictHandled = false;
-                            UserLoginEntity loginEntity = LoginHelper.getLoginEntity(currentLoginUid);
+                            UserLoginEntity loginEntity = LoginHelper.findLoginByUid(currentLoginUid);
                             if (loginEntity != null) {
                                 progressDialog.show();
-                                LoginHelper.autoLogin(context, loginEntity, new LoginHelper.AutoLoginCallback() {
+                                LoginHelper.switchToLogin(context, loginEntity, new LoginHelper.LoginListener() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onBeforeLogin() {
                                         progressDialog.dismiss();
                                     }
 
@@ -1404,7 +1401,7 @@ public class MainTabActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFail(String message) {
+                                    public void onFailed(String message) {
                                         progressDialog.dismiss();
                                     }
                                 });
@@ -1424,7 +1421,7 @@ public class MainTabActivity extends BaseActivity {
                     conflictDialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    LogUtils.error(TAG, "---------color conflictBuilder error" + e.getMessage());
+                    Logger.error(TAG, "---------color conflictBuilder error" + e.getMessage());
                 }
             }
         }
@@ -1436,9 +1433,9 @@ public class MainTabActivity extends BaseActivity {
             MyApplication.getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             ChatHelper.getInstance().logout(true, null);
-            if (AppDatabase.getInstance().getUserList().size() > 0) {
+            if (AppDatabase.getUserStore().loadAll().size() > 0) {
                 LoginHelper.markLogout(AccountManager.getInstance().getUid());
-                AccountManager.getInstance().clearLoginUser();
+                AccountManager.getInstance().clear();
                 MyApplication.getParentForumsList().clear();
             }
             String txt_notification = getResources().getString(R.string.token_notification);
@@ -1592,7 +1589,7 @@ public class MainTabActivity extends BaseActivity {
 
 
     public final void startDownload() {
-        Preferences.getInstance().putString("key_time_latest_open", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        PreferenceStore.getInstance().putString("key_time_latest_open", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         needsDownload = !ResourceUtils.needDownload(versionName);
         downloadDialog = new UpgradeDialog(context);
         if (needsDownload) {
@@ -1646,8 +1643,8 @@ public class MainTabActivity extends BaseActivity {
         if (AccountManager.getInstance().isLogin()) {//登录
             if (TextUtils.isEmpty(AccountManager.getInstance().getLevelName())) {
                 //获取金币等级
-                UserRequest<ResultGoldLevelEntity> goldRequest = new UserRequest<>();
-                goldRequest.getGoldLevel(AccountManager.getInstance().getUid() + "", AccountManager.getInstance().getUserName() + "", new TypedResultCallback<ResultGoldLevelEntity>() {
+                UserApi<ResultGoldLevelEntity> goldRequest = new UserApi<>();
+                goldRequest.getGoldLevel(AccountManager.getInstance().getUid() + "", AccountManager.getInstance().getUsername() + "", new TypedResultCallback<ResultGoldLevelEntity>() {
                     @Override
                     public void onSuccess(ResultGoldLevelEntity entity) {
                         super.onSuccess(entity);
@@ -1657,7 +1654,7 @@ public class MainTabActivity extends BaseActivity {
                                 dataEntity.setU_level(entity.getData().getU_level());
                                 dataEntity.setU_level_name(entity.getData().getU_level_name());
                                 dataEntity.setU_level_num(entity.getData().getU_level_num());
-                                AppDatabase.getInstance().saveUser(dataEntity);
+                                AppDatabase.getUserStore().save(dataEntity);
                             }
 
                         } catch (Exception e) {
@@ -1666,7 +1663,7 @@ public class MainTabActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception error, int errorNo) {
+                    public void onError(HttpRequest request, Exception error, int errorNo) {
                         Logger.debug("RequestGoldLevel_Error", "request_goldLevel_error...");
 
                     }
@@ -1689,10 +1686,10 @@ public class MainTabActivity extends BaseActivity {
 
             if (entity.getOpen_happy_dns() == 0) {
 
-                Preferences.getInstance().putBoolean("is_open_happydns", false);
+                PreferenceStore.getInstance().putBoolean("is_open_happydns", false);
             } else {
 
-                Preferences.getInstance().putBoolean("is_open_happydns", true);
+                PreferenceStore.getInstance().putBoolean("is_open_happydns", true);
             }
 
 
@@ -1703,18 +1700,18 @@ public class MainTabActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Preferences.getInstance().putBoolean("is_open_search", true);
+                        PreferenceStore.getInstance().putBoolean("is_open_search", true);
                         MyApplication.setIsHasSearch(1);
                     }
                 }, 2500);
 
             } else {
                 MyApplication.setIsHasSearch(0);
-                Preferences.getInstance().putBoolean("is_open_search", false);
+                PreferenceStore.getInstance().putBoolean("is_open_search", false);
             }
             setupShortcuts();
 
-            Preferences.getInstance().putInt("js_version", entity.getJs_version());
+            PreferenceStore.getInstance().putInt("js_version", entity.getJs_version());
 
             downloadJsFile(entity.getJs_version() + "", entity.getJs_android_url() + "");
 
@@ -1724,7 +1721,7 @@ public class MainTabActivity extends BaseActivity {
 
     public final void downloadJsFile(String js_version, String js_android_url) {
         if (!TextUtils.isEmpty(js_version) && !TextUtils.isEmpty(js_android_url)) {
-            String newCachePath = StoragePaths.jsDir + js_version;
+            String newCachePath = StoragePaths.androidJsDir + js_version;
             boolean isExist = FileUtils.exists(newCachePath);
             if (!isExist) {
                 FileDownloadTask downloadTask = new FileDownloadTask();
@@ -1739,7 +1736,7 @@ public class MainTabActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object response) {
                     try {
-                        Logger.debugMessage("response : " + response.toString());
+                        Logger.debug("response : " + response.toString());
                         String apkLoadSuccess = response.toString();
                         if (!StringUtils.isEmpty(apkLoadSuccess) && apkLoadSuccess.endsWith(".apk.1")) {
                             apkLoadSuccess = apkLoadSuccess.replace(".apk.1", ".apk");
@@ -1755,7 +1752,7 @@ public class MainTabActivity extends BaseActivity {
                             }
                         }
                         localApkPath = apkLoadSuccess;
-                        Preferences.getInstance().putBoolean("downloadFinish", true);
+                        PreferenceStore.getInstance().putBoolean("downloadFinish", true);
                         if (showProgressDialog) {
                             if (downloadDialog == null) {
                                 downloadDialog = new UpgradeDialog(MainTabActivity.this.context);
@@ -1787,7 +1784,7 @@ public class MainTabActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception error, int errorNo) {
+                public void onError(HttpRequest request, Exception error, int errorNo) {
                     ResourceUtils.clearApkCache();
                 }
             });
@@ -1842,8 +1839,8 @@ public class MainTabActivity extends BaseActivity {
                             doNothing();
                             handler.sendEmptyMessage(1578);
                             handler.sendEmptyMessage(1577);
-                            if (!EMClient.getInstance().pushManager().updatePushNickname("" + AccountManager.getInstance().getUserName())) {
-                                Logger.debug(getTag(), "update current user nick fail==>username=>" + AccountManager.getInstance().getUserName());
+                            if (!EMClient.getInstance().pushManager().updatePushNickname("" + AccountManager.getInstance().getUsername())) {
+                                Logger.debug(getTag(), "update current user nick fail==>username=>" + AccountManager.getInstance().getUsername());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1887,7 +1884,7 @@ public class MainTabActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            EMClient.getInstance().pushManager().updatePushNickname("" + AccountManager.getInstance().getUserName());
+                            EMClient.getInstance().pushManager().updatePushNickname("" + AccountManager.getInstance().getUsername());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1936,7 +1933,7 @@ public class MainTabActivity extends BaseActivity {
     public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
         @Override
         public Boolean doInBackground(String... strings) {
-            AndroidJsUtil.downLoadFile("" + StoragePaths.jsDir, strings[0] + "", strings[1]);
+            AndroidJsUtil.downLoadFile("" + StoragePaths.androidJsDir, strings[0] + "", strings[1]);
             return true;
         }
 
@@ -2078,7 +2075,7 @@ public class MainTabActivity extends BaseActivity {
                     try {
                         String item = (Math.abs(DeviceUtils.getImeiNumber() % 10)) + "";
 
-                        PushAgentProvider.getPushAgent(ActivityStack.getAppContext()).addAlias(item, "groupid", new UTrack.ICallBack() {
+                        PushAgentProvider.getPushAgent(ContextHolder.getContext()).addAlias(item, "groupid", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean b, String s) {
                                 if (!b && s != null) {
@@ -2094,7 +2091,7 @@ public class MainTabActivity extends BaseActivity {
                 case 1577:
                     try {
                         if (AccountManager.getInstance().isLogin()) {
-                            PushAgentProvider.getPushAgent(ActivityStack.getAppContext()).addAlias(AccountManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                            PushAgentProvider.getPushAgent(ContextHolder.getContext()).addAlias(AccountManager.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                                 @Override
                                 public void onMessage(boolean b, String s) {
                                     if (!b && s != null) {

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.util.ContextHolder;
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
@@ -19,12 +20,17 @@ public class MyApplication extends Application {
     private static List<?> groupEntityList;
     /** The push tags of this device. */
     public static List<String> mTags = new ArrayList<>();
+    private static boolean coldStart = true;
+    private static int screenRealHeight;
+    private static int isAdmin;
+    private static int isHasSearch;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         bus = new EventBus();
+        ContextHolder.track(this);
     }
 
     public static MyApplication getInstance() {
@@ -62,5 +68,28 @@ public class MyApplication extends Application {
     /** The user's chat groups, cached for the session. */
     public static void setGroupEntityList(List<?> groups) {
         groupEntityList = groups;
+    }
+
+    /** Whether the app starts afresh (no main screen yet in this process). */
+    public static void setColdStart(boolean value) {
+        coldStart = value;
+    }
+
+    public static int getScreenRealHeight() {
+        return screenRealHeight;
+    }
+
+    public static void setScreenRealHeight(int height) {
+        screenRealHeight = height;
+    }
+
+    /** Whether the logged-in user administers the site (1) or not (0). */
+    public static void setIsAdmin(int admin) {
+        isAdmin = admin;
+    }
+
+    /** Whether the site offers search (1) or not (0). */
+    public static void setIsHasSearch(int hasSearch) {
+        isHasSearch = hasSearch;
     }
 }

@@ -51,4 +51,24 @@ public class AccountManager {
     public void clear() {
         AppDatabase.getUserStore().deleteAll();
     }
+
+    /** The user's chat password, or null before the server gave one. */
+    public String getImPassword() {
+        UserDataEntity user = getUserData();
+        return user == null ? null : user.getIm_password();
+    }
+
+    public void setImPassword(String password) {
+        UserDataEntity user = getUserData();
+        if (user != null) {
+            user.setIm_password(password);
+            AppDatabase.getUserStore().save(user);
+        }
+    }
+
+    /** The name of the user's gold level, "" when not known. */
+    public String getLevelName() {
+        UserDataEntity user = getUserData();
+        return user == null || user.getU_level_name() == null ? "" : user.getU_level_name();
+    }
 }

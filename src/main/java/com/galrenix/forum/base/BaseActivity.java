@@ -11,10 +11,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galrenix.forum.wedgit.LoadingView;
 import com.r0adkll.slidr.Slidr;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import debugkit.DebugFunction;
+
 /** The base of the app's screens: sets the status bar, then the content, with a loading view over it. */
 public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
     public LoadingView loadingView;
+    /** Whether this is the main (tab) screen. */
+    public boolean isMainPage;
+    private boolean showLoadingView = true;
+    private final List<DebugFunction> debugFunctions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +44,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         FrameLayout root = new FrameLayout(this);
         getLayoutInflater().inflate(layoutResID, root, true);
-        loadingView = new LoadingView(this);
-        root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (showLoadingView) {
+            loadingView = new LoadingView(this);
+            root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         super.setContentView(root);
     }
 
@@ -49,5 +60,24 @@ public abstract class BaseActivity extends AppCompatActivity {
         View decor = getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Whether setContentView puts a loading view over the content (it does unless told not to). */
+    public void setIsShowLoadingView(boolean show) {
+        showLoadingView = show;
+    }
+
+    /** Builds the screen again, e.g. after its look has changed. */
+    public void refresh() {
+        recreate();
+    }
+
+    /** Adds an action to the developer's debug drawer of this screen. */
+    public void addDebugFunction(DebugFunction function) {
+        debugFunctions.add(function);
+    }
+
+    public List<DebugFunction> getDebugFunctions() {
+        return debugFunctions;
     }
 }

@@ -11,6 +11,10 @@ public class UserDataEntity {
     private String phone;
     private int has_received;
     private String token;
+    private int u_level;
+    private String u_level_name;
+    private int u_level_num;
+    private String im_password;
 
     public UserDataEntity() {
     }
@@ -71,5 +75,37 @@ public class UserDataEntity {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public int getU_level() {
+        return u_level;
+    }
+
+    public void setU_level(int u_level) {
+        this.u_level = u_level;
+    }
+
+    public String getU_level_name() {
+        return u_level_name;
+    }
+
+    public void setU_level_name(String u_level_name) {
+        this.u_level_name = u_level_name;
+    }
+
+    public int getU_level_num() {
+        return u_level_num;
+    }
+
+    public void setU_level_num(int u_level_num) {
+        this.u_level_num = u_level_num;
+    }
+
+    public String getIm_password() {
+        return im_password;
+    }
+
+    public void setIm_password(String im_password) {
+        this.im_password = im_password;
     }
 }

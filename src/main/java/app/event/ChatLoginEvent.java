@@ -1,0 +1,5 @@
+package app.event;
+
+/** Asks the main screen to log in to chat. */
+public class ChatLoginEvent {
+}

@@ -1,0 +1,5 @@
+package app.event;
+
+/** Asks the screens to show their content again. */
+public class RefreshEvent {
+}

@@ -1,0 +1,18 @@
+package app.request;
+
+import com.galrenix.forum.entity.ResultCallback;
+
+import app.config.server.ApiPaths;
+import app.network.request.HttpRequest;
+
+/** Requests on the home and site paths of the forum API. */
+public class HomeRequest<T> {
+    public void getPrivacyPolicy(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.homePrivacyPolicy).execute(callback);
+    }
+
+    /** The site's settings; login_status tells whether the request's session is still valid. */
+    public void getBaseSetting(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.homeBaseSetting).execute(callback);
+    }
+}
