@@ -19,19 +19,21 @@ public class HomeRoutes {
     /** The privacy policy the app asks the user to accept; null when the site has none. */
     public volatile String privacyPolicy = "隐私政策";
     public volatile int privacyVersion = 1;
-    /** The site's settings (home/base-setting). */
-    public volatile int openSite = 1;
-    public volatile String closeSiteTip = "站点维护中，请稍后再来";
-    public volatile int openHappyDns = 0;
-    public volatile String searchUrl = "";
-    public volatile int nearbyType = 1;
+    /** The site's base settings (site/base-setting), as the app reads them; login_status (whether the call's session
+     *  is valid), is_admin (whether its user is in admins) and js_android_url are added to each answer. */
+    public final Map<String, Object> baseSetting = new ConcurrentHashMap<>();
     /** The uids of the site's administrators. */
     public final Set<Integer> admins = ConcurrentHashMap.newKeySet();
-    /** The JS file and its version; a new version makes the app download it. */
-    public volatile int jsVersion = 1;
+    /** The JS file of the version in baseSetting's js_version; a new version makes the app download it. */
     public volatile String jsFile = "window.galrenixForum = {version: 1};";
 
     HomeRoutes(final ApiServer server) {
+        baseSetting.put("open_site", 1);
+        baseSetting.put("close_site_tip", "站点维护中，请稍后再来");
+        baseSetting.put("open_happy_dns", 0);
+        baseSetting.put("search_url", "");
+        baseSetting.put("js_version", 1);
+        baseSetting.put("nearby_type", 1);
         server.route(ApiPaths.homePrivacyPolicy, call -> {
             if (privacyPolicy == null) {
                 return ApiServer.ok(null);
@@ -41,18 +43,12 @@ public class HomeRoutes {
             data.put("content", privacyPolicy);
             return ApiServer.ok(data);
         });
-        server.route(ApiPaths.homeBaseSetting, call -> {
+        server.route(ApiPaths.siteBaseSetting, call -> {
             UserRoutes.User user = server.user.userOf(call);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("open_site", openSite);
-            data.put("close_site_tip", closeSiteTip);
+            Map<String, Object> data = new LinkedHashMap<>(baseSetting);
             data.put("login_status", user == null ? 0 : 1);
-            data.put("open_happy_dns", openHappyDns);
             data.put("is_admin", user != null && admins.contains(user.uid) ? 1 : 0);
-            data.put("search_url", searchUrl);
-            data.put("js_version", jsVersion);
             data.put("js_android_url", server.url() + JS_FILE);
-            data.put("nearby_type", nearbyType);
             return ApiServer.ok(data);
         });
         server.route(JS_FILE, call -> jsFile.getBytes(StandardCharsets.UTF_8));

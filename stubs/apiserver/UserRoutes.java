@@ -28,6 +28,11 @@ public class UserRoutes {
         }
     }
 
+    /** Answers one path for the logged-in user. */
+    public interface UserRoute {
+        Object handle(ApiServer.Call call, int uid) throws Exception;
+    }
+
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
     /** Session token -> uid; a login ends the user's earlier sessions. */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
@@ -66,6 +71,14 @@ public class UserRoutes {
     public User userOf(ApiServer.Call call) {
         Integer uid = sessions.get(call.token());
         return uid == null ? null : users.get(uid);
+    }
+
+    /** A route that refuses a call without a session, and else answers it for the session's user. */
+    public ApiServer.Route loggedIn(UserRoute route) {
+        return call -> {
+            User user = userOf(call);
+            return user == null ? ApiServer.fail(1, "请先登录") : route.handle(call, user.uid);
+        };
     }
 
     private User byName(String username) {

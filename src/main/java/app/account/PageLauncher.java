@@ -9,7 +9,6 @@ import com.galrenix.forum.activity.LoginActivity;
 import com.galrenix.forum.activity.WebviewActivity;
 
 import app.common.util.ContextHolder;
-import app.config.server.ApiPaths;
 
 public class PageLauncher {
     /** Opens the web page at url in the app's web screen. */
@@ -38,11 +37,13 @@ public class PageLauncher {
         return ResourceUtils.getString(R.string.app_name_pinyin) + suffix;
     }
 
-    public static void openPrivacyPolicy(Context context) {
-        launch(context, ApiPaths.fullUrl(context.getString(R.string.privacy_policy_page)));
+    /** Opens the site's user agreement. */
+    public static void openUserAgreement(Context context) {
+        launch(context, context.getString(R.string.host) + context.getString(R.string.tiaokuan));
     }
 
-    public static void openUserAgreement(Context context) {
-        launch(context, ApiPaths.fullUrl(context.getString(R.string.tiaokuan)));
+    /** Opens the site's privacy policy. */
+    public static void openPrivacyPolicy(Context context) {
+        launch(context, context.getString(R.string.host) + context.getString(R.string.privacy_url));
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -24,6 +25,7 @@ import common.util.Logger;
 import core.data.account.AccountManager;
 
 public class ResourceUtils {
+    private static final int FAST_CLICK_MS = 500;
     private static long lastClickTime;
 
     public static String getString(int resId) {
@@ -46,10 +48,10 @@ public class ResourceUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Whether this click comes within ms of the one before (which it then ignores). */
+    /** True for a tap that comes within ms of the last one, so that it can be dropped. */
     public static synchronized boolean isFastClick(int ms) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < ms) {
@@ -57,6 +59,33 @@ public class ResourceUtils {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /** Creates the directory and its parents where missing. */
+    public static void makeDirs(String dir) {
+        new File(dir).mkdirs();
+    }
+
+    /** Deletes the files in the directory, keeping the directory itself. */
+    public static void clearDir(String dir) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    clearDir(file.getPath());
+                }
+                file.delete();
+            }
+        }
+    }
+
+    public static void showToast(String text) {
+        Toast.makeText(ContextHolder.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** True for a tap that comes within half a second of the last one, so that it can be dropped. */
+    public static boolean isFastClick() {
+        return isFastClick(FAST_CLICK_MS);
     }
 
     /** Opens a link: web pages in the web screen, other links (the app's scheme among them) by their screen.
@@ -121,11 +150,6 @@ public class ResourceUtils {
 
     /** Deletes the downloaded apks. */
     public static void clearApkCache() {
-        File[] files = new File(StoragePaths.apkDir).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
+        clearDir(StoragePaths.apkDir);
     }
 }

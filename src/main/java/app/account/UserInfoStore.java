@@ -2,6 +2,9 @@ package app.account;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.galrenix.forum.entity.umeng.event.UmengPublishEventEntity;
+import com.umeng.analytics.MobclickAgent;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import app.common.util.PreferenceStore;
@@ -15,5 +18,10 @@ public class UserInfoStore {
 
     /** Called when the main screen starts; the records live in the preferences, which open on first use. */
     public static void init(Context context) {
+    }
+
+    /** Reports a publish to the analytics service, its UM_Key_* fields as the event's values. */
+    public static void reportEvent(Context context, UmengPublishEventEntity entity) {
+        MobclickAgent.onEventObject(context, "publish", JSON.parseObject(JSON.toJSONString(entity)));
     }
 }

@@ -77,7 +77,6 @@ public class ApiPaths {
     public static String homeBoxAd = "home/box-ad";
     public static String fenleiCheckVerifyCode = "fenlei/check-verify-code";
     public static String homePrivacyPolicy = "home/privacy-policy";
-    public static String homeBaseSetting = "home/base-setting";
     public static String messageSayHi = "message/say-hi";
     public static String userChangePwd = "user/change-pwd";
     public static String logCardItem = "log/card-item";
@@ -273,6 +272,7 @@ public class ApiPaths {
     public static String addressProvinces = "address/get-provinces";
     public static String groupDelUser = "group/del-user";
     public static String fenleiOperateSetting = "fenlei/operate-setting";
+    public static String siteBaseSetting = "site/base-setting";
     public static String fullBase() {
         return HostOverride.baseUrl + HostOverride.apiPrefix;
     }

@@ -137,7 +137,7 @@ import common.forum.core.image.ImageLoader;
 import common.util.Logger;
 import core.data.AppDatabase;
 import core.data.account.AccountManager;
-import debugkit.DebugFunction;
+import app.debug.base.DebugAction;
 import widget.statusbar.StatusBarUtil;
 import widget.tab.CustomTabEntity;
 import widget.tab.OnTabSelectListener;
@@ -732,7 +732,7 @@ public class MainTabActivity extends BaseActivity {
         handleShortcutIntent();
         UserInfoStore.init(this);
         AppStatus.mainTabStarted = true;
-        addDebugFunction(new DebugFunction("Baidu信息流") {
+        addDebugFunction(new DebugAction("Baidu信息流") {
             @Override
             public String call() throws Exception {
                 Intent intent = new Intent(context, BaiduInfoFlowActivity.class);
@@ -741,7 +741,7 @@ public class MainTabActivity extends BaseActivity {
             }
         });
 
-        addDebugFunction(new DebugFunction("测试跳转小程序") {
+        addDebugFunction(new DebugAction("测试跳转小程序") {
             @Override
             public String call() throws Exception {
                 ResourceUtils.openUrl(context, "demoapp://gominiprogram?pid=YOUR_MINI_PROGRAM_ID&path=pages/index/index", false);
@@ -749,7 +749,7 @@ public class MainTabActivity extends BaseActivity {
             }
         });
 
-        addDebugFunction(new DebugFunction("扫一扫") {
+        addDebugFunction(new DebugAction("扫一扫") {
             @Override
             public String call() throws Exception {
                 startActivity(new Intent(context, CaptureActivity.class));
@@ -757,7 +757,7 @@ public class MainTabActivity extends BaseActivity {
             }
         });
 
-        addDebugFunction(new DebugFunction("个人中心") {
+        addDebugFunction(new DebugAction("个人中心") {
             @Override
             public String call() throws Exception {
                 ResourceUtils.openUrl(context, ResourceUtils.getString(R.string.app_name_pinyin) + "://usercenter", false);
@@ -765,7 +765,7 @@ public class MainTabActivity extends BaseActivity {
             }
         });
 
-        addDebugFunction(new DebugFunction("加载皮肤") {
+        addDebugFunction(new DebugAction("加载皮肤") {
             @Override
             public String call() throws Exception {
                 SkinApkManager.copyApkToLocal(context, "skin.apk");
@@ -774,7 +774,7 @@ public class MainTabActivity extends BaseActivity {
                 return null;
             }
         });
-        addDebugFunction(new DebugFunction("删除皮肤") {
+        addDebugFunction(new DebugAction("删除皮肤") {
             @Override
             public String call() throws Exception {
                 if (SkinApkManager.deleteApk(MainTabActivity.this)) {
@@ -784,7 +784,7 @@ public class MainTabActivity extends BaseActivity {
             }
         });
 
-       addDebugFunction(new DebugFunction("ccb") {
+       addDebugFunction(new DebugAction("ccb") {
             @Override
             public String call() throws Exception {
                 ResourceUtils.openUrl(context, "demoapp://ccb", true);

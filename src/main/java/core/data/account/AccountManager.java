@@ -71,4 +71,15 @@ public class AccountManager {
         UserDataEntity user = getUserData();
         return user == null || user.getU_level_name() == null ? "" : user.getU_level_name();
     }
+
+    /** The logged-in user's level; 0 when logged out. */
+    public int getUserLevel() {
+        UserDataEntity user = getUserData();
+        return user == null ? 0 : user.getU_level();
+    }
+
+    /** A second session token to fall back on; this device keeps none beside the user's own. */
+    public String getBackupToken() {
+        return "";
+    }
 }

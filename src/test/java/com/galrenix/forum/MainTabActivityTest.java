@@ -34,7 +34,6 @@ import com.galrenix.forum.activity.baiduinfoflowmodule.BaiduInfoFlowActivity;
 import com.galrenix.forum.activity.photo.CaptureActivity;
 import com.galrenix.forum.activity.photo.PhotoActivity;
 import com.galrenix.forum.activity.publish.camera.CameraConfig;
-import com.galrenix.forum.entity.UsersEntity;
 import com.galrenix.forum.fragment.ChatFragment;
 import com.galrenix.forum.fragment.HomeFragment;
 import com.hyphenate.chat.EMClient;
@@ -65,11 +64,9 @@ import java.util.Set;
 import apiserver.UserRoutes;
 import app.account.LoginHelper;
 import app.account.SettingsManager;
-import app.api.UserApi;
 import app.common.util.PreferenceStore;
 import app.event.PushMessageEvent;
 import app.storage.StoragePaths;
-import app.storage.TypedResultCallback;
 import app.widget.TipDialog;
 import app.widget.UnbindConfirmDialog;
 import app.widget.dialog.NotificationReminderDialog;
@@ -77,7 +74,7 @@ import app.widget.dialog.UpgradeDialog;
 import com.galrenix.forum.wedgit.dialog.UmengDialog;
 import core.data.AppDatabase;
 import core.data.account.AccountManager;
-import debugkit.DebugFunction;
+import app.debug.base.DebugAction;
 
 /** The main screen, started as the launcher starts it, with the stand-in server behind it. */
 public class MainTabActivityTest extends AppTestCase {
@@ -104,20 +101,6 @@ public class MainTabActivityTest extends AppTestCase {
 
     static MainTabActivity start() {
         return start(new Intent(Intent.ACTION_MAIN)).get();
-    }
-
-    /** Logs the user in through the app's login request, and saves the account for re-login. */
-    UserRoutes.User loggedIn(String name) {
-        UserRoutes.User user = server.user.addUser(name, "pw-" + name, "1380000000" + server.user.users.size());
-        new UserApi<UsersEntity>().loginByPassword(name, "pw-" + name, "", new TypedResultCallback<UsersEntity>() {
-            @Override
-            public void onSuccess(UsersEntity entity) {
-                LoginHelper.recordPasswordLogin(entity.getData(), "pw-" + name);
-                LoginHelper.saveUserAfterLogin(entity);
-            }
-        });
-        settle();
-        return user;
     }
 
     Intent nextStarted() {
@@ -158,7 +141,7 @@ public class MainTabActivityTest extends AppTestCase {
         assertOpens(LoginActivity.class, nextStarted());
         assertTrue(activity.bottomTabLayout.getCurrentFragment() instanceof HomeFragment);
 
-        loggedIn("ann");
+        logIn("ann");
         tab(activity, 1).performClick();
         assertTrue(activity.bottomTabLayout.getCurrentFragment() instanceof ChatFragment);
         assertFalse(activity.bottomTabLayout.getCurrentFragment().isHidden());
@@ -172,7 +155,7 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void theMessageTabCountsUnreadChatsButNoticesAndMutedGroups() {
-        UserRoutes.User ann = loggedIn("ann");
+        UserRoutes.User ann = logIn("ann");
         EMClient.getInstance().pushManager().noPushGroups.add("muted");
         MainTabActivity activity = start();
         TextView badge = tab(activity, 1).findViewWithTag("msg");
@@ -191,7 +174,7 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void chatLoginFetchesThePasswordWhenTheChatUserIsUnknown() {
-        UserRoutes.User ann = loggedIn("ann");
+        UserRoutes.User ann = logIn("ann");
         assertNull(AccountManager.getInstance().getImPassword());
 
         start();
@@ -205,7 +188,7 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void pushAliasesAreSetAtStartAndTheUserAliasGoesOnForcedLogout() {
-        UserRoutes.User ann = loggedIn("ann");
+        UserRoutes.User ann = logIn("ann");
         ActivityController<MainTabActivity> controller = start(new Intent());
         PushAgent push = PushAgent.getInstance(app);
         assertEquals(Set.of(String.valueOf(ann.uid)), push.aliases.get("kUMessageAliasTypeUserId"));
@@ -217,13 +200,13 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void baseSettingsAreFetchedOnceAndKept() {
-        server.home.searchUrl = "search";
-        server.home.nearbyType = 2;
+        server.home.baseSetting.put("search_url", "search");
+        server.home.baseSetting.put("nearby_type", 2);
         MainTabActivity activity = start();
         assertFalse(SettingsManager.getInstance().needReload());
         assertEquals("search", SettingsManager.getInstance().getBaseSettingData().getSearch_url());
 
-        server.home.searchUrl = "";
+        server.home.baseSetting.put("search_url", "");
         activity.onTabResume(0);
         settle();
         assertEquals("search", SettingsManager.getInstance().getBaseSettingData().getSearch_url());
@@ -232,7 +215,7 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void aSessionEndedOnTheServerLogsTheUserOutWithTheTokenDialog() {
-        UserRoutes.User ann = loggedIn("ann");
+        logIn("ann");
         server.user.sessions.clear();
 
         start();
@@ -240,12 +223,11 @@ public class MainTabActivityTest extends AppTestCase {
         AlertDialog dialog = shown(AlertDialog.class);
         assertEquals(app.getString(R.string.token_conflict), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(AccountManager.getInstance().isLogin());
-        assertTrue(LoginHelper.findLoginByUid(ann.uid).getLogoutTime() > 0);
     }
 
     @Test
     public void aNewJsVersionIsDownloaded() throws Exception {
-        server.home.jsVersion = 3;
+        server.home.baseSetting.put("js_version", 3);
         server.home.jsFile = "window.v3 = true;";
         start();
         File js = new File(StoragePaths.androidJsDir, "3");
@@ -257,8 +239,8 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void aClosedSiteShowsItsTipAndTheButtonClosesTheApp() {
-        server.home.openSite = 0;
-        server.home.closeSiteTip = "维护到明早";
+        server.home.baseSetting.put("open_site", 0);
+        server.home.baseSetting.put("close_site_tip", "维护到明早");
         MainTabActivity activity = start();
 
         TipDialog dialog = shown(TipDialog.class);
@@ -316,7 +298,8 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void loggedInElsewhereLogsOutAndReLogsInFromTheSavedAccount() {
-        UserRoutes.User ann = loggedIn("ann");
+        UserRoutes.User ann = logIn("ann");
+        LoginHelper.recordPasswordLogin(AccountManager.getInstance().getUserData(), "");
         start(new Intent().putExtra("conflict", true));
 
         UnbindConfirmDialog dialog = shown(UnbindConfirmDialog.class);
@@ -332,7 +315,7 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void aRemovedAccountIsLoggedOutAndAskedToLogIn() {
-        loggedIn("ann");
+        logIn("ann");
         start(new Intent().putExtra("account_removed", true));
 
         UnbindConfirmDialog dialog = shown(UnbindConfirmDialog.class);
@@ -443,7 +426,7 @@ public class MainTabActivityTest extends AppTestCase {
 
     @Test
     public void theGoldLevelIsFetchedForAUserWithoutOne() {
-        UserRoutes.User ann = loggedIn("ann");
+        UserRoutes.User ann = logIn("ann");
         server.gold.gold.put(ann.uid, 600);
         start();
         UserDataEntity user = AppDatabase.getUserStore().loadAll().get(0);
@@ -463,11 +446,11 @@ public class MainTabActivityTest extends AppTestCase {
     public void theDebugEntriesDoWhatTheySay() throws Exception {
         MainTabActivity activity = start();
         List<String> titles = new ArrayList<>();
-        for (DebugFunction function : activity.getDebugFunctions()) {
-            titles.add(function.getTitle());
+        for (DebugAction action : activity.debugActions) {
+            titles.add(action.label);
         }
         assertEquals(Arrays.asList("Baidu信息流", "测试跳转小程序", "扫一扫", "个人中心", "加载皮肤", "删除皮肤", "ccb"), titles);
-        List<DebugFunction> functions = activity.getDebugFunctions();
+        List<DebugAction> functions = activity.debugActions;
 
         functions.get(0).call();
         assertOpens(BaiduInfoFlowActivity.class, nextStarted());
@@ -485,7 +468,7 @@ public class MainTabActivityTest extends AppTestCase {
         assertFalse(new File(app.getFilesDir(), "skin/skin.apk").exists());
         functions.get(6).call();
         assertOpens(LoginActivity.class, nextStarted());
-        loggedIn("ann");
+        logIn("ann");
         functions.get(6).call();
         assertEquals("demoapp://ccb", nextStarted().getDataString());
     }

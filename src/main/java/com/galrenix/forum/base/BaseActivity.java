@@ -14,7 +14,7 @@ import com.r0adkll.slidr.Slidr;
 import java.util.ArrayList;
 import java.util.List;
 
-import debugkit.DebugFunction;
+import app.debug.base.DebugAction;
 
 /** The base of the app's screens: sets the status bar, then the content, with a loading view over it. */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -23,7 +23,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Whether this is the main (tab) screen. */
     public boolean isMainPage;
     private boolean showLoadingView = true;
-    private final List<DebugFunction> debugFunctions = new ArrayList<>();
+    /** The actions this screen offers in the debug menu. */
+    public final List<DebugAction> debugActions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,12 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         recreate();
     }
 
-    /** Adds an action to the developer's debug drawer of this screen. */
-    public void addDebugFunction(DebugFunction function) {
-        debugFunctions.add(function);
-    }
-
-    public List<DebugFunction> getDebugFunctions() {
-        return debugFunctions;
+    public void addDebugFunction(DebugAction action) {
+        debugActions.add(action);
     }
 }
