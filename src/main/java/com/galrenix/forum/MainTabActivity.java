@@ -131,13 +131,13 @@ import app.widget.dialog.UpgradeDialog;
 
 import app.common.util.ContextHolder;
 import app.common.util.PreferenceStore;
+import app.debug.base.DebugAction;
 import app.network.request.HttpRequest;
 import base.net.ApiFactory;
 import common.forum.core.image.ImageLoader;
 import common.util.Logger;
 import core.data.AppDatabase;
 import core.data.account.AccountManager;
-import app.debug.base.DebugAction;
 import widget.statusbar.StatusBarUtil;
 import widget.tab.CustomTabEntity;
 import widget.tab.OnTabSelectListener;

@@ -43,6 +43,8 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,6 +148,14 @@ public class MainTabActivityTest extends AppTestCase {
         assertTrue(activity.bottomTabLayout.getCurrentFragment() instanceof ChatFragment);
         assertFalse(activity.bottomTabLayout.getCurrentFragment().isHidden());
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0).isHidden());
+
+        tab(activity, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment publish = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("publish_list");
+        ViewGroup entrances = publish.getDialog().findViewById(R.id.ll_entrances);
+        assertEquals("发帖", ((TextView) entrances.getChildAt(0)).getText());
+        entrances.getChildAt(1).performClick();
+        assertEquals("galrenixforum://paipublishvideo", nextStarted().getDataString());
 
         tab(activity, 3).performClick();
         Intent link = nextStarted();
