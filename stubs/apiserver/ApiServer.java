@@ -35,6 +35,8 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** Headers to send with the answer (e.g. Set-Cookie). */
+        public final Map<String, String> replyHeaders = new HashMap<>();
         /** The file parts of a multipart/form-data body, by field name. */
         public final Map<String, byte[]> files = new HashMap<>();
         public byte[] body;
@@ -56,6 +58,17 @@ public class ApiServer {
             return token == null || token.isEmpty() ? param("token") : token;
         }
 
+        /** The value of the named cookie the app sent, or "". */
+        public String cookie(String name) {
+            for (String pair : headers.getOrDefault("cookie", "").split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals(name)) {
+                    return kv[1];
+                }
+            }
+            return "";
+        }
+
         public int intParam(String key) {
             String value = param(key);
             return value.isEmpty() ? 0 : Integer.parseInt(value);
@@ -70,6 +83,7 @@ public class ApiServer {
     public final VersionRoutes version = new VersionRoutes(this);
     public final ChatRoutes chat = new ChatRoutes(this);
     public final GoldRoutes gold = new GoldRoutes(this);
+    public final CodeRoutes codes = new CodeRoutes(this);
     public final AddressRoutes address = new AddressRoutes(this);
     public final WalletRoutes wallet = new WalletRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
@@ -144,6 +158,7 @@ public class ApiServer {
             status = 500;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
+        call.replyHeaders.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -34,6 +34,10 @@ public class HomeRoutes {
         baseSetting.put("search_url", "");
         baseSetting.put("js_version", 1);
         baseSetting.put("nearby_type", 1);
+        baseSetting.put("open_national", 0);
+        baseSetting.put("default_national_country", "中国");
+        baseSetting.put("default_national_prefix", "+86");
+        baseSetting.put("open_phone_reg", 0);
         server.route(ApiPaths.homePrivacyPolicy, call -> {
             if (privacyPolicy == null) {
                 return ApiServer.ok(null);

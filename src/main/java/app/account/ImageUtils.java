@@ -1,5 +1,9 @@
 package app.account;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -11,6 +15,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ImageUtils {
+    /** The file path of a picture given as a path, a file:// or a content:// address. */
+    public static String getPath(Context context, Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+            }
+        }
+        return uri.getPath();
+    }
+
     /** The image's format from its first bytes: 1 GIF, 2 JPEG, 3 PNG, 0 other or unreadable. */
     public static int getImageType(String path) {
         byte[] head = new byte[4];

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.galrenix.forum.R;
 import com.galrenix.forum.activity.LoginActivity;
+import com.galrenix.forum.activity.publish.camera.CameraActivity;
+import com.galrenix.forum.activity.publish.camera.CameraConfig;
 import com.galrenix.forum.activity.WebviewActivity;
 
 import app.common.util.ContextHolder;
@@ -35,6 +37,11 @@ public class PageLauncher {
     /** A link in the app's own scheme, e.g. "://forumpublish" -> "<app_name_pinyin>://forumpublish". */
     public static String buildSchemeUrl(String suffix) {
         return ResourceUtils.getString(R.string.app_name_pinyin) + suffix;
+    }
+
+    /** Opens the camera for the given use; the photo's path comes back in the result's "photo_path". */
+    public static void launchCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class).putExtra("mode", mode), requestCode);
     }
 
     /** Opens the site's user agreement. */

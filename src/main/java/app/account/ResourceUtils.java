@@ -18,6 +18,8 @@ import com.galrenix.forum.activity.WebviewActivity;
 
 import java.io.File;
 
+import java.io.File;
+
 import app.common.util.ContextHolder;
 import app.common.util.PreferenceStore;
 import app.storage.StoragePaths;

@@ -11,6 +11,8 @@ import com.wangjing.dbhelper.model.AddImgTextEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import app.common.util.ContextHolder;
 import de.greenrobot.event.EventBus;
 
@@ -39,6 +41,7 @@ public class MyApplication extends Application {
         instance = this;
         bus = new EventBus();
         mSeletedImg = new ArrayList<>();
+        Fresco.initialize(this);
         forumPTList = new ArrayList<>();
         allImageList = new ArrayList<>();
         ContextHolder.track(this);

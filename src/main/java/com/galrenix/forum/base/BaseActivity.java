@@ -57,6 +57,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         Slidr.attach(this);
     }
 
+    public void addDebugFunction(DebugAction action) {
+        debugActions.add(action);
+    }
+
     public void setStatusBarIconDark(boolean dark) {
         View decor = getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
@@ -71,9 +75,5 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Builds the screen again, e.g. after its look has changed. */
     public void refresh() {
         recreate();
-    }
-
-    public void addDebugFunction(DebugAction action) {
-        debugActions.add(action);
     }
 }

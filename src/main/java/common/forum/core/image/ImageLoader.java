@@ -1,16 +1,17 @@
 package common.forum.core.image;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
+import android.widget.ImageView;
 
 import com.galrenix.forum.entity.ResultCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import app.network.request.HttpRequest;
@@ -28,6 +29,7 @@ public class ImageLoader {
             return value.getByteCount();
         }
     };
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static ImageLoader getInstance() {
         return instance;
@@ -38,55 +40,80 @@ public class ImageLoader {
         memoryCache.evictAll();
     }
 
-    /**
-     * Downloads url into destDir as fileName_version plus the url's extension (e.g. ".apk"). The callback gets the
-     * file's path, or the error (code: HTTP status, -1 without a reply), on the main thread. Returns the call, to cancel it.
-     */
-    public Call download(String url, String fileName, String version, String destDir, final ResultCallback callback) {
+    /** Fetches the image afresh (with the app's cookies, as a picture code needs) and shows it in the view. */
+    public void loadImage(final ImageView view, String url) {
+        fetch(url, new Fetched() {
+            @Override
+            public void onBytes(byte[] bytes) {
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                mainHandler.post(() -> view.setImageBitmap(bitmap));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+    }
+
+    /** Saves the file at url into destDir; the callback gets the saved file's path. */
+    public void download(String url, final String destDir, final ResultCallback callback) {
+        save(url, destDir, Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf('/') + 1), callback);
+    }
+
+    /** Saves the file at url into destDir as fileName_version plus the url's extension (e.g. ".apk"); returns the call. */
+    public Call download(String url, String fileName, String version, String destDir, ResultCallback callback) {
         String name = url.substring(url.lastIndexOf('/') + 1);
-        final File file = new File(destDir, fileName + "_" + version + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ""));
+        return save(url, destDir, fileName + "_" + version + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ""), callback);
+    }
+
+    private Call save(String url, final String destDir, final String name, final ResultCallback callback) {
+        return fetch(url, new Fetched() {
+            @Override
+            public void onBytes(byte[] bytes) throws IOException {
+                new File(destDir).mkdirs();
+                final File file = new File(destDir, name);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    out.write(bytes);
+                }
+                mainHandler.post(() -> callback.onSuccess(file.getPath()));
+            }
+
+            @Override
+            public void onFailure(final Exception e) {
+                mainHandler.post(() -> callback.onError(null, e, -1));
+            }
+        });
+    }
+
+    private interface Fetched {
+        void onBytes(byte[] bytes) throws IOException;
+
+        void onFailure(Exception e);
+    }
+
+    private static Call fetch(String url, final Fetched fetched) {
         Call call = HttpRequest.client.newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, null, e, -1);
+                fetched.onFailure(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (Response reply = response) {
-                    if (!reply.isSuccessful()) {
-                        throw new IOException("HTTP " + reply.code());
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
                     }
-                    file.getParentFile().mkdirs();
-                    try (InputStream in = reply.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    }
-                    deliver(callback, file.getPath(), null, 0);
+                    fetched.onBytes(response.body().bytes());
                 } catch (IOException e) {
-                    file.delete();
-                    deliver(callback, null, e, response.code());
+                    fetched.onFailure(e);
+                } finally {
+                    response.close();
                 }
             }
         });
         return call;
-    }
-
-    private static void deliver(final ResultCallback callback, final String path, final Exception error, final int code) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error == null) {
-                    callback.onSuccess(path);
-                } else {
-                    callback.onError(null, error, code);
-                }
-                callback.onAfter();
-            }
-        });
     }
 
     /**

@@ -1,7 +1,32 @@
 package com.galrenix.forum.entity.home;
 
-import com.galrenix.forum.base.retrofit.BaseEntity;
+/** The server's reply to the base settings request. */
+public class BaseSettingEntity {
+    private int ret;
+    private String text;
+    private BaseSettingDataEntity data;
 
-/** The reply to home/base-setting: the site's settings. */
-public class BaseSettingEntity extends BaseEntity<BaseSettingDataEntity> {
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public BaseSettingDataEntity getData() {
+        return data;
+    }
+
+    public void setData(BaseSettingDataEntity data) {
+        this.data = data;
+    }
 }
