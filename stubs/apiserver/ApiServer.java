@@ -80,6 +80,9 @@ public class ApiServer {
 
     public final HomeRoutes home = new HomeRoutes(this);
     public final UserRoutes user = new UserRoutes(this);
+    public final VersionRoutes version = new VersionRoutes(this);
+    public final ChatRoutes chat = new ChatRoutes(this);
+    public final GoldRoutes gold = new GoldRoutes(this);
     public final CodeRoutes codes = new CodeRoutes(this);
     public final AddressRoutes address = new AddressRoutes(this);
     public final WalletRoutes wallet = new WalletRoutes(this);

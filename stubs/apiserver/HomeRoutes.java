@@ -1,27 +1,43 @@
 /*
- * Part of the stand-in API server (see ApiServer): the home and site paths.
+ * Part of the stand-in API server (see ApiServer): the home and site paths: privacy policy, the site's settings
+ * and the JS file the app's web pages use.
  */
 package apiserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.config.server.ApiPaths;
 
 public class HomeRoutes {
+    /** Where the JS file is served. */
+    public static final String JS_FILE = "static/android.js";
+
     /** The privacy policy the app asks the user to accept; null when the site has none. */
     public volatile String privacyPolicy = "隐私政策";
     public volatile int privacyVersion = 1;
+    /** The site's base settings (site/base-setting), as the app reads them; login_status (whether the call's session
+     *  is valid), is_admin (whether its user is in admins) and js_android_url are added to each answer. */
+    public final Map<String, Object> baseSetting = new ConcurrentHashMap<>();
+    /** The uids of the site's administrators. */
+    public final Set<Integer> admins = ConcurrentHashMap.newKeySet();
+    /** The JS file of the version in baseSetting's js_version; a new version makes the app download it. */
+    public volatile String jsFile = "window.galrenixForum = {version: 1};";
 
-    /** The site's base settings (site/base-setting), as the app reads them. */
-    public final Map<String, Object> baseSetting = new java.util.concurrent.ConcurrentHashMap<>();
-
-    HomeRoutes(ApiServer server) {
+    HomeRoutes(final ApiServer server) {
+        baseSetting.put("open_site", 1);
+        baseSetting.put("close_site_tip", "站点维护中，请稍后再来");
+        baseSetting.put("open_happy_dns", 0);
+        baseSetting.put("search_url", "");
+        baseSetting.put("js_version", 1);
+        baseSetting.put("nearby_type", 1);
         baseSetting.put("open_national", 0);
         baseSetting.put("default_national_country", "中国");
         baseSetting.put("default_national_prefix", "+86");
         baseSetting.put("open_phone_reg", 0);
-        server.route(ApiPaths.siteBaseSetting, call -> ApiServer.ok(baseSetting));
         server.route(ApiPaths.homePrivacyPolicy, call -> {
             if (privacyPolicy == null) {
                 return ApiServer.ok(null);
@@ -31,5 +47,14 @@ public class HomeRoutes {
             data.put("content", privacyPolicy);
             return ApiServer.ok(data);
         });
+        server.route(ApiPaths.siteBaseSetting, call -> {
+            UserRoutes.User user = server.user.userOf(call);
+            Map<String, Object> data = new LinkedHashMap<>(baseSetting);
+            data.put("login_status", user == null ? 0 : 1);
+            data.put("is_admin", user != null && admins.contains(user.uid) ? 1 : 0);
+            data.put("js_android_url", server.url() + JS_FILE);
+            return ApiServer.ok(data);
+        });
+        server.route(JS_FILE, call -> jsFile.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -8,7 +8,11 @@ import app.network.request.HttpRequest;
 /** Requests on the site and home paths of the forum API. */
 public class HomeRequest<T> {
 
-    /** The site's base settings. */
+    public void getPrivacyPolicy(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.homePrivacyPolicy).execute(callback);
+    }
+
+    /** The site's base settings; login_status tells whether the request's session is still valid. */
     public void getBaseSetting(ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.siteBaseSetting).execute(callback);
     }

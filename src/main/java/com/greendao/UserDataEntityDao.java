@@ -19,9 +19,12 @@ public class UserDataEntityDao extends EntityDao<UserDataEntity> {
         public final static Property Has_received = new Property(5, int.class, "has_received", false, "HAS_RECEIVED");
         public final static Property Token = new Property(6, String.class, "token", false, "TOKEN");
         public final static Property U_level = new Property(7, int.class, "u_level", false, "U_LEVEL");
-        public final static Property Email = new Property(8, String.class, "email", false, "EMAIL");
-        public final static Property Country = new Property(9, String.class, "country", false, "COUNTRY");
-        public final static Property IntelCode = new Property(10, String.class, "intelCode", false, "INTEL_CODE");
+        public final static Property U_level_name = new Property(8, String.class, "u_level_name", false, "U_LEVEL_NAME");
+        public final static Property U_level_num = new Property(9, int.class, "u_level_num", false, "U_LEVEL_NUM");
+        public final static Property Im_password = new Property(10, String.class, "im_password", false, "IM_PASSWORD");
+        public final static Property Email = new Property(11, String.class, "email", false, "EMAIL");
+        public final static Property Country = new Property(12, String.class, "country", false, "COUNTRY");
+        public final static Property IntelCode = new Property(13, String.class, "intelCode", false, "INTEL_CODE");
     }
 
     public UserDataEntityDao(DaoConfig config, DaoSession daoSession) {

@@ -59,4 +59,9 @@ public class ContextHolder {
     public static Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
+
+    /** The application's activities that are not yet destroyed, oldest first. */
+    public static List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
 }

@@ -20,6 +20,9 @@ import app.debug.base.DebugAction;
 public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
     public LoadingView loadingView;
+    /** Whether this is the main (tab) screen. */
+    public boolean isMainPage;
+    private boolean showLoadingView = true;
     /** The actions this screen offers in the debug menu. */
     public final List<DebugAction> debugActions = new ArrayList<>();
 
@@ -42,8 +45,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         FrameLayout root = new FrameLayout(this);
         getLayoutInflater().inflate(layoutResID, root, true);
-        loadingView = new LoadingView(this);
-        root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (showLoadingView) {
+            loadingView = new LoadingView(this);
+            root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         super.setContentView(root);
     }
 
@@ -60,5 +65,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         View decor = getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** Whether setContentView puts a loading view over the content (it does unless told not to). */
+    public void setIsShowLoadingView(boolean show) {
+        showLoadingView = show;
+    }
+
+    /** Builds the screen again, e.g. after its look has changed. */
+    public void refresh() {
+        recreate();
     }
 }
