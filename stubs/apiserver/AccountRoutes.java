@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the logged-in user's account security: codes sent to the user's
- * own phone or mail address, the pay password, and the check of the bound phone or address before it is changed.
+ * own phone or mail address, the pay password, the check of the bound phone or address before it is changed, and
+ * the platforms (QQ 1, WeChat 2, Weibo 3) bound to the account: kept in server.user.thirdParty under the type "1", "2", "3".
  */
 package apiserver;
 
@@ -43,10 +44,51 @@ public class AccountRoutes {
             Object refused = refuseCode(phone, call.param("code"));
             return refused != null ? refused : verified(uid);
         }));
+        server.route(ApiPaths.walletThirdParty, users.loggedIn((call, uid) -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("is_bind_qq", bound(uid, 1) ? 1 : 0);
+            data.put("is_bind_wx", bound(uid, 2) ? 1 : 0);
+            data.put("is_bind_wb", bound(uid, 3) ? 1 : 0);
+            return ApiServer.ok(data);
+        }));
+        server.route(ApiPaths.userBindThirdPlatform, users.loggedIn((call, uid) -> {
+            int platform = call.intParam("platform");
+            if (platform < 1 || platform > 3) {
+                return ApiServer.fail(1, "参数错误");
+            }
+            if (call.intParam("status") == 1) {
+                return users.thirdParty.entrySet().removeIf(e -> e.getValue() == uid && e.getKey().startsWith(platform + "|"))
+                        ? ApiServer.ok(null) : ApiServer.fail(1, "该平台未绑定");
+            }
+            String openId = call.param("openid");
+            if (openId.isEmpty()) {
+                return ApiServer.fail(1, "授权失败");
+            }
+            if (bound(uid, platform)) {
+                return ApiServer.fail(1, "已绑定该平台的账号");
+            }
+            for (Map.Entry<String, Integer> e : users.thirdParty.entrySet()) {
+                if (e.getKey().startsWith(platform + "|" + openId + "|")) {
+                    return ApiServer.fail(1, "该账号已绑定其他用户");
+                }
+            }
+            users.bindThirdParty(users.users.get(uid), String.valueOf(platform), openId, call.param("unionid"));
+            return ApiServer.ok(null);
+        }));
         server.route(ApiPaths.userVerifyMyEmailCode, users.loggedIn((call, uid) -> {
             Object refused = refuseCode(users.users.get(uid).email, call.param("code"));
             return refused != null ? refused : verified(uid);
         }));
+    }
+
+    /** Whether the user has an identity of the platform bound. */
+    public boolean bound(int uid, int platform) {
+        for (Map.Entry<String, Integer> e : server.user.thirdParty.entrySet()) {
+            if (e.getValue() == uid && e.getKey().startsWith(platform + "|")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Object sendTo(ApiServer.Call call, String to) {

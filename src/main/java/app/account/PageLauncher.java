@@ -3,6 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.galrenix.forum.R;
 import com.galrenix.forum.activity.LoginActivity;
@@ -21,6 +22,11 @@ public class PageLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the link (a web page in the web screen) with the extras. */
+    public static void openUrl(Context context, String url, Bundle extras) {
+        context.startActivity(ResourceUtils.parseIntent(context, url, extras));
     }
 
     /** Opens the login screen over the screen in front. */

@@ -73,4 +73,15 @@ public class RequestManager<T> {
     public void bindPhoneByCode(String code, ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.userVerifyMyEmailCode).param("code", code).execute(callback);
     }
+
+    /** Which platforms are bound to the user's account (data.is_bind_qq, is_bind_wx, is_bind_wb). */
+    public void requestBindThirdInfo(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.walletThirdParty).execute(callback);
+    }
+
+    /** Binds (status 0) or unbinds (status 1) a platform (1 QQ, 2 WeChat, 3 Weibo) to the user's account. */
+    public void requestBindThird(int platform, int status, String openId, String unionId, String nickName, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userBindThirdPlatform).param("platform", platform).param("status", status).param("openid", openId)
+                .param("unionid", unionId).param("nickname", nickName).execute(callback);
+    }
 }

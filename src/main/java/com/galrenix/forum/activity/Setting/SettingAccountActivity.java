@@ -28,18 +28,18 @@ import com.galrenix.forum.entity.home.BaseSettingDataEntity;
 import com.galrenix.forum.entity.wallet.BindThirdEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
-import app.common.data.account.AccountManager;
+import core.data.account.AccountManager;
 import app.storage.TypedResultCallback;
-import app.forum.core.api.RequestManager;
+import app.common.core.api.RequestManager;
 import app.forum.core.event.login.third.ThirdLoginEvent;
 import app.account.ThirdPartyLogin;
 import app.account.SettingsManager;
 import app.account.PageLauncher;
 import app.account.ResourceUtils;
 import app.account.AccountType;
-import app.forum.core.dialog.BindPromptDialog;
-import app.forum.core.dialog.UnbindConfirmDialog;
-import app.network.http.HttpRequest;
+import app.widget.BindPromptDialog;
+import app.widget.UnbindConfirmDialog;
+import app.network.request.HttpRequest;
 
 import java.lang.ref.WeakReference;
 
@@ -98,7 +98,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void initExtra() {
+    public void initStatusBar() {
     }
 
     public final void findViews() {
@@ -183,7 +183,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         setSlidrCanBack();
         // The account type must be read before the views are set up. Labels, phone/email display
         // and click handling all branch on it: 0 is phone-based and 1 is email-based.
-        accountType = AccountType.getAccountType();
+        accountType = AccountType.getType();
         // The registration check avoids registering this activity with the bus twice.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
@@ -204,8 +204,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
      */
     public final void getData() {
         // The loading view may be null, so every use of it is guarded.
-        if (mLoadingView != null) {
-            mLoadingView.showLoading();
+        if (loadingView != null) {
+            loadingView.showLoading(true);
         }
         if (thirdBindRequest == null) {
             thirdBindRequest = new RequestManager<>();
@@ -218,11 +218,11 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(HttpRequest request, Exception exception, int errCode) {
-                if (mLoadingView != null) {
-                    mLoadingView.showError(errCode);
+                if (loadingView != null) {
+                    loadingView.showFailed(false, errCode);
                     // A tap on the error view calls getData again. The existing RequestManager is
                     // reused because it is created only once.
-                    mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             getData();
@@ -237,9 +237,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                 // A nonzero ret shows the failure view. Tapping it retries the whole fetch, as the
                 // error branch does.
                 if (result.getRet() != 0) {
-                    if (mLoadingView != null) {
-                        mLoadingView.showFailed(false, result.getRet());
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    if (loadingView != null) {
+                        loadingView.showFailed(false, result.getRet());
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getData();
@@ -247,8 +247,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         });
                     }
                 } else {
-                    if (mLoadingView != null) {
-                        mLoadingView.dismissLoadingView();
+                    if (loadingView != null) {
+                        loadingView.dismissLoadingView();
                     }
                     if (result.getData() != null) {
                         BindThirdEntity.BindThirdData data = result.getData();
@@ -284,7 +284,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // The user is fetched once, on the first resume, and kept afterwards. Later resumes
         // re-read the phone or email from that same object.
         if (user == null) {
-            user = AccountManager.getInstance().getUserDataEntity();
+            user = AccountManager.getInstance().getUserData();
         }
         // When the account's contact (phone for type 0, email for type 1) is set, the "change"
         // label replaces the "bind" label and the masked value is shown. With none set, the layout
@@ -293,9 +293,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             changeMobileText.setVisibility(View.VISIBLE);
             bindMobileText.setVisibility(View.GONE);
             if (accountType == 0) {
-                mobileText.setText(ResourceUtils.formatPhone(user.getPhone()));
+                mobileText.setText(ResourceUtils.maskPhone(user.getPhone()));
             } else {
-                mobileText.setText(ResourceUtils.formatEmail(user.getEmail()));
+                mobileText.setText(ResourceUtils.maskEmail(user.getEmail()));
             }
         }
     }
@@ -308,22 +308,22 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
         switch (view.getId()) {
             case R.id.ll_change_password: {
-                startActivity(new Intent(mContext, ChangePasswordActivity.class));
+                startActivity(new Intent(context, ChangePasswordActivity.class));
             }
             break;
             case R.id.ll_bind_mobile: {
                 // 绑定or更改手机号
                 if (user == null) {
-                    Toast.makeText(mContext, "数据获取失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                 } else {
                     // With no phone (type 0) or no email (type 1) the user goes to the binding
                     // screen. Otherwise the user must first verify the current contact before
                     // changing it.
                     if ((accountType == 0 && TextUtils.isEmpty(user.getPhone())) ||
                             (accountType == 1 && TextUtils.isEmpty(user.getEmail()))) {
-                        startActivity(new Intent(mContext, BindPhoneActivity.class));
+                        startActivity(new Intent(context, BindPhoneActivity.class));
                     } else {
-                        startActivity(new Intent(mContext, VerifyBindPhoneActivity.class));
+                        startActivity(new Intent(context, VerifyBindPhoneActivity.class));
                     }
                 }
             }
@@ -341,17 +341,17 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     } else {
                         // The SDK flow reports its result through the handler. Each attempt
                         // replaces the previous ThirdPartyLogin.
-                        thirdLogin = new ThirdPartyLogin(QQ.NAME, mContext, false, this);
+                        thirdLogin = new ThirdPartyLogin(QQ.NAME, context, false, this);
                         thirdLogin.setCallbackHandler(handler);
                         thirdLogin.startAuthorize();
                     }
                 } else {
                     // 判断是否可以解绑
                     if (unbindDialog == null) {
-                        unbindDialog = new UnbindConfirmDialog(mContext);
+                        unbindDialog = new UnbindConfirmDialog(context);
                     }
                     if (user == null) {
-                        Toast.makeText(mContext, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                     } else {
                         // Unbinding is allowed when the account has a phone, or when more than one
                         // platform is bound. Each state is 0 or 1, so with QQ=1, WeChat=1 and
@@ -360,8 +360,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         // user to bind a phone instead. The sum is never 0 here, because this
                         // branch runs only while this platform's own state is 1.
                         if (!TextUtils.isEmpty(user.getPhone()) || ((qqBindState + weiboBindState + wxBindState) != 1)) {
-                            unbindDialog.showInfo("解绑账号", "解绑后，你将不能再用QQ登录这个账号哦~要继续解绑吗？", "确定", "取消");
-                            unbindDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            unbindDialog.setInfo("解绑账号", "解绑后，你将不能再用QQ登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                            unbindDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     unbindDialog.dismiss();
@@ -379,13 +379,13 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            unbindDialog.showInfo("解绑账号", "解绑后，你将不能再用QQ登录，" +
+                            unbindDialog.setInfo("解绑账号", "解绑后，你将不能再用QQ登录，" +
                                     "如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
-                            unbindDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            unbindDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     unbindDialog.dismiss();
-                                    startActivity(new Intent(mContext, BindPhoneActivity.class));
+                                    startActivity(new Intent(context, BindPhoneActivity.class));
                                 }
                             });
                             unbindDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -407,24 +407,24 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         extras.putString("CAMERA_USE_MODE", "from_acc_set");
                         PageLauncher.openUrl(this, url, extras);
                     } else {
-                        thirdLogin = new ThirdPartyLogin(SinaWeibo.NAME, mContext, false, this);
+                        thirdLogin = new ThirdPartyLogin(SinaWeibo.NAME, context, false, this);
                         thirdLogin.setCallbackHandler(handler);
                         thirdLogin.startAuthorize();
                     }
                 } else {
                     // 判断是否可以解绑
                     if (unbindDialog == null) {
-                        unbindDialog = new UnbindConfirmDialog(mContext);
+                        unbindDialog = new UnbindConfirmDialog(context);
                     }
                     if (user == null) {
-                        Toast.makeText(mContext, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                     } else {
                         // This is the same rule as for QQ: a phone, or a sum above 1 (Weibo's own
                         // 1 plus at least one other), allows the unbind. Otherwise the user is
                         // sent to bind a phone.
                         if (!TextUtils.isEmpty(user.getPhone()) || ((qqBindState + weiboBindState + wxBindState) != 1)) {
-                            unbindDialog.showInfo("解绑账号", "解绑后，你将不能再用微博登录这个账号哦~要继续解绑吗？", "确定", "取消");
-                            unbindDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            unbindDialog.setInfo("解绑账号", "解绑后，你将不能再用微博登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                            unbindDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     unbindDialog.dismiss();
@@ -439,13 +439,13 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            unbindDialog.showInfo("解绑账号", "解绑后，你将不能再用微博登录，" +
+                            unbindDialog.setInfo("解绑账号", "解绑后，你将不能再用微博登录，" +
                                     "如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
-                            unbindDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            unbindDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     unbindDialog.dismiss();
-                                    startActivity(new Intent(mContext, BindPhoneActivity.class));
+                                    startActivity(new Intent(context, BindPhoneActivity.class));
                                 }
                             });
                             unbindDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -469,28 +469,28 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     } else {
                         // The WeChat SDK flow needs the app installed. Without it, the user gets a
                         // toast and onClick returns before any authorization starts.
-                        if (!ResourceUtils.isAppInstalled(mContext, getString(R.string.wechat_package_name))) {
-                            Toast.makeText(mContext, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
+                        if (!ResourceUtils.isAppInstalled(context, getString(R.string.wechat_package_name))) {
+                            Toast.makeText(context, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        thirdLogin = new ThirdPartyLogin(Wechat.NAME, mContext, false, this);
+                        thirdLogin = new ThirdPartyLogin(Wechat.NAME, context, false, this);
                         thirdLogin.setCallbackHandler(handler);
                         thirdLogin.startAuthorize();
                     }
                 } else {
                     // 判断是否可以解绑
                     if (unbindDialog == null) {
-                        unbindDialog = new UnbindConfirmDialog(mContext);
+                        unbindDialog = new UnbindConfirmDialog(context);
                     }
                     if (user == null) {
-                        Toast.makeText(mContext, "数据获取失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                     } else {
                         // This is the same rule as for QQ: a phone, or a sum above 1 (WeChat's own
                         // 1 plus at least one other), allows the unbind. Otherwise the user is
                         // sent to bind a phone.
                         if (!TextUtils.isEmpty(user.getPhone()) || ((qqBindState + weiboBindState + wxBindState) != 1)) {
-                            unbindDialog.showInfo("解绑账号", "解绑后，你将不能再用微信号登录这个账号哦~要继续解绑吗？", "确定", "取消");
-                            unbindDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            unbindDialog.setInfo("解绑账号", "解绑后，你将不能再用微信号登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                            unbindDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     unbindDialog.dismiss();
@@ -505,13 +505,13 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            unbindDialog.showInfo("解绑账号", "解绑后，你将不能再用微信号登录，" +
+                            unbindDialog.setInfo("解绑账号", "解绑后，你将不能再用微信号登录，" +
                                     "如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
-                            unbindDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            unbindDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     unbindDialog.dismiss();
-                                    startActivity(new Intent(mContext, BindPhoneActivity.class));
+                                    startActivity(new Intent(context, BindPhoneActivity.class));
                                 }
                             });
                             unbindDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
             break;
             case R.id.ll_manage_address: {
-                startActivity(new Intent(mContext, ManageShippingAddressActivity.class));
+                startActivity(new Intent(context, ManageShippingAddressActivity.class));
             }
             break;
 
@@ -536,25 +536,25 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             case R.id.ll_find_pay: {
                 // 设置或找回交易密码
                 if (user == null) {
-                    Toast.makeText(mContext, "数据获取失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                 } else {
                     if ((accountType == 0 && !TextUtils.isEmpty(user.getPhone())) ||
                             (accountType == 1 && !TextUtils.isEmpty(user.getEmail()))) {
-                        startActivity(new Intent(mContext, SetPayPasswordActivity.class));
+                        startActivity(new Intent(context, SetPayPasswordActivity.class));
                     } else {
                         if (bindPromptDialog == null) {
-                            bindPromptDialog = new BindPromptDialog(mContext);
+                            bindPromptDialog = new BindPromptDialog(context);
                         }
                         if (accountType == 0) {
-                            bindPromptDialog.showInfo("还没有绑定手机号，是否立即去绑定？", "去绑定", "取消");
+                            bindPromptDialog.setup("还没有绑定手机号，是否立即去绑定？", "取消", "去绑定");
                         } else {
-                            bindPromptDialog.showInfo(String.format("还没有绑定%s,是否立即去绑定？", getString(R.string.verify_mail)), "去绑定", "取消");
+                            bindPromptDialog.setup(String.format("还没有绑定%s,是否立即去绑定？", getString(R.string.verify_mail)), "取消", "去绑定");
                         }
-                        bindPromptDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                        bindPromptDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 bindPromptDialog.dismiss();
-                                startActivity(new Intent(mContext, BindPhoneActivity.class));
+                                startActivity(new Intent(context, BindPhoneActivity.class));
                             }
                         });
                         bindPromptDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -569,11 +569,11 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             break;
 
             case R.id.ll_person_auth_center: {
-                startActivity(new Intent(mContext, AuthApplyListActivity.class));
+                startActivity(new Intent(context, AuthApplyListActivity.class));
             }
             break;
             case R.id.ll_company_auth_center: {
-                Intent intent = new Intent(mContext, AuthApplyListActivity.class);
+                Intent intent = new Intent(context, AuthApplyListActivity.class);
                 // TYPE 3 opens the same list as the personal entry, with the extra that selects
                 // company authentication.
                 intent.putExtra("TYPE", 3);
