@@ -70,8 +70,18 @@ public class CodeRoutes {
             send(phone);
             return ApiServer.ok(null);
         });
-        server.route(ApiPaths.userSendVerifyCode, call -> sendForRegister(call, phone(call.param("phone"))));
-        server.route(ApiPaths.userSendEmailCode, call -> sendForRegister(call, call.param("email")));
+        server.route(ApiPaths.userSendVerifyCode, call -> sendByType(call, phone(call.param("phone"))));
+        server.route(ApiPaths.userSendEmailCode, call -> sendByType(call, call.param("email")));
+        server.route(ApiPaths.userCheckVerifyCode, call -> {
+            switch (check(call.param("phone"), call.param("code"))) {
+                case WRONG:
+                    return ApiServer.fail(2, "验证码错误");
+                case EXPIRED:
+                    return ApiServer.fail(10004, "验证码已失效，请重新获取");
+                default:
+                    return ApiServer.ok(null);
+            }
+        });
     }
 
     /** "+86 13800000000" -> "13800000000": the server keeps Chinese numbers bare. */
@@ -87,15 +97,20 @@ public class CodeRoutes {
 
     /** Whether the code is the one sent to the phone or address and still valid; a right code is used up. */
     public Check use(String to, String code) {
+        Check check = check(to, code);
+        if (check == Check.OK) {
+            sent.remove(phone(to));
+        }
+        return check;
+    }
+
+    /** Whether the code is the one sent to the phone or address and still valid; it holds for the step that uses it. */
+    public Check check(String to, String code) {
         Sent s = sent.get(phone(to));
         if (s == null || System.currentTimeMillis() > s.until) {
             return Check.EXPIRED;
         }
-        if (!s.code.equals(code)) {
-            return Check.WRONG;
-        }
-        sent.remove(phone(to));
-        return Check.OK;
+        return s.code.equals(code) ? Check.OK : Check.WRONG;
     }
 
     /** Whether the call's picture code ("code") is the one its session was shown; each picture holds for one try. */
@@ -107,12 +122,17 @@ public class CodeRoutes {
         return shown != null && shown.equals(call.param("code"));
     }
 
-    private Object sendForRegister(ApiServer.Call call, String to) {
+    /** Type 0: to register (a registered phone or address answers 705); type 5: to find the password of a registered one. */
+    private Object sendByType(ApiServer.Call call, String to) {
         if (!pictureCodeRight(call)) {
             return ApiServer.fail(1, "图片验证码错误");
         }
-        if (call.intParam("type") == 0 && (server.user.byPhone(to) != null || server.user.byEmail(to) != null)) {
+        boolean registered = server.user.byPhone(to) != null || server.user.byEmail(to) != null;
+        if (call.intParam("type") == 0 && registered) {
             return ApiServer.fail(705, "该手机已被注册");
+        }
+        if (call.intParam("type") == 5 && !registered) {
+            return ApiServer.fail(1, "该账号未注册");
         }
         send(to);
         return ApiServer.ok(null);

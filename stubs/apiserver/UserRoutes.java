@@ -76,12 +76,14 @@ public class UserRoutes {
                 byName(call.param("username")) == null ? ApiServer.ok(null) : ApiServer.fail(1, "用户名已被注册"));
         server.route(ApiPaths.userRegister, call -> {
             String phone = CodeRoutes.phone(call.param("phone"));
+            // a third-party user signs up with a phone, or with none (then without code and picture code)
+            boolean third = call.intParam("is_third") == 1;
             // the code sent to the phone was checked at the step before; it must still hold
             CodeRoutes.Sent sent = server.codes.sent.get(phone);
-            if (sent == null || System.currentTimeMillis() > sent.until) {
+            if ((!third || !phone.isEmpty()) && (sent == null || System.currentTimeMillis() > sent.until)) {
                 return ApiServer.fail(10004, "验证码已失效，请返回重新获取");
             }
-            if (server.home.baseSetting.getOrDefault("open_phone_reg", 0).equals(0) && !server.codes.pictureCodeRight(call)) {
+            if (!third && server.home.baseSetting.getOrDefault("open_phone_reg", 0).equals(0) && !server.codes.pictureCodeRight(call)) {
                 return ApiServer.fail(1, "图片验证码错误");
             }
             if (byName(call.param("username")) != null) {
@@ -90,7 +92,24 @@ public class UserRoutes {
             server.codes.sent.remove(phone);
             User user = addUser(call.param("username"), call.param("password"), phone);
             user.gender = call.intParam("gender");
+            if (third) {
+                bindThirdParty(user, call.param("third_type"), call.param("open_id"), call.param("unionid"));
+            }
             return login(user);
+        });
+        server.route(ApiPaths.userBindPlatformAccount, call -> {
+            User user = byName(call.param("username"));
+            if (user == null) {
+                user = byPhone(call.param("username"));
+            }
+            if (user == null || !user.password.equals(call.param("password"))) {
+                return ApiServer.fail(2, "账号或密码错误");
+            }
+            if (thirdParty.containsKey(identity(call.param("type"), call.param("open_id"), call.param("unionid")))) {
+                return ApiServer.fail(1, "该第三方账号已绑定");
+            }
+            bindThirdParty(user, call.param("type"), call.param("open_id"), call.param("unionid"));
+            return ApiServer.ok(null);
         });
         server.route(ApiPaths.userDefaultAvatar, call -> {
             Map<String, Object> data = new LinkedHashMap<>();

@@ -17,6 +17,10 @@ public class ResourceUtils {
         return ContextHolder.getContext().getString(resId);
     }
 
+    public static CharSequence getText(int resId) {
+        return ContextHolder.getContext().getText(resId);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

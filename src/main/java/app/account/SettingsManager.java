@@ -52,6 +52,16 @@ public class SettingsManager {
         return baseSetting == null ? 0 : baseSetting.getOpen_national();
     }
 
+    /** 1 when a new third-party user binds a phone first (the base setting third_login_type). */
+    public int getThirdLoginType() {
+        return baseSetting == null ? 0 : baseSetting.getThird_login_type();
+    }
+
+    /** The note for the password recovery screen; empty until the settings are known. */
+    public String getHintText() {
+        return baseSetting == null ? "" : baseSetting.getHint_text();
+    }
+
     /** Tells the listener when the base settings are here: at once when they are held, else once fetched. */
     public void registerListener(BaseSettingCallback listener) {
         if (baseSetting != null && !needReload) {

@@ -1,5 +1,16 @@
 package app.account;
 
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -19,5 +30,15 @@ public class TextColorUtils {
             }
         }
         return ids;
+    }
+
+    /** Makes the web addresses in the text links of the given colour, which the text view opens when tapped. */
+    public static void setLinkColor(Context context, TextView textView, SpannableStringBuilder text, int colorRes) {
+        Linkify.addLinks(text, Linkify.WEB_URLS);
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            text.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), text.getSpanStart(link),
+                    text.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

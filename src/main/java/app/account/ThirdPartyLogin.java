@@ -24,9 +24,9 @@ import com.galrenix.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.galrenix.forum.entity.UsersEntity;
 import com.mob.tools.utils.UIHandler;
 
-import common.account.AccountManager;
+import core.data.account.AccountManager;
 import common.util.Logger;
-import network.HttpRequest;
+import app.network.request.HttpRequest;
 
 import java.util.HashMap;
 
@@ -243,7 +243,7 @@ public class ThirdPartyLogin implements Handler.Callback {
 			return;
 		}
 
-		userApi.thirdLogin(openId, platformType, unionId, new ThirdLoginCallback(this, openId, unionId, username, nickName, gender, userIcon));
+		userApi.loginByThirdParty(openId, platformType, unionId, new ThirdLoginCallback(this, openId, unionId, username, nickName, gender, userIcon));
 	}
 
 	public void setCallbackHandler(Handler callbackHandler) {
@@ -286,7 +286,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                     tpFromType = "sina";
                 }
 
-                UserInfoStore.saveLoginInfo(owner.context, entity.getData(), tpFromType);
+                UserInfoStore.saveUserInfo(owner.context, entity.getData(), tpFromType);
 				// 已登录时先退出当前账号
 				if (AccountManager.getInstance().isLogin()) {
 					LoginHelper.logout(new ThirdLoginSyncCallback(this, entity));

@@ -68,4 +68,17 @@ public class UserApi<T> {
     public void uploadAvatar(int type, String avatar, ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.userRemoteAvatar).param("type", type).param("avatar", avatar).execute(callback);
     }
+
+    /** Checks the code sent to the phone or mail address (user/check-verify-code); the code holds for the next step. */
+    public void verifyCode(String phone, String code, String nickname, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userCheckVerifyCode).param("phone", phone).param("code", code).param("nickname", nickname)
+                .execute(callback);
+    }
+
+    /** Binds a third-party identity to the existing account of that user name (or phone) and password. */
+    public void bindAccount(String openId, String unionId, String type, String username, String password, String nickname,
+                            ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userBindPlatformAccount).param("open_id", openId).param("unionid", unionId).param("type", type)
+                .param("username", username).param("password", password).param("nickname", nickname).execute(callback);
+    }
 }

@@ -29,4 +29,8 @@ public class Logger {
     public static void info(Object msg) {
         Log.i(TAG, String.valueOf(msg));
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.galrenix.forum.MainTabActivity;
 import com.galrenix.forum.MyApplication;
 
 import java.util.ArrayList;
@@ -58,5 +59,15 @@ public class ContextHolder {
     /** The activity started last and not yet destroyed, or null. */
     public static Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** Whether the main screen is among the activities not yet destroyed. */
+    public static boolean isMainTabRunning() {
+        for (Activity activity : activities) {
+            if (activity instanceof MainTabActivity) {
+                return true;
+            }
+        }
+        return false;
     }
 }

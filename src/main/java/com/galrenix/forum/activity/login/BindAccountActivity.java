@@ -24,18 +24,18 @@ import com.galrenix.forum.entity.UsersEntity;
 import com.galrenix.forum.entity.home.BaseSettingDataEntity;
 import com.galrenix.forum.wedgit.Button.VariableStateButton;
 
-import lib.forum.core.api.UserApi;
+import app.api.UserApi;
 import app.storage.TypedResultCallback;
 import app.account.AccountType;
-import lib.forum.core.util.ActivityTracker;
+import app.common.util.ContextHolder;
 import app.account.EventBusManager;
-import lib.forum.core.util.ForgetPasswordHelper;
+import common.forum.core.util.ForgetPasswordHelper;
 import app.account.LoginHelper;
 import app.account.SettingsManager;
 import app.account.StringUtils;
-import lib.http.request.HttpRequest;
-import lib.sdk.account.manager.AccountManager;
-import lib.sdk.log.Logger;
+import app.network.request.HttpRequest;
+import core.data.account.AccountManager;
+import common.util.Logger;
 
 /**
  * @description 绑定账号
@@ -71,7 +71,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_bind_account);
         // Registered so that finishAll() from a later step can close this screen along with the
         // others; it is removed again in onDestroy.
-        EventBusManager.getInstance().add(this);
+        EventBusManager.getInstance().register(this);
         ButterKnife.bind(this);
         progressDialog = new ProgressDialog(this);
         // 无明确进度的对话框
@@ -163,7 +163,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     public final void initView() {
         toolbar.setContentInsetsAbsolute(0, 0);
-        if (ForgetPasswordHelper.isAvailable(mContext)) {
+        if (ForgetPasswordHelper.isAvailable(context)) {
             tv_forget.setVisibility(View.VISIBLE);
             tv_forget.setOnClickListener(this);
         } else {
@@ -204,7 +204,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (!StringUtils.isValidUsername(account)) {
-            Toast.makeText(this, "" + mContext.getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "" + context.getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
             return;
         }
         // An empty union id is sent as null rather than as an empty string.
@@ -249,7 +249,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      */
     public final void requestBindLogin() {
 
-        userRequest.thirdLogin(thirdLoginOpenId, thirdLoginType, thirdLoginUnionId, new TypedResultCallback<UsersEntity>() {
+        userRequest.loginByThirdParty(thirdLoginOpenId, thirdLoginType, thirdLoginUnionId, new TypedResultCallback<UsersEntity>() {
 
                     @Override
                     public void onSuccess(final UsersEntity result) {
@@ -258,7 +258,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                             // An existing session is logged out first. The new user is saved
                             // whether logout succeeds or fails, so a failed logout does not block
                             // the login.
-                            if (AccountManager.getInstance().isLoggedIn()) {
+                            if (AccountManager.getInstance().isLogin()) {
                                 LoginHelper.logout(new LoginHelper.LogoutCallback() {
                                     @Override
                                     public void onStart() {
@@ -291,7 +291,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(HttpRequest worker, Exception ex, int errorCode) {
-                        String loginFailed = mContext.getString(R.string.http_request_failed);
+                        String loginFailed = context.getString(R.string.http_request_failed);
                         Toast.makeText(BindAccountActivity.this, "" + loginFailed, Toast.LENGTH_SHORT).show();
                     }
 
@@ -334,11 +334,11 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
      * every registered screen together with this one.
      */
     public final void finishActivity() {
-        if (!ActivityTracker.getInstance().isMainTabRunning()) {
+        if (!ContextHolder.isMainTabRunning()) {
             Intent intent = new Intent(BindAccountActivity.this, MainTabActivity.class);
             startActivity(intent);
         }
-        EventBusManager.getInstance().finishAll();
+        EventBusManager.getInstance().clear();
         // 退出当前界面
         finish();
     }
@@ -371,13 +371,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 submitBinding();
                 break;
             case R.id.tv_forget:
-                ForgetPasswordHelper.open(mContext);
+                ForgetPasswordHelper.open(context);
                 break;
         }
     }
 
     @Override
-    public void initTheme() {
+    public void initStatusBar() {
 
     }
 
@@ -397,6 +397,6 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().remove(this);
+        EventBusManager.getInstance().unregister(this);
     }
 }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.galrenix.forum.R;
 import com.galrenix.forum.wedgit.Button.VariableStateButton;
 
-import viewbinding.util.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds each required view in the layout and assigns it to the activity's fields. A missing id or
@@ -27,14 +27,14 @@ public class BindAccountActivity_ViewBinding implements Unbinder {
     public BindAccountActivity_ViewBinding(BindAccountActivity target, View source) {
         this.target = target;
 
-        target.v_edit_username = ViewFinder.findRequiredView(source, R.id.v_edit_username, "field 'v_edit_username'");
-        target.v_edit_password = ViewFinder.findRequiredView(source, R.id.v_edit_password, "field 'v_edit_password'");
-        target.edit_username = ViewFinder.findRequiredViewAsType(source, R.id.edit_username, "field 'edit_username'", EditText.class);
-        target.edit_password = ViewFinder.findRequiredViewAsType(source, R.id.edit_password, "field 'edit_password'", EditText.class);
-        target.btn_login = ViewFinder.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
-        target.tv_forget = ViewFinder.findRequiredViewAsType(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
-        target.btn_finish = ViewFinder.findRequiredViewAsType(source, R.id.btn_finish, "field 'btn_finish'", RelativeLayout.class);
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.v_edit_username = Utils.findRequiredView(source, R.id.v_edit_username, "field 'v_edit_username'");
+        target.v_edit_password = Utils.findRequiredView(source, R.id.v_edit_password, "field 'v_edit_password'");
+        target.edit_username = Utils.findRequiredViewAsType(source, R.id.edit_username, "field 'edit_username'", EditText.class);
+        target.edit_password = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'edit_password'", EditText.class);
+        target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
+        target.tv_forget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+        target.btn_finish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btn_finish'", RelativeLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

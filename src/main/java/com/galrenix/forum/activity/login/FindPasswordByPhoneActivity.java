@@ -34,8 +34,8 @@ import com.galrenix.forum.entity.login.VerifyCodeEntiry;
 import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.WarningView;
 
-import lib.app.core.api.UserApi;
-import lib.app.core.image.ImageLoader;
+import app.api.UserApi;
+import common.forum.core.image.ImageLoader;
 import app.storage.TypedResultCallback;
 import app.config.server.ApiPaths;
 import app.account.StringUtils;
@@ -44,7 +44,7 @@ import app.account.TextColorUtils;
 import app.account.AccountType;
 import app.account.PhoneUtils;
 import app.account.SettingsManager;
-import lib.network.request.HttpRequest;
+import app.network.request.HttpRequest;
 
 /**
  * 使用手机号找回密码
@@ -91,6 +91,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     @BindView(R.id.divider_country)
     public View dividerCountry;
 
+    @BindView(R.id.warningview)
     public WarningView warningView;
     public int imageVerifyOpen = 0; // 判断是否可以打开图片验证码的标识
     public int accountType = 0;
@@ -101,7 +102,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public UserApi<SimpleReplyEntity> smsCall;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_find_password_by_phone);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
@@ -120,7 +121,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initExtra() {
+    public void initStatusBar() {
     }
 
     @Override
@@ -366,9 +367,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // Reads the national flag from SettingsManager.getOpenNational(), while initCountry reads
         // it from the base setting data; the two need to agree so that tvPhone holds a prefix
         // here.
-        if (SettingsManager.getInstance().getOpenNational() == 1) {
+        if (SettingsManager.getInstance().getCountryMode() == 1) {
             phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
-            if (!PhoneUtils.isValid(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
+            if (!PhoneUtils.isValidPhone(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
                 // 手机号不符合规则
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -380,7 +381,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
         } else {
             phone = etPhone.getText().toString().trim();
-            if (!PhoneUtils.isValid(PhoneUtils.DEFAULT_PREFIX, etPhone.getText().toString())) {
+            if (!PhoneUtils.isValidPhone(PhoneUtils.DEFAULT_PREFIX, etPhone.getText().toString())) {
                 // 手机号不符合规则
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -431,8 +432,8 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     // 图片验证码部分
     public void isAllowOpenImageVerify() {
         imageVerifyCall = new UserApi<>();
-        loadingView.showLoading();
-        imageVerifyCall.checkImageVerifyOpen(new TypedResultCallback<VerifyCodeEntiry>() {
+        loadingView.showLoading(false);
+        imageVerifyCall.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
                               @Override
                               public void onSuccess(VerifyCodeEntiry entiy) {
                                   super.onSuccess(entiy);
@@ -455,7 +456,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                                       } else {
                                           rlCheck.setVisibility(View.GONE);
                                       }
-                                      loadingView.dismissLoading();
+                                      loadingView.dismissLoadingView();
                                   } catch (Exception e) {
                                       e.printStackTrace();
                                   }
@@ -463,7 +464,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
                               @Override
                               public void onError(HttpRequest request, Exception ex, int errorType) {
-                                  loadingView.showFailed(9999);
+                                  loadingView.showFailed(false, 9999);
                               }
                           }
         );
@@ -474,15 +475,15 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // Clearing the field fires the etCheck watcher, which resets the get-code button to state
         // 1 unless a countdown is running.
         etCheck.setText("");
-        ImageLoader.getInstance().displayImage(imvCheck, ApiPaths.getUrl(ApiPaths.userAuthcode));
+        ImageLoader.getInstance().loadImage(imvCheck, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
     // 下面是发送短信
     public final void requestSmsCode() {
         final String phone;
-        if (SettingsManager.getInstance().getOpenNational() == 1) {
+        if (SettingsManager.getInstance().getCountryMode() == 1) {
             phone = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
-            if (!PhoneUtils.isValid(tvPhone.getText().toString(), etPhone.getText().toString())) {
+            if (!PhoneUtils.isValidPhone(tvPhone.getText().toString(), etPhone.getText().toString())) {
                 // 手机号不符合规则
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -494,7 +495,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
         } else {
             phone = etPhone.getText().toString().trim();
-            if (!PhoneUtils.isValid(PhoneUtils.DEFAULT_PREFIX, phone)) {
+            if (!PhoneUtils.isValidPhone(PhoneUtils.DEFAULT_PREFIX, phone)) {
                 // 手机号不符合规则
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -521,7 +522,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         progressDialog.setMessage(getString(R.string.sending));
         progressDialog.show();
         if (accountType == 0) {
-            smsCall.sendSmsCode(5, phone, picCode, new TypedResultCallback<SimpleReplyEntity>() {
+            smsCall.sendPhoneCode(5, phone, picCode, new TypedResultCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity entiy) {
                             super.onSuccess(entiy);

@@ -31,10 +31,10 @@ import com.galrenix.forum.entity.login.VerifyCodeEntiry;
 import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.WarningView;
 
-import app.forum.core.api.UserApi;
+import app.api.UserApi;
 import app.forum.core.dialog.MessageDialog;
 import app.forum.core.event.ResetEvent;
-import app.forum.core.image.ImageLoader;
+import common.forum.core.image.ImageLoader;
 import app.storage.TypedResultCallback;
 import app.config.server.ApiPaths;
 import app.account.AccountType;
@@ -44,8 +44,8 @@ import app.account.PhoneUtils;
 import app.account.ResourceUtils;
 import app.account.SettingsManager;
 import app.account.StringUtils;
-import app.http.request.HttpRequest;
-import app.logging.util.Logger;
+import app.network.request.HttpRequest;
+import common.util.Logger;
 
 /**
  * Fuction::登录绑定手机号
@@ -89,6 +89,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     @BindView(R.id.tv_service)
     public TextView tvService;
+    @BindView(R.id.warningview)
     public WarningView warningView;
     public ProgressDialog progressDialog;
     public int accountType = 0;
@@ -136,7 +137,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         updateInputHints();
     }
     @Override
-    public void initBase() {
+    public void initStatusBar() {
     }
 
     @Override
@@ -155,7 +156,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     /**
      * Function::处理页面上的点击事件
      */
-    @OnClick(R.id.btn_next)
+    @OnClick({R.id.btn_next, R.id.tv_get_message, R.id.tv_bind_account, R.id.tv_service, R.id.tv_privacy})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -164,11 +165,11 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_get_message:
                 if (StringUtils.isEmpty(etPhone.getText().toString())) {
-                    Toast.makeText(mContext, "\u8bf7\u586b\u5199\u624b\u673a\u53f7", 0)
+                    Toast.makeText(context, "\u8bf7\u586b\u5199\u624b\u673a\u53f7", 0)
                             .show();
                 } else if (inputState == 1) {
                     if (StringUtils.isEmpty(etCheck.getText().toString())) {
-                        Toast.makeText(mContext, "\u8bf7\u5148\u8f93\u5165\u56fe\u7247\u9a8c\u8bc1\u7801",
+                        Toast.makeText(context, "\u8bf7\u5148\u8f93\u5165\u56fe\u7247\u9a8c\u8bc1\u7801",
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         sendSmsWithCaptcha();
@@ -178,20 +179,20 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.tv_service:
-                PageLauncher.openServiceAgreement(mContext);
+                PageLauncher.openUserAgreement(context);
                 break;
             case R.id.tv_privacy:
-                PageLauncher.openPrivacyPolicy(mContext);
+                PageLauncher.openPrivacyPolicy(context);
                 break;
             case R.id.tv_bind_account:
-                Intent intent = new Intent(mContext, BindAccountActivity.class);
+                Intent intent = new Intent(context, BindAccountActivity.class);
                 intent.putExtra("third_login_username", username);
                 intent.putExtra("third_login_unionId", unionId);
                 intent.putExtra("third_login_open_id", openId);
                 intent.putExtra("third_login_type", loginType);
                 intent.putExtra("third_login_nickname", nickname);
                 intent.putExtra("third_login_gender", gender);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.btn_next:
                 submitBindPhone();
@@ -235,47 +236,47 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     public final void submitBindPhone() {
         final String phone;
-        if (SettingsManager.getInstance().getNationalOpen() == 1) {
+        if (SettingsManager.getInstance().getCountryMode() == 1) {
             phone = tvPhone.getText().toString().trim()
                     + " " + etPhone.getText().toString().trim();
         } else {
             phone = etPhone.getText().toString().trim();
         }
         String smsCode = etChecksms.getText().toString();
-        BaseSettingDataEntity hostData = SettingsManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity hostData = SettingsManager.getInstance().getBaseSettingData();
         // Format is checked before emptiness, so an empty number usually gets the "incomplete"
         // warning and not the "cannot be empty" one. The warning text depends on accountType: 0
         // means phone, anything else mail.
-        if (SettingsManager.getInstance().getNationalOpen() == 1) {
+        if (SettingsManager.getInstance().getCountryMode() == 1) {
             if (!PhoneUtils.isValidPhone(tvPhone.getText().toString().trim(),
                     etPhone.getText().toString())) {
                 if (accountType == 0) {
-                    warningView.show(getResources().getString(R.string.mobile_num_no_full));
+                    warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
-                    warningView.show(getResources().getString(R.string.mail_num_no_full));
+                    warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
                 }
                 return;
             }
         } else if (!PhoneUtils.isValidPhone(PhoneUtils.DEFAULT_PREFIX, etPhone.getText().toString())) {
             if (accountType == 0) {
-                warningView.show(getResources().getString(R.string.mobile_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
             } else {
-                warningView.show(getResources().getString(R.string.mail_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mail_num_no_full));
             }
             return;
         }
 
         if (StringUtils.isEmpty(phone)) {
-            warningView.show("手机号不能为空！");
+            warningView.showWarning("手机号不能为空！");
             return;
         }
         if (StringUtils.isEmpty(smsCode)) {
-            warningView.show("验证码不能为空！");
+            warningView.showWarning("验证码不能为空！");
             return;
         }
 
         // The nickname is sent along with the phone and code.
-        bindLoader.verifyBindPhone(phone, smsCode, nickname, new TypedResultCallback<SimpleReplyEntity>() {
+        bindLoader.verifyCode(phone, smsCode, nickname, new TypedResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 super.onSuccess(response);
@@ -283,7 +284,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 // ret 0 moves on to filling in user info. The third-party extras are passed on
                 // under the same keys init reads, plus the phone under KEY_PHONE.
                 if (ret == 0) {
-                    Intent intent = new Intent(mContext, ThirdLoginFillUserInfoActivity.class);
+                    Intent intent = new Intent(context, ThirdLoginFillUserInfoActivity.class);
                     intent.putExtra(KEY_PHONE, phone);
                     intent.putExtra("third_login_unionId", unionId);
                     intent.putExtra("third_login_open_id", openId);
@@ -328,7 +329,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         // In phone mode tvPhone keeps the national prefix when the switch is on. Otherwise it is
         // replaced by a label. Mail mode always replaces it.
         if (accountType == 0) {
-            BaseSettingDataEntity hostData = SettingsManager.getInstance().getBaseSetting();
+            BaseSettingDataEntity hostData = SettingsManager.getInstance().getBaseSettingData();
             boolean open_national = (hostData != null && hostData.getOpen_national() == 1);
             if (!open_national)
                 tvPhone.setText(getString(R.string.verify_phone));
@@ -375,7 +376,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * DEFAULT_PREFIX's max length are used.
      */
     public final void setupCountryPicker() {
-        BaseSettingDataEntity hostData = SettingsManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity hostData = SettingsManager.getInstance().getBaseSettingData();
         boolean open_national = (hostData != null && hostData.getOpen_national() == 1);
         if (open_national) {
             rlCountry.setVisibility(View.VISIBLE);
@@ -425,9 +426,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * inputState stays 0 and the send and next buttons act as if there is no captcha.
      */
     public final void loadVerifyCode() {
-        mLoadingView.showLoading();
+        loadingView.showLoading(false);
 
-        verifyCodeLoader.checkCaptchaOpen(new TypedResultCallback<VerifyCodeEntiry>() {
+        verifyCodeLoader.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
                 super.onSuccess(response);
@@ -450,7 +451,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
                     // The loading view is only dismissed when parsing succeeds. If the response
                     // has no data, the exception is caught and the loading view stays up.
-                    mLoadingView.dismissLoadingView();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -471,9 +472,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             @Override
             public void onError(HttpRequest request, Exception e, int id) {
                 try {
-                    if (ThirdLoginBindPhoneActivity.this.mLoadingView != null) {
-                        ThirdLoginBindPhoneActivity.this.mLoadingView.showFailed(id);
-                        ThirdLoginBindPhoneActivity.this.mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    if (ThirdLoginBindPhoneActivity.this.loadingView != null) {
+                        ThirdLoginBindPhoneActivity.this.loadingView.showFailed(false, id);
+                        ThirdLoginBindPhoneActivity.this.loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ThirdLoginBindPhoneActivity.this.loadVerifyCode();
@@ -504,7 +505,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         etCheck.setText("");
         // The image always comes from the same URL, so the loader is expected to fetch it again
         // each time rather than reuse a cached copy.
-        ImageLoader.getInstance().loadImage(imv_check, ApiPaths.buildUrl(ApiPaths.userAuthcode));
+        ImageLoader.getInstance().loadImage(imv_check, ApiPaths.fullUrl(ApiPaths.userAuthcode));
     }
 
     /**
@@ -512,7 +513,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     public final void sendSmsCode() {
         final String phone;
-        if (SettingsManager.getInstance().getNationalOpen() == 1) {
+        if (SettingsManager.getInstance().getCountryMode() == 1) {
             phone = tvPhone.getText().toString().trim()
                     + " " + etPhone.getText().toString().trim();
         } else {
@@ -537,7 +538,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                             if (StringUtils.isEmpty(text)) {
                                 text = "该手机已被注册";
                             }
-                            messageDialog.showInfo(text, "确定");
+                            messageDialog.setContent("", text, "确定");
                             messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -576,7 +577,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                             if (StringUtils.isEmpty(text)) {
                                 text = "该手机已被注册";
                             }
-                            messageDialog.showInfo(text, "确定");
+                            messageDialog.setContent("", text, "确定");
                             messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -607,7 +608,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     public final void sendSmsWithCaptcha() {
         final String phone;
-        if (SettingsManager.getInstance().getNationalOpen() == 1) {
+        if (SettingsManager.getInstance().getCountryMode() == 1) {
             phone = tvPhone.getText().toString().trim()
                     + " " + etPhone.getText().toString().trim();
         } else {
@@ -615,7 +616,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         }
         String captcha = etCheck.getText().toString();
         if (StringUtils.isEmpty(captcha)) {
-            warningView.show("请先填写图片验证码");
+            warningView.showWarning("请先填写图片验证码");
             return;
         }
 
@@ -641,7 +642,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
-                                messageDialog.showInfo(text, "确定");
+                                messageDialog.setContent("", text, "确定");
                                 messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -693,7 +694,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
                                 }
-                                messageDialog.showInfo(text, "确定");
+                                messageDialog.setContent("", text, "确定");
                                 messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -733,10 +734,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * loaders are created here too, so this must run before loadVerifyCode in init.
      */
     public final void initListeners() {
-        messageDialog = new MessageDialog(mContext);
+        messageDialog = new MessageDialog(context);
         btnNext.setClickable(false);
         rl_check.setVisibility(View.GONE);
-        progressDialog = new ProgressDialog(mContext);
+        progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.sending));
 

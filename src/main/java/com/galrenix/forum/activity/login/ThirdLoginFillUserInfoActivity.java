@@ -23,13 +23,13 @@ import com.galrenix.forum.entity.UsersEntity;
 import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.ClearableEditText;
 
-import app.forum.core.api.UserApi;
+import app.api.UserApi;
 import app.storage.TypedResultCallback;
 import app.account.DeviceIdHelper;
 import app.account.EventBusManager;
 import app.account.PageLauncher;
 import app.account.StringUtils;
-import e.y.a.v;
+import app.network.request.HttpRequest;
 
 /**
  * Screen where a user arriving from a third-party login picks a username and gender before the
@@ -89,7 +89,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
     return activity.context;
   }
 
-  @Override public void initExtraViews() {
+  @Override public void initStatusBar() {
 
   }
 
@@ -204,8 +204,8 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
   public final void checkUsername() {
     String username = mUsernameEditText.getText().toString().trim();
     if (!StringUtils.isEmpty(username)) {
-      if (StringUtils.isValidName(username)) {
-        usernameCheckApi.checkUserName(username, new TypedResultCallback<SimpleReplyEntity>() {
+      if (StringUtils.isValidUsername(username)) {
+        usernameCheckApi.checkUsername(username, new TypedResultCallback<SimpleReplyEntity>() {
           @Override public void onSuccess(SimpleReplyEntity entity) {
             super.onSuccess(entity);
             entity.getRet();
@@ -215,7 +215,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
             super.onAfter();
           }
 
-          @Override public void onBefore(v request) {
+          @Override public void onBefore(HttpRequest request) {
             super.onBefore(request);
           }
         });
@@ -266,7 +266,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
     if (StringUtils.isEmpty(username)) {
       Toast.makeText(context, getResources().getString(R.string.input_username), Toast.LENGTH_SHORT).show();
       setViewEnableStatus(true);
-    } else if (!StringUtils.isValidName(username)) {
+    } else if (!StringUtils.isValidUsername(username)) {
       Toast.makeText(context, getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
       setViewEnableStatus(true);
     } else if (!femaleSelected && !maleSelected) {
@@ -279,7 +279,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
       // getExtras() returns null when the intent has no extras at all, so this line assumes some
       // extras were passed.
       String phone = getIntent().getExtras().getString("phone");
-      String deviceId = DeviceIdHelper.getIdentifier(getApplicationContext());
+      String deviceId = DeviceIdHelper.getDeviceId(getApplicationContext());
 
       String socialType = getIntent().getStringExtra("third_login_type");
       String openId = getIntent().getStringExtra("third_login_open_id");
@@ -350,7 +350,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
         context.startActivity(intent);
         break;
       case R.id.tv_service:
-        PageLauncher.openServicePage(context);
+        PageLauncher.openUserAgreement(context);
         break;
     }
   }

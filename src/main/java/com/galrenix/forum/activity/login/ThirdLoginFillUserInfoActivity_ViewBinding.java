@@ -14,8 +14,8 @@ import com.galrenix.forum.R;
 import com.galrenix.forum.wedgit.Button.VariableStateButton;
 import com.galrenix.forum.wedgit.ClearableEditText;
 
-import d.c.b_2;
-import d.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires layout views to the activity fields and routes clicks on btn_next, tv_bind_account,
@@ -34,51 +34,51 @@ public class ThirdLoginFillUserInfoActivity_ViewBinding implements Unbinder {
                                                     View source) {
     this.target = target;
 
-    target.mUsernameEditText = d_2.b(source, R.id.et_username, "field 'mUsernameEditText'", ClearableEditText.class);
-    target.icon_regist_male = d_2.b(source, R.id.icon_regist_male, "field 'icon_regist_male'", ImageView.class);
-    target.icon_regist_female = d_2.b(source, R.id.icon_regist_female, "field 'icon_regist_female'", ImageView.class);
-    target.tv_female_label = d_2.b(source, R.id.tv_female_label, "field 'tv_female_label'", TextView.class);
-    target.tv_male_label = d_2.b(source, R.id.tv_male_label, "field 'tv_male_label'", TextView.class);
+    target.mUsernameEditText = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'mUsernameEditText'", ClearableEditText.class);
+    target.icon_regist_male = Utils.findRequiredViewAsType(source, R.id.icon_regist_male, "field 'icon_regist_male'", ImageView.class);
+    target.icon_regist_female = Utils.findRequiredViewAsType(source, R.id.icon_regist_female, "field 'icon_regist_female'", ImageView.class);
+    target.tv_female_label = Utils.findRequiredViewAsType(source, R.id.tv_female_label, "field 'tv_female_label'", TextView.class);
+    target.tv_male_label = Utils.findRequiredViewAsType(source, R.id.tv_male_label, "field 'tv_male_label'", TextView.class);
     // Views that also get a click listener are looked up first as plain View, then cast. The extra
     // reference is kept only so unbind can detach the listener later.
-    View nextView = d_2.a(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
-    target.btn_next = d_2.a(nextView, R.id.btn_next, "field 'btn_next'", VariableStateButton.class);
+    View nextView = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
+    target.btn_next = Utils.castView(nextView, R.id.btn_next, "field 'btn_next'", VariableStateButton.class);
     btnNextView = nextView;
-    nextView.setOnClickListener(new b_2() {
+    nextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View accountView = d_2.a(source, R.id.tv_bind_account, "field 'tvBindAccount' and method 'onClick'");
-    target.tvBindAccount = d_2.a(accountView, R.id.tv_bind_account, "field 'tvBindAccount'", TextView.class);
+    View accountView = Utils.findRequiredView(source, R.id.tv_bind_account, "field 'tvBindAccount' and method 'onClick'");
+    target.tvBindAccount = Utils.castView(accountView, R.id.tv_bind_account, "field 'tvBindAccount'", TextView.class);
     bindAccountView = accountView;
-    accountView.setOnClickListener(new b_2() {
+    accountView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.llService = d_2.b(source, R.id.ll_service, "field 'llService'", LinearLayout.class);
-    View serviceTextView = d_2.a(source, R.id.tv_service, "field 'tvService' and method 'onClick'");
-    target.tvService = d_2.a(serviceTextView, R.id.tv_service, "field 'tvService'", TextView.class);
+    target.llService = Utils.findRequiredViewAsType(source, R.id.ll_service, "field 'llService'", LinearLayout.class);
+    View serviceTextView = Utils.findRequiredView(source, R.id.tv_service, "field 'tvService' and method 'onClick'");
+    target.tvService = Utils.castView(serviceTextView, R.id.tv_service, "field 'tvService'", TextView.class);
     serviceView = serviceTextView;
-    serviceTextView.setOnClickListener(new b_2() {
+    serviceTextView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // Stored as a plain View with no cast, because the activity only changes its background
     // colour.
-    target.v_username_divider = d_2.a(source, R.id.v_username_divider, "field 'v_username_divider'");
+    target.v_username_divider = Utils.findRequiredView(source, R.id.v_username_divider, "field 'v_username_divider'");
 
     // rl_finish has no activity field. Only its click listener is bound, and the view is kept for
     // unbind.
-    finishView = d_2.a(source, R.id.rl_finish, "method 'onClick'");
-    finishView.setOnClickListener(new b_2() {
+    finishView = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
+    finishView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

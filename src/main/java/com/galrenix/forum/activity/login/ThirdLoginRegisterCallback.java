@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.galrenix.forum.R;
 import com.galrenix.forum.entity.UsersEntity;
 
-import app.common.base.account.AccountManager;
+import core.data.account.AccountManager;
 import app.storage.TypedResultCallback;
 import app.forum.core.dialog.MessageDialog;
 import app.account.LoginHelper;
 import app.account.UserInfoStore;
-import e.y.a.v;
+import app.network.request.HttpRequest;
 
 /**
  * Handles the register reply. ret 0 means success, 10004 shows the expired-code dialog, and any
@@ -51,7 +51,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
       } else if ("sinaweibo".equals(socialType)) {
         socialName = "sina";
       }
-      UserInfoStore.save(ThirdLoginFillUserInfoActivity.getUserSaveContext(activity),
+      UserInfoStore.saveUserInfo(ThirdLoginFillUserInfoActivity.getUserSaveContext(activity),
           entity.getData(), socialName);
       // If a session is already active it is logged out first. AutoLoginCallback then finishes the
       // login on both success and failure of the logout.
@@ -88,7 +88,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
     super.onAfter();
   }
 
-  @Override public void onBefore(v request) {
+  @Override public void onBefore(HttpRequest request) {
     super.onBefore(request);
     ThirdLoginFillUserInfoActivity.getProgressDialog(activity).show();
   }
@@ -96,7 +96,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
   /**
    * onError can run when the dialog was never shown, hence the showing check before dismissing it.
    */
-  @Override public void onError(v request, Exception e, int id) {
+  @Override public void onError(HttpRequest request, Exception e, int id) {
     activity.setViewEnableStatus(true);
     if (ThirdLoginFillUserInfoActivity.getProgressDialog(activity) != null
         && ThirdLoginFillUserInfoActivity.getProgressDialog(activity).isShowing()) {

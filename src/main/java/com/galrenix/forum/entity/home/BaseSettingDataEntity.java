@@ -15,6 +15,10 @@ public class BaseSettingDataEntity {
     private String default_national_prefix;
     /** 1: registration goes by SMS code alone, without the picture code and the terms row. */
     private int open_phone_reg;
+    /** 1: a new third-party user binds a phone before choosing a name; else the name step comes at once. */
+    private int third_login_type;
+    /** A note shown on the password recovery screen ("" for none). */
+    private String hint_text;
 
     public int getOpen_national() {
         return open_national;
@@ -86,5 +90,21 @@ public class BaseSettingDataEntity {
 
     public void setRed_packet_switch(int red_packet_switch) {
         this.red_packet_switch = red_packet_switch;
+    }
+
+    public int getThird_login_type() {
+        return third_login_type;
+    }
+
+    public void setThird_login_type(int third_login_type) {
+        this.third_login_type = third_login_type;
+    }
+
+    public String getHint_text() {
+        return hint_text;
+    }
+
+    public void setHint_text(String hint_text) {
+        this.hint_text = hint_text;
     }
 }
