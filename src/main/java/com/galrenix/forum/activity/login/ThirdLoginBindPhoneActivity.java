@@ -383,8 +383,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             countryDivider.setVisibility(View.VISIBLE);
             tvCountryName.setText(hostData.getDefault_national_country());
             tvPhone.setText(hostData.getDefault_national_prefix());
-            // Needed because only btn_next is bound through @OnClick. Other views reach onClick
-            // only through an explicit setOnClickListener.
+            // Needed because tv_country_name is not among the @OnClick views; it reaches onClick
+            // only through this listener.
             tvCountryName.setOnClickListener(this);
             InputFilter[] filters = new InputFilter[1];
             filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxLength(hostData.getDefault_national_prefix()));
