@@ -80,12 +80,16 @@ public class ApiServer {
 
     public final HomeRoutes home = new HomeRoutes(this);
     public final UserRoutes user = new UserRoutes(this);
+    public final VersionRoutes version = new VersionRoutes(this);
+    public final ChatRoutes chat = new ChatRoutes(this);
+    public final GoldRoutes gold = new GoldRoutes(this);
     public final CodeRoutes codes = new CodeRoutes(this);
     public final AddressRoutes address = new AddressRoutes(this);
     public final WalletRoutes wallet = new WalletRoutes(this);
     public final UploadRoutes uploads = new UploadRoutes(this);
     public final PublishRoutes publish = new PublishRoutes(this);
     public final GroupRoutes groups = new GroupRoutes(this);
+    public final AffairRoutes affairs = new AffairRoutes(this);
 
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -147,7 +151,7 @@ public class ApiServer {
                 status = 404;
                 reply = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
             } else {
-                Object answer = route.handle(call);
+                Object answer = affairs.attach(call, route.handle(call));
                 status = call.status;
                 reply = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
             }

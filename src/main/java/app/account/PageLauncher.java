@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galrenix.forum.R;
+import com.galrenix.forum.activity.LoginActivity;
 import com.galrenix.forum.activity.publish.camera.CameraActivity;
 import com.galrenix.forum.activity.publish.camera.CameraConfig;
 import com.galrenix.forum.activity.WebviewActivity;
+
+import app.common.util.ContextHolder;
 
 public class PageLauncher {
     /** Opens the web page at url in the app's web screen. */
@@ -18,6 +21,22 @@ public class PageLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens the login screen over the screen in front. */
+    public static void startLogin() {
+        Activity top = ContextHolder.getTopActivity();
+        Context context = top != null ? top : ContextHolder.getContext();
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (top == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** A link in the app's own scheme, e.g. "://forumpublish" -> "<app_name_pinyin>://forumpublish". */
+    public static String buildSchemeUrl(String suffix) {
+        return ResourceUtils.getString(R.string.app_name_pinyin) + suffix;
     }
 
     /** Opens the camera for the given use; the photo's path comes back in the result's "photo_path". */

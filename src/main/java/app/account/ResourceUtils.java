@@ -1,16 +1,33 @@
 package app.account;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
 import android.widget.Toast;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.galrenix.forum.activity.WebviewActivity;
 
 import java.io.File;
 
 import java.io.File;
 
 import app.common.util.ContextHolder;
+import app.common.util.PreferenceStore;
+import app.storage.StoragePaths;
+import common.util.Logger;
+import core.data.account.AccountManager;
 
 public class ResourceUtils {
-    private static final long FAST_CLICK_MS = 500;
+    private static final int FAST_CLICK_MS = 500;
     private static long lastClickTime;
 
     public static String getString(int resId) {
@@ -29,13 +46,30 @@ public class ResourceUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** Creates the directory and its parents where missing. */
-    public static void makeDirs(String dir) {
-        new File(dir).mkdirs();
+    /** The screen's full height, system bars included. */
+    public static int getRealScreenHeight(WindowManager windowManager) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        return metrics.heightPixels;
     }
 
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** True for a tap that comes within ms of the last one, so that it can be dropped. */
+    public static synchronized boolean isFastClick(int ms) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < ms) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
+    /** Creates the directory and its parents where missing. */
+    public static void makeDirs(String dir) {
+        new File(dir).mkdirs();
     }
 
     /** Deletes the files in the directory, keeping the directory itself. */
@@ -57,11 +91,71 @@ public class ResourceUtils {
 
     /** True for a tap that comes within half a second of the last one, so that it can be dropped. */
     public static boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < FAST_CLICK_MS) {
+        return isFastClick(FAST_CLICK_MS);
+    }
+
+    /** Opens a link: web pages in the web screen, other links (the app's scheme among them) by their screen.
+     *  A link that needs login opens the login screen instead while nobody is logged in. */
+    public static void openUrl(Context context, String url, boolean needLogin) {
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+        if (needLogin && !AccountManager.getInstance().isLogin()) {
+            PageLauncher.startLogin();
+            return;
+        }
+        Intent intent = parseIntent(context, url, null);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.warn("no screen opens " + url);
+        }
+    }
+
+    /** The intent that opens the link (see openUrl), with the extras if any. */
+    public static Intent parseIntent(Context context, String url, Bundle extras) {
+        Intent intent;
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            intent = new Intent(context, WebviewActivity.class);
+            intent.putExtra("url", url);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Whether the apk of that version is still to be downloaded: no download finished, or its file is gone. */
+    public static boolean needDownload(String versionName) {
+        String[] names = new File(StoragePaths.apkDir).list();
+        if (!PreferenceStore.getInstance().getBoolean("downloadFinish", false) || names == null) {
             return true;
         }
-        lastClickTime = now;
-        return false;
+        for (String name : names) {
+            if (name.contains(versionName) && name.endsWith(".apk")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Deletes the downloaded apks. */
+    public static void clearApkCache() {
+        clearDir(StoragePaths.apkDir);
     }
 }

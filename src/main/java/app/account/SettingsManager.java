@@ -27,11 +27,12 @@ public class SettingsManager {
         return needReload;
     }
 
-    /** The base settings last fetched, or null. */
+    /** The site's settings last fetched, or null before the first. */
     public BaseSettingDataEntity getBaseSettingData() {
         return baseSetting;
     }
 
+    /** Keeps the settings fetched; they need no reload until clear(). */
     public void setBaseSetting(BaseSettingDataEntity baseSetting) {
         this.baseSetting = baseSetting;
         needReload = false;
@@ -100,6 +101,10 @@ public class SettingsManager {
 
     public void clear() {
         needReload = true;
+    }
+
+    public int getNearbyType() {
+        return baseSetting == null ? 0 : baseSetting.getNearby_type();
     }
 
     /** The quality of uploaded images as a fraction, e.g. "0.8"; null until the settings are known. */

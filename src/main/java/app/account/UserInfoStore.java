@@ -16,6 +16,10 @@ public class UserInfoStore {
         PreferenceStore.getInstance().putString("last_login_provider", provider);
     }
 
+    /** Called when the main screen starts; the records live in the preferences, which open on first use. */
+    public static void init(Context context) {
+    }
+
     /** Reports a publish to the analytics service, its UM_Key_* fields as the event's values. */
     public static void reportEvent(Context context, UmengPublishEventEntity entity) {
         MobclickAgent.onEventObject(context, "publish", JSON.parseObject(JSON.toJSONString(entity)));

@@ -20,6 +20,16 @@ public class UserApi<T> {
                 .param("unionid", unionId).execute(callback);
     }
 
+    /** The logged-in user's chat password (user/register-easemob registers the user for chat first if need be). */
+    public void getChatPassword(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userRegisterEasemob).execute(callback);
+    }
+
+    /** The user's gold level (user/gold-level). */
+    public void getGoldLevel(String uid, String username, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userGoldLevel).param("uid", uid).param("username", username).execute(callback);
+    }
+
     /** Whether the server asks for a picture code (user/allow-open-image-verifycode; data.open 1). */
     public void requestVerifyCode(ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.userAllowOpenImageVerifycode).execute(callback);

@@ -70,4 +70,9 @@ public class ContextHolder {
         }
         return false;
     }
+
+    /** The application's activities that are not yet destroyed, oldest first. */
+    public static List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
 }

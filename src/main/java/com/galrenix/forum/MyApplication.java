@@ -30,6 +30,10 @@ public class MyApplication extends Application {
     private static List<?> groupEntityList;
     /** The push tags of this device. */
     public static List<String> mTags = new ArrayList<>();
+    private static boolean coldStart = true;
+    private static int screenRealHeight;
+    private static int isAdmin;
+    private static int isHasSearch;
 
     @Override
     public void onCreate() {
@@ -99,6 +103,11 @@ public class MyApplication extends Application {
         return hasaffair;
     }
 
+    /** The kind of affair the last reply of the server carried (0: none); HttpRequest sets it. */
+    public static void setHasaffair(int kind) {
+        hasaffair = kind;
+    }
+
     /** The forums (with their children) the user sees, cached for the session. */
     public static List<Object> getParentForumsList() {
         return parentForumsList;
@@ -112,5 +121,28 @@ public class MyApplication extends Application {
     /** The user's chat groups, cached for the session. */
     public static void setGroupEntityList(List<?> groups) {
         groupEntityList = groups;
+    }
+
+    /** Whether the app starts afresh (no main screen yet in this process). */
+    public static void setColdStart(boolean value) {
+        coldStart = value;
+    }
+
+    public static int getScreenRealHeight() {
+        return screenRealHeight;
+    }
+
+    public static void setScreenRealHeight(int height) {
+        screenRealHeight = height;
+    }
+
+    /** Whether the logged-in user administers the site (1) or not (0). */
+    public static void setIsAdmin(int admin) {
+        isAdmin = admin;
+    }
+
+    /** Whether the site offers search (1) or not (0). */
+    public static void setIsHasSearch(int hasSearch) {
+        isHasSearch = hasSearch;
     }
 }

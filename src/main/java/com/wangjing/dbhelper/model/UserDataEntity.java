@@ -12,6 +12,9 @@ public class UserDataEntity {
     private int has_received;
     private String token;
     private int u_level;
+    private String u_level_name;
+    private int u_level_num;
+    private String im_password;
 
     public UserDataEntity() {
     }
@@ -80,5 +83,29 @@ public class UserDataEntity {
 
     public void setU_level(int u_level) {
         this.u_level = u_level;
+    }
+
+    public String getU_level_name() {
+        return u_level_name;
+    }
+
+    public void setU_level_name(String u_level_name) {
+        this.u_level_name = u_level_name;
+    }
+
+    public int getU_level_num() {
+        return u_level_num;
+    }
+
+    public void setU_level_num(int u_level_num) {
+        this.u_level_num = u_level_num;
+    }
+
+    public String getIm_password() {
+        return im_password;
+    }
+
+    public void setIm_password(String im_password) {
+        this.im_password = im_password;
     }
 }

@@ -20,13 +20,7 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import com.galrenix.forum.entity.ResultCallback;
-
-import java.io.File;
-
-import app.network.request.HttpRequest;
-
-/** Loads the app's images and keeps the loaded ones in memory; uploads the app's files. */
+/** Loads the app's images and keeps the loaded ones in memory; uploads and downloads the app's files. */
 public class ImageLoader {
     private static final ImageLoader instance = new ImageLoader();
     private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(16 * 1024 * 1024) {
@@ -63,8 +57,17 @@ public class ImageLoader {
 
     /** Saves the file at url into destDir; the callback gets the saved file's path. */
     public void download(String url, final String destDir, final ResultCallback callback) {
-        final String name = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf('/') + 1);
-        fetch(url, new Fetched() {
+        save(url, destDir, Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf('/') + 1), callback);
+    }
+
+    /** Saves the file at url into destDir as fileName_version plus the url's extension (e.g. ".apk"); returns the call. */
+    public Call download(String url, String fileName, String version, String destDir, ResultCallback callback) {
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        return save(url, destDir, fileName + "_" + version + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ""), callback);
+    }
+
+    private Call save(String url, final String destDir, final String name, final ResultCallback callback) {
+        return fetch(url, new Fetched() {
             @Override
             public void onBytes(byte[] bytes) throws IOException {
                 new File(destDir).mkdirs();
@@ -88,8 +91,9 @@ public class ImageLoader {
         void onFailure(Exception e);
     }
 
-    private static void fetch(String url, final Fetched fetched) {
-        HttpRequest.client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+    private static Call fetch(String url, final Fetched fetched) {
+        Call call = HttpRequest.client.newCall(new Request.Builder().url(url).build());
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fetched.onFailure(e);
@@ -109,6 +113,7 @@ public class ImageLoader {
                 }
             }
         });
+        return call;
     }
 
     /**
