@@ -69,6 +69,10 @@ public class ResourceUtils {
         return Base64.encodeToString(password.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
+    public static CharSequence getText(int resId) {
+        return ContextHolder.getContext().getText(resId);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
