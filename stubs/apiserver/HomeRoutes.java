@@ -1,14 +1,16 @@
 /*
- * Part of the stand-in API server (see ApiServer): the home and site paths: privacy policy, the site's settings
- * and the JS file the app's web pages use.
+ * Part of the stand-in API server (see ApiServer): the home and site paths: privacy policy, the site's settings,
+ * the JS file the app's web pages use, the home page's modules and the taps on them that the app reports.
  */
 package apiserver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.config.server.ApiPaths;
 
@@ -26,6 +28,10 @@ public class HomeRoutes {
     public final Set<Integer> admins = ConcurrentHashMap.newKeySet();
     /** The JS file of the version in baseSetting's js_version; a new version makes the app download it. */
     public volatile String jsFile = "window.galrenixForum = {version: 1};";
+    /** The home page's modules (home/index answers them as its feed), each {type, data}. */
+    public final List<Map<String, Object>> modules = new CopyOnWriteArrayList<>();
+    /** The taps the app reported (log/entrance), each the fields sent. */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
 
     HomeRoutes(final ApiServer server) {
         baseSetting.put("open_site", 1);
@@ -56,5 +62,10 @@ public class HomeRoutes {
             return ApiServer.ok(data);
         });
         server.route(JS_FILE, call -> jsFile.getBytes(StandardCharsets.UTF_8));
+        server.route(ApiPaths.homeIndex, call -> ApiServer.ok(Map.of("feed", modules)));
+        server.route(ApiPaths.logEntrance, call -> {
+            reports.add(new LinkedHashMap<>(call.params));
+            return ApiServer.ok(null);
+        });
     }
 }

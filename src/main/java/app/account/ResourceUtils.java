@@ -91,14 +91,15 @@ public class ResourceUtils {
     }
 
     /** Opens a link: web pages in the web screen, other links (the app's scheme among them) by their screen.
-     *  A link that needs login opens the login screen instead while nobody is logged in. */
-    public static void openUrl(Context context, String url, boolean needLogin) {
+     *  A link that needs login opens the login screen instead while nobody is logged in.
+     *  Returns 0 when the link's screen was started, else 1. */
+    public static int openUrl(Context context, String url, boolean needLogin) {
         if (StringUtils.isEmpty(url)) {
-            return;
+            return 1;
         }
         if (needLogin && !AccountManager.getInstance().isLogin()) {
             PageLauncher.startLogin();
-            return;
+            return 1;
         }
         Intent intent = parseIntent(context, url, null);
         if (!(context instanceof Activity)) {
@@ -106,9 +107,20 @@ public class ResourceUtils {
         }
         try {
             context.startActivity(intent);
+            return 0;
         } catch (ActivityNotFoundException e) {
             Logger.warn("no screen opens " + url);
+            return 1;
         }
+    }
+
+    /** Whether the badge of that entrance was cleared by a tap on it. */
+    public static boolean isSubscriptRead(int id) {
+        return PreferenceStore.getInstance().getBoolean("subscript_read_" + id, false);
+    }
+
+    public static void markSubscriptRead(int id) {
+        PreferenceStore.getInstance().putBoolean("subscript_read_" + id, true);
     }
 
     /** The intent that opens the link (see openUrl), with the extras if any. */

@@ -8,6 +8,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import app.common.util.PreferenceStore;
+import app.config.server.ApiPaths;
+import app.network.request.HttpRequest;
+import app.storage.TypedResultCallback;
 
 /** Records who signed in last on this device and how ("password", "phone", "qq", "wechat", "sina"). */
 public class UserInfoStore {
@@ -18,6 +21,13 @@ public class UserInfoStore {
 
     /** Called when the main screen starts; the records live in the preferences, which open on first use. */
     public static void init(Context context) {
+    }
+
+    /** Reports a tap to the site's statistics: its type (205 a home text entrance), sub-type, position in the list and item id. */
+    public static void report(int type, int subType, int position, int id) {
+        new HttpRequest(ApiPaths.logEntrance).param("type", type).param("sub_type", subType).param("position", position)
+                .param("id", id).execute(new TypedResultCallback<String>() {
+                });
     }
 
     /** Reports a publish to the analytics service, its UM_Key_* fields as the event's values. */

@@ -16,4 +16,9 @@ public class HomeRequest<T> {
     public void getBaseSetting(ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.siteBaseSetting).execute(callback);
     }
+
+    /** The home page's modules, as a module feed. */
+    public void getHomeModuleData(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.homeIndex).execute(callback);
+    }
 }

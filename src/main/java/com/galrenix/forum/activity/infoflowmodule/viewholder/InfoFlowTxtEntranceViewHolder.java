@@ -124,9 +124,9 @@ public class InfoFlowTxtEntranceViewHolder extends BaseViewHolder {
 
         @Override
         public void onClick(View v) {
-            // The badge is cleared only when openDirect returns 0; any other result keeps the
+            // The badge is cleared only when openUrl returns 0; any other result keeps the
             // badge and subscript as they are.
-            if (ResourceUtils.openDirect(context, item.getDirect(), item.getNeed_login()) == 0) {
+            if (ResourceUtils.openUrl(context, item.getDirect(), item.getNeed_login()) == 0) {
                 if (item.getSubscript() == 1) {
                     ResourceUtils.markSubscriptRead(item.getId());
                     // The subscript is zeroed in memory and marked read in storage; the full
@@ -135,11 +135,11 @@ public class InfoFlowTxtEntranceViewHolder extends BaseViewHolder {
                     adapter.notifyDataSetChanged();
                 }
             }
-            // The click is recorded and reported whatever openDirect returned, including when
+            // The click is recorded and reported whatever openUrl returned, including when
             // navigation did not happen.
             ClickRecorder.getInstance().record(item.getId());
-
-            UserInfoStore.report(205, 0, getAdapterPosition(), item.getId());
+            // the layout position: after notifyDataSetChanged the adapter position is unknown (-1)
+            UserInfoStore.report(205, 0, getLayoutPosition(), item.getId());
         }
     }
 
