@@ -57,6 +57,11 @@ public abstract class AppTestCase {
 
     /** A new user of the server, logged in on this device: a session on the server, and the user with its token kept here. */
     protected UserRoutes.User logIn(String username) {
+        return logIn(server, username);
+    }
+
+    /** The same on the given server (the start's). */
+    public static UserRoutes.User logIn(ApiServer server, String username) {
         UserRoutes.User user = server.user.addUser(username, "", "");
         String token = UUID.randomUUID().toString();
         server.user.sessions.put(token, user.uid);

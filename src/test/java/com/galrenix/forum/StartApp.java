@@ -26,7 +26,9 @@ import apiserver.ApiServer;
 
 /**
  * The start: runs the app as Android would (the Application, then the launcher activity from the manifest, or
- * the activity named by -Dscreen with -Dextras=key=value,...) with the stand-in server on the configured host,
+ * the activity named by -Dscreen with -Dextras=key=value,... where key:int, key:double or key:boolean gives the
+ * extra that type; -Duser=name first logs in a new user of the server, as the screens behind login need) with the
+ * stand-in server on the configured host,
  * prints the texts on screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,9 @@ public class StartApp {
         Uri host = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.host));
         ApiServer server = new ApiServer(host.getPort()).start();
         try {
+            if (!System.getProperty("user", "").isEmpty()) {
+                AppTestCase.logIn(server, System.getProperty("user"));
+            }
             Intent intent = new Intent();
             String screen = System.getProperty("screen", "");
             if (screen.isEmpty()) {
@@ -48,7 +53,21 @@ public class StartApp {
             }
             for (String extra : System.getProperty("extras", "").split(",")) {
                 if (extra.contains("=")) {
-                    intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    String[] key = extra.substring(0, extra.indexOf('=')).split(":");
+                    String value = extra.substring(extra.indexOf('=') + 1);
+                    switch (key.length > 1 ? key[1] : "") {
+                        case "int":
+                            intent.putExtra(key[0], Integer.parseInt(value));
+                            break;
+                        case "double":
+                            intent.putExtra(key[0], Double.parseDouble(value));
+                            break;
+                        case "boolean":
+                            intent.putExtra(key[0], Boolean.parseBoolean(value));
+                            break;
+                        default:
+                            intent.putExtra(key[0], value);
+                    }
                 }
             }
             Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
