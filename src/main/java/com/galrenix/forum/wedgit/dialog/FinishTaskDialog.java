@@ -1,15 +1,12 @@
 package com.galrenix.forum.wedgit.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.galrenix.forum.R;
 
-import app.account.PageLauncher;
-
 /** Tells the user a task is finished; its button opens the task's page. */
-public class FinishTaskDialog extends Dialog {
+public class FinishTaskDialog extends LinkDialog {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -21,18 +18,12 @@ public class FinishTaskDialog extends Dialog {
     private final TextView titleView;
     private final TextView descView;
     private final TextView rankView;
-    private String link;
 
     public FinishTaskDialog(Activity activity) {
-        super(activity);
-        setContentView(R.layout.dialog_finish_task);
+        super(activity, R.layout.dialog_finish_task);
         titleView = findViewById(R.id.tv_title);
         descView = findViewById(R.id.tv_desc);
         rankView = findViewById(R.id.tv_rank);
-        findViewById(R.id.btn_link).setOnClickListener(v -> {
-            PageLauncher.launch(activity, link);
-            dismiss();
-        });
     }
 
     public void setTaskTitle(String title) {
@@ -45,9 +36,5 @@ public class FinishTaskDialog extends Dialog {
 
     public void setRank(String rank) {
         rankView.setText(rank);
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 }

@@ -1,15 +1,12 @@
 package com.galrenix.forum.wedgit.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import com.galrenix.forum.R;
 
-import app.account.PageLauncher;
-
 /** Tells the user of the level reached; its button opens the level's page. */
-public class LevelUpDialog extends Dialog {
+public class LevelUpDialog extends LinkDialog {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -21,18 +18,12 @@ public class LevelUpDialog extends Dialog {
     private final TextView levelView;
     private final TextView levelNameView;
     private final TextView rankView;
-    private String link;
 
     public LevelUpDialog(Activity activity) {
-        super(activity);
-        setContentView(R.layout.dialog_level_up);
+        super(activity, R.layout.dialog_level_up);
         levelView = findViewById(R.id.tv_level);
         levelNameView = findViewById(R.id.tv_level_name);
         rankView = findViewById(R.id.tv_rank);
-        findViewById(R.id.btn_link).setOnClickListener(v -> {
-            PageLauncher.launch(activity, link);
-            dismiss();
-        });
     }
 
     public void setLevel(int level) {
@@ -45,9 +36,5 @@ public class LevelUpDialog extends Dialog {
 
     public void setRank(int rank) {
         rankView.setText(String.valueOf(rank));
-    }
-
-    public void setLink(String link) {
-        this.link = link;
     }
 }
