@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in API server (see ApiServer): publishing forum threads and side ("pai") posts, kept so that
- * they can be read back (side/view answers a post as the module feed the app reads).
+ * Part of the stand-in API server (see ApiServer): publishing forum threads, the replies to them and side ("pai")
+ * posts, kept so that they can be read back (side/view answers a post as the module feed the app reads).
  */
 package apiserver;
 
@@ -23,6 +23,8 @@ public class PublishRoutes {
     public final Map<Integer, String> forums = new ConcurrentHashMap<>(Map.of(1, "综合讨论", 2, "本地生活"));
     /** The threads posted, by tid: the fields sent. */
     public final Map<Integer, Map<String, String>> threads = new ConcurrentHashMap<>();
+    /** The replies on each thread, by tid: the fields sent, in the order they came. */
+    public final Map<Integer, List<Map<String, String>>> replies = new ConcurrentHashMap<>();
     /** The side posts, by id: the fields sent. */
     public final Map<Integer, Map<String, String>> sides = new ConcurrentHashMap<>();
     private final AtomicInteger lastId = new AtomicInteger(1000);
@@ -35,18 +37,33 @@ public class PublishRoutes {
             if (call.param("title").trim().isEmpty()) {
                 return ApiServer.fail(1, "请输入标题");
             }
-            if (!call.param("aids").isEmpty()) {
-                for (Object aid : JSON.parseArray(call.param("aids"))) {
-                    if (!server.uploads.attachments.containsKey(((Map<?, ?>) aid).get("aid"))) {
-                        return ApiServer.fail(1, "附件不存在");
-                    }
-                }
+            if (!attached(server, call.param("aids"))) {
+                return ApiServer.fail(1, "附件不存在");
             }
             int tid = lastId.incrementAndGet();
             threads.put(tid, new LinkedHashMap<>(call.params));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("tid", tid);
             data.put("tips", "");
+            return ApiServer.ok(data);
+        });
+        server.route(ApiPaths.forumReplyThread, call -> {
+            if (!threads.containsKey(call.intParam("tid"))) {
+                return ApiServer.fail(1, "帖子不存在");
+            }
+            if (call.param("content").trim().isEmpty() && call.param("aids").isEmpty()) {
+                return ApiServer.fail(1, "回复内容不能为空");
+            }
+            if (!attached(server, call.param("aids"))) {
+                return ApiServer.fail(1, "附件不存在");
+            }
+            int pid = lastId.incrementAndGet();
+            Map<String, String> reply = new LinkedHashMap<>(call.params);
+            reply.put("pid", String.valueOf(pid));
+            replies.computeIfAbsent(call.intParam("tid"), tid -> new ArrayList<>()).add(reply);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tid", call.intParam("tid"));
+            data.put("pid", pid);
             return ApiServer.ok(data);
         });
         server.route(ApiPaths.sideCreate, call -> {
@@ -86,5 +103,17 @@ public class PublishRoutes {
             data.put("feed", List.of(item));
             return ApiServer.ok(data);
         });
+    }
+
+    /** Whether each attachment of aids ([{aid}], or "" for none) was uploaded. */
+    private static boolean attached(ApiServer server, String aids) {
+        if (!aids.isEmpty()) {
+            for (Object aid : JSON.parseArray(aids)) {
+                if (!server.uploads.attachments.containsKey(((Map<?, ?>) aid).get("aid"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

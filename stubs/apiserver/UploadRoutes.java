@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in API server (see ApiServer): uploads. The upload token, the file storage that stands in for
  * Qiniu's (form upload at qiniu/upload: token, key, file; see stubs/com/qiniu/android/storage/UploadManager.java)
- * and the forum's attachment upload (R.string.upload_img_url).
+ * and the forum's attachment upload (R.string.upload_img_url), under which the stored files are read back (GET of
+ * upload/<key>).
  */
 package apiserver;
 
@@ -54,6 +55,7 @@ public class UploadRoutes {
                 return answer;
             }
             files.put(call.param("key"), file);
+            server.route("upload/" + call.param("key"), read -> files.get(read.path.substring("upload/".length())));
             answer.put("key", call.param("key"));
             answer.put("hash", Integer.toHexString(Arrays.hashCode(file)));
             return answer;

@@ -2715,7 +2715,33 @@ public class UpLoadService extends IntentService {
 	 */
 
 	public final void handleReplyUploadDone(ForumReplyUploadFileEntity fileEntity) {
+		publishForumRequest.reply(fileEntity.getForumReplyEntity(), new TypedResultCallback<ResultPublishForumEntity>() {
+			@Override
+			public void onAfter() {
+				super.onAfter();
+				Message handlerMsg = new Message();
+				handlerMsg.what = 2103;
+				handlerMsg.obj = fileEntity;
+				replyUploadHandler.sendMessage(handlerMsg);
+			}
 
+			@Override
+			public void onError(HttpRequest request, Exception error, int statusCode) {
+				Message errorMsg = new Message();
+				errorMsg.what = 1030;
+				errorMsg.obj = "";
+				uiHandler.sendMessage(errorMsg);
+			}
+
+			@Override
+			public void onSuccess(ResultPublishForumEntity obj) {
+				super.onSuccess(obj);
+				Message resultMsg = new Message();
+				resultMsg.what = obj.getRet() == 0 ? 13 : 1030;
+				resultMsg.obj = obj.getText();
+				uiHandler.sendMessage(resultMsg);
+			}
+		});
 	}
 
 

@@ -117,11 +117,11 @@ public class ImageLoader {
     }
 
     /**
-     * Uploads the file as multipart/form-data to the address (a path on the API host) under fileField, with the
+     * Uploads the file as multipart/form-data to the address (a full URL) under fileField, with the
      * params; the reply, parsed into the callback's type, reaches the callback on the main thread.
      */
     public <T> void upload(String url, String fileField, File file, UploadParam[] params, ResultCallback<T> callback, Object tag) {
-        HttpRequest request = new HttpRequest(url).file(fileField, file);
+        HttpRequest request = new HttpRequest(url, "").file(fileField, file);
         for (UploadParam param : params) {
             request.param(param.key, param.value);
         }

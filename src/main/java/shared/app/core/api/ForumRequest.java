@@ -3,6 +3,7 @@ package shared.app.core.api;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.galrenix.forum.entity.ResultCallback;
+import com.galrenix.forum.entity.forum.ForumReplyEntity;
 
 import app.config.server.ApiPaths;
 import app.network.request.HttpRequest;
@@ -40,6 +41,17 @@ public class ForumRequest<T> {
                 .param("version", version)
                 .param("at_uids", JSON.toJSONString(atUserIds))
                 .param("device_id", deviceId)
+                .execute(callback);
+    }
+
+    /** Replies to a thread (pid: the post replied to); its images were sent as attachments before (aids: [{aid}]). */
+    public void reply(ForumReplyEntity reply, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.forumReplyThread)
+                .param("fid", reply.getFid())
+                .param("tid", reply.getTid())
+                .param("pid", reply.getPid())
+                .param("content", reply.getContent())
+                .param("aids", reply.getFlashatt() == null ? null : JSON.toJSONString(reply.getFlashatt()))
                 .execute(callback);
     }
 }

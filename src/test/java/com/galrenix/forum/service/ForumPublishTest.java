@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.UploadRoutes;
@@ -180,20 +181,30 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         assertTrue("the user's own picture is kept", new File(picked).exists());
     }
 
-    @Test
-    public void replyImagesAreUploadedToTheAttachmentAddress() throws Exception {
+    private static ForumReplyEntity reply(String content) {
         ForumReplyEntity reply = new ForumReplyEntity();
         reply.setFid("3");
+        reply.setTid("7");
+        reply.setContent(content);
+        return reply;
+    }
+
+    @Test
+    public void repliesWithAndWithoutImagesEndOnTheirThread() throws Exception {
+        server.publish.threads.put(7, Map.of("fid", "3"));
         MyApplication.getmSeletedImg().add(image("e.png", 40, 30));
         MyApplication.getmSeletedImg().add(image("f.png", 40, 30));
 
-        start(intent(1).putExtra("reply_content", reply));
+        UpLoadService service = start(intent(1).putExtra("reply_content", reply("有图")));
+        start(intent(1).putExtra("reply_content", reply("没图")));
 
-        assertEquals(2, server.uploads.attachments.size());
-        for (UploadRoutes.Attachment attachment : server.uploads.attachments.values()) {
-            assertEquals("attupload", attachment.params.get("action"));
-            assertEquals("3", attachment.params.get(""));
-        }
-        assertTrue(MyApplication.getmSeletedImg().isEmpty());
+        List<Map<String, String>> replies = server.publish.replies.get(7);
+        assertEquals("有图", replies.get(0).get("content"));
+        JSONArray aids = JSON.parseArray(replies.get(0).get("aids"));
+        assertEquals(server.uploads.attachments.keySet(), new HashSet<>(aids.stream().map(a -> ((JSONObject) a).getString("aid")).toList()));
+        assertEquals("没图", replies.get(1).get("content"));
+        assertEquals("", replies.get(1).get("aids"));
+        assertTrue(service.forumReplyPathsMap.isEmpty());
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 }

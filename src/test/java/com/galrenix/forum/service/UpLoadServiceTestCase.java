@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.galrenix.forum.AppTestCase;
 import com.galrenix.forum.MyApplication;
+import com.galrenix.forum.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import app.config.server.HostOverride;
 
 /** Starts UpLoadService as the app does, with the stand-in server running, and records what it posts on the bus. */
 public abstract class UpLoadServiceTestCase extends AppTestCase {
@@ -41,6 +44,8 @@ public abstract class UpLoadServiceTestCase extends AppTestCase {
     /** Creates the service and hands it the intent, as startService does; then lets its requests and uploads finish. */
     protected static UpLoadService start(Intent intent) {
         UpLoadService service = Robolectric.buildIntentService(UpLoadService.class, intent).create().get();
+        // the upload address is on R.string.host, which this test's server stands in for
+        service.uploadImgUrl = service.uploadImgUrl.replace(service.getString(R.string.host), HostOverride.baseUrl);
         service.onHandleIntent(intent);
         settle();
         return service;

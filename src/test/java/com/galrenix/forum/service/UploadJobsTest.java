@@ -1,5 +1,6 @@
 package com.galrenix.forum.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -26,8 +27,10 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.common.util.PreferenceStore;
+import app.network.request.HttpRequest;
 import core.data.AppDatabase;
 import lib.forum.app.event.upload.AvatarUploadEvent;
+import okhttp3.Request;
 import shared.app.core.event.group.GroupCreateResultEvent;
 import shared.app.core.event.group.GroupUpdateResultEvent;
 import shared.app.core.event.publish.AvatarUploadFailedEvent;
@@ -184,10 +187,11 @@ public class UploadJobsTest extends UpLoadServiceTestCase {
     public void aGroupIsCreatedWithItsLocalCoverUploadedFirst() throws Exception {
         start(group(15, "骑行群", image("cover.png", 40, 40)));
 
-        String key = server.uploads.files.keySet().iterator().next();
+        byte[] uploaded = server.uploads.files.values().iterator().next();
         Map<String, String> created = server.groups.groups.get(1);
         assertEquals("骑行群", created.get("name"));
-        assertEquals("upload/" + key, created.get("cover"));
+        Request fetch = new Request.Builder().url(created.get("cover")).build();
+        assertArrayEquals(uploaded, HttpRequest.client.newCall(fetch).execute().body().bytes());
         GroupCreateResultEvent event = events(GroupCreateResultEvent.class).get(0);
         assertTrue(event.isSuccess());
         assertEquals(0, event.getIndex());

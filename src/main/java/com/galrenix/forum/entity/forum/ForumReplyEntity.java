@@ -7,6 +7,8 @@ import java.util.List;
 public class ForumReplyEntity implements Serializable {
     private String pid;
     private String fid;
+    private String tid;
+    private String content;
     private List<FlashAttEntity> flashatt;
     private List<ReplyImageEntity> replyImageList;
 
@@ -24,6 +26,22 @@ public class ForumReplyEntity implements Serializable {
 
     public void setFid(String fid) {
         this.fid = fid;
+    }
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public List<FlashAttEntity> getFlashatt() {
