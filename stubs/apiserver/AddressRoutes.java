@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in API server (see ApiServer): the address picker's regions (from regions.csv beside
- * this file) and the users' shipping addresses.
+ * this file) and the users' shipping addresses (an address needs a name and a phone).
  */
 package apiserver;
 
@@ -66,18 +66,37 @@ public class AddressRoutes {
                 return ApiServer.ok(own);
             }
         }));
+        server.route(ApiPaths.addressAdd, server.user.loggedIn((call, uid) -> {
+            String refusal = refusal(call.param("name"), call.param("mobile"));
+            if (refusal != null) {
+                return ApiServer.fail(1, refusal);
+            }
+            synchronized (addresses) {
+                Address address = addAddress(uid, call.param("name"), call.param("mobile"), call.param("province"),
+                        call.param("city"), call.param("area"), call.param("detail"));
+                setDefault(uid, address, call.param("is_default"));
+                return ApiServer.ok(null);
+            }
+        }));
         server.route(ApiPaths.addressModify, server.user.loggedIn((call, uid) -> {
             synchronized (addresses) {
                 Address address = own(call, uid);
                 if (address == null) {
                     return ApiServer.fail(1, "地址不存在");
                 }
-                address.name = call.params.getOrDefault("name", address.name);
-                address.mobile = call.params.getOrDefault("mobile", address.mobile);
+                String name = call.params.getOrDefault("name", address.name);
+                String mobile = call.params.getOrDefault("mobile", address.mobile);
+                String refusal = refusal(name, mobile);
+                if (refusal != null) {
+                    return ApiServer.fail(1, refusal);
+                }
+                address.name = name;
+                address.mobile = mobile;
                 address.province = call.params.getOrDefault("province", address.province);
                 address.city = call.params.getOrDefault("city", address.city);
                 address.area = call.params.getOrDefault("area", address.area);
                 address.detail = call.params.getOrDefault("detail", address.detail);
+                setDefault(uid, address, call.params.getOrDefault("is_default", "" + address.is_default));
                 return ApiServer.ok(null);
             }
         }));
@@ -97,11 +116,7 @@ public class AddressRoutes {
                 if (chosen == null) {
                     return ApiServer.fail(1, "地址不存在");
                 }
-                for (Address address : addresses.values()) {
-                    if (address.uid == uid) {
-                        address.is_default = address == chosen ? 1 : 0;
-                    }
-                }
+                setDefault(uid, chosen, "1");
                 return ApiServer.ok(null);
             }
         }));
@@ -121,6 +136,23 @@ public class AddressRoutes {
             address.detail = detail;
             addresses.put(address.aid, address);
             return address;
+        }
+    }
+
+    /** Why an address with this name and phone is refused, or null. */
+    private static String refusal(String name, String mobile) {
+        if (name.isEmpty()) {
+            return "请填写收货人姓名";
+        }
+        return mobile.isEmpty() ? "请填写手机号码" : null;
+    }
+
+    /** Sets whether the address is the default ("1") or not; a new default is the user's only one. */
+    private void setDefault(int uid, Address chosen, String isDefault) {
+        for (Address address : addresses.values()) {
+            if (address == chosen || address.uid == uid && isDefault.equals("1")) {
+                address.is_default = address == chosen && isDefault.equals("1") ? 1 : 0;
+            }
         }
     }
 

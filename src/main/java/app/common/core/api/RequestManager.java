@@ -32,6 +32,14 @@ public class RequestManager<T> {
         new HttpRequest(ApiPaths.addressSetDefault).param("aid", aid).execute(callback);
     }
 
+    /** Adds a shipping address (aid 0) or edits the one with this aid. */
+    public void saveShippingAddress(int aid, String name, String mobile, String province, String city, String area,
+                                    String detail, int isDefault, ResultCallback<T> callback) {
+        HttpRequest request = aid == 0 ? new HttpRequest(ApiPaths.addressAdd) : new HttpRequest(ApiPaths.addressModify).param("aid", aid);
+        request.param("name", name).param("mobile", mobile).param("province", province).param("city", city)
+                .param("area", area).param("detail", detail).param("is_default", isDefault).execute(callback);
+    }
+
     public void getAssetBalanceDetail(int id, ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.walletBillInfo).param("id", id).execute(callback);
     }

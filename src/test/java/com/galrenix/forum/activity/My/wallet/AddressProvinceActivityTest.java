@@ -29,9 +29,7 @@ public class AddressProvinceActivityTest extends AppTestCase {
     }
 
     private static void tap(AddressProvinceActivity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        int row = ListRows.texts(list).indexOf(name);
-        list.getChildAt(row).performClick();
+        ListRows.tap(activity.findViewById(R.id.recyclerView), name);
     }
 
     @Test

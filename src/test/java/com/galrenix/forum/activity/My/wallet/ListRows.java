@@ -30,6 +30,11 @@ class ListRows {
         return list.getChildAt(row).findViewById(id);
     }
 
+    /** Taps the row that shows this text. */
+    static void tap(RecyclerView list, String row) {
+        list.getChildAt(texts(list).indexOf(row)).performClick();
+    }
+
     private static void collect(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +68,7 @@ public class ManageShippingAddressActivityTest extends AppTestCase {
         ListRows.view(list, 1, R.id.tv_default).performClick();
         settle();
         assertEquals(1, server.address.addresses.get(2).is_default);
-        assertEquals("默认地址", ((android.widget.TextView) ListRows.view(list, 1, R.id.tv_default)).getText().toString());
+        assertEquals("默认地址", ((TextView) ListRows.view(list, 1, R.id.tv_default)).getText().toString());
 
         ListRows.view(list, 0, R.id.tv_delete).performClick();
         settle();
@@ -93,20 +95,73 @@ public class ManageShippingAddressActivityTest extends AppTestCase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
+    /** The add screen that the list opened last, on the intent it was given. */
+    private static AddShippingAddressActivity form(ManageShippingAddressActivity list) {
+        return Robolectric.buildActivity(AddShippingAddressActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void type(AddShippingAddressActivity form, String name, String mobile, String detail) {
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) form.findViewById(R.id.et_detail)).setText(detail);
+    }
+
+    /** Saves the form, and hands its result to the list as the app does. */
+    private static void save(ManageShippingAddressActivity list, AddShippingAddressActivity form) {
+        form.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle();
+    }
+
     @Test
-    public void anAddedAddressReloadsTheList() throws Exception {
+    public void addsAndEditsAddressesThroughTheForm() throws Exception {
         ManageShippingAddressActivity activity = open();
         activity.findViewById(R.id.btn_add).performClick();
-        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
-        server.address.addAddress(uid, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
-        shadowOf(activity).receiveResult(next.intent, 101, null);
+        AddShippingAddressActivity form = form(activity);
+        type(form, "", "13800000001", "文三路1号");
+        form.findViewById(R.id.btn_save).performClick();
         settle();
+        assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        form.findViewById(R.id.tv_region).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        AddressProvinceActivity picker = Robolectric.buildActivity(AddressProvinceActivity.class, pick).setup().get();
+        for (String region : new String[] {"浙江省", "杭州市", "西湖区"}) {
+            settle();
+            ListRows.tap(picker.findViewById(R.id.recyclerView), region);
+        }
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        type(form, "张三", "13800000001", "文三路1号");
+        save(activity, form);
         awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除");
         assertEquals(View.GONE, activity.findViewById(R.id.ll_empty_address).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_add_address).getVisibility());
 
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        ListRows.view(list, 0, R.id.tv_delete).performClick();
+        activity.findViewById(R.id.btn_add_address).performClick();
+        form = form(activity);
+        type(form, "李四", "13800000002", "科技园2号");
+        form.findViewById(R.id.cb_default).performClick();
+        save(activity, form);
+        awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除",
+                "李四 13800000002 科技园2号 默认地址 编辑 删除");
+
+        ListRows.view(activity.findViewById(R.id.recyclerView), 0, R.id.tv_edit).performClick();
+        form = form(activity);
+        assertEquals("浙江省杭州市西湖区", ((TextView) form.findViewById(R.id.tv_region)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_detail)).setText("文三路9号");
+        save(activity, form);
+        awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路9号 设为默认 编辑 删除",
+                "李四 13800000002 科技园2号 默认地址 编辑 删除");
+    }
+
+    @Test
+    public void deletingTheLastAddressShowsTheEmptyView() throws Exception {
+        server.address.addAddress(uid, "张三", "13800000001", "浙江省", "杭州市", "西湖区", "文三路1号");
+        ManageShippingAddressActivity activity = open();
+        awaitRows(activity, "张三 13800000001 浙江省杭州市西湖区文三路1号 设为默认 编辑 删除");
+        ListRows.view(activity.findViewById(R.id.recyclerView), 0, R.id.tv_delete).performClick();
         settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty_address).getVisibility());
         activity.onBackPressed();
