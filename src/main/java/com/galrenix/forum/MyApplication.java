@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 import com.wangjing.dbhelper.model.AddImgTextEntity;
 
 import java.util.ArrayList;
@@ -13,7 +15,9 @@ import java.util.List;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import app.account.PushAgentProvider;
 import app.common.util.ContextHolder;
+import app.event.PushMessageEvent;
 import de.greenrobot.event.EventBus;
 
 public class MyApplication extends Application {
@@ -45,6 +49,12 @@ public class MyApplication extends Application {
         forumPTList = new ArrayList<>();
         allImageList = new ArrayList<>();
         ContextHolder.track(this);
+        PushAgentProvider.getPushAgent(this).setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public void handleMessage(Context context, UMessage message) {
+                bus.post(new PushMessageEvent(message));
+            }
+        });
     }
 
     public static MyApplication getInstance() {

@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,6 @@ import apiserver.UserRoutes;
 import app.account.LoginHelper;
 import app.account.SettingsManager;
 import app.common.util.PreferenceStore;
-import app.event.PushMessageEvent;
 import app.storage.StoragePaths;
 import app.widget.TipDialog;
 import app.widget.UnbindConfirmDialog;
@@ -76,7 +75,6 @@ import app.widget.dialog.UpgradeDialog;
 import com.galrenix.forum.wedgit.dialog.UmengDialog;
 import core.data.AppDatabase;
 import core.data.account.AccountManager;
-import app.debug.base.DebugAction;
 
 /** The main screen, started as the launcher starts it, with the stand-in server behind it. */
 public class MainTabActivityTest extends AppTestCase {
@@ -385,7 +383,7 @@ public class MainTabActivityTest extends AppTestCase {
         message.text = "有人回复了你";
         message.extra.put("type", "10");
         message.extra.put("id", "42");
-        MyApplication.getBus().post(new PushMessageEvent(message));
+        PushAgent.getInstance(app).receive(message);
         controller.pause().resume();
 
         UmengDialog dialog = shown(UmengDialog.class);
@@ -452,34 +450,40 @@ public class MainTabActivityTest extends AppTestCase {
         assertNull(DIOpenSDK.appKey);
     }
 
-    @Test
-    public void theDebugEntriesDoWhatTheySay() throws Exception {
-        MainTabActivity activity = start();
-        List<String> titles = new ArrayList<>();
-        for (DebugAction action : activity.debugActions) {
-            titles.add(action.label);
+    /** Opens the options menu with the menu key, as a user would, and picks the item of that name. */
+    static void choose(MainTabActivity activity, String name) {
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (name.equals(menu.getItem(i).getTitle().toString())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
         }
-        assertEquals(Arrays.asList("Baidu信息流", "测试跳转小程序", "扫一扫", "个人中心", "加载皮肤", "删除皮肤", "ccb"), titles);
-        List<DebugAction> functions = activity.debugActions;
+    }
 
-        functions.get(0).call();
+    @Test
+    public void theDebugEntriesAreListedAndTheChosenOneRuns() {
+        MainTabActivity activity = start();
+        choose(activity, "Baidu信息流");
         assertOpens(BaiduInfoFlowActivity.class, nextStarted());
-        functions.get(1).call();
+        choose(activity, "测试跳转小程序");
         assertEquals("demoapp://gominiprogram?pid=YOUR_MINI_PROGRAM_ID&path=pages/index/index", nextStarted().getDataString());
-        functions.get(2).call();
+        choose(activity, "扫一扫");
         assertOpens(CaptureActivity.class, nextStarted());
-        functions.get(3).call();
+        choose(activity, "个人中心");
         assertEquals("galrenixforum://usercenter", nextStarted().getDataString());
-        functions.get(4).call();
+        choose(activity, "加载皮肤");
         assertEquals("加载成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(app.getFilesDir(), "skin/skin.apk").exists());
-        functions.get(5).call();
+        choose(activity, "删除皮肤");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(app.getFilesDir(), "skin/skin.apk").exists());
-        functions.get(6).call();
+        choose(activity, "ccb");
         assertOpens(LoginActivity.class, nextStarted());
         logIn("ann");
-        functions.get(6).call();
+        choose(activity, "ccb");
         assertEquals("demoapp://ccb", nextStarted().getDataString());
     }
 }

@@ -2,6 +2,8 @@ package com.galrenix.forum.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.debug.base.DebugAction;
+import debugkit.DevTool;
 
 /** The base of the app's screens: sets the status bar, then the content, with a loading view over it. */
 public abstract class BaseActivity extends AppCompatActivity {
@@ -59,6 +62,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void addDebugFunction(DebugAction action) {
         debugActions.add(action);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        DevTool.addEntries(menu, debugActions);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return DevTool.run(item, debugActions) || super.onOptionsItemSelected(item);
     }
 
     public void setStatusBarIconDark(boolean dark) {
