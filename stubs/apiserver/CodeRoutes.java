@@ -20,6 +20,8 @@ public class CodeRoutes {
     public static class Sent {
         public final String code;
         public final long until;
+        /** Whether the code was checked (user/check-verify-code), which lets the next step register or reset. */
+        public volatile boolean checked;
 
         Sent(String code, long until) {
             this.code = code;
@@ -79,9 +81,16 @@ public class CodeRoutes {
                 case EXPIRED:
                     return ApiServer.fail(10004, "验证码已失效，请重新获取");
                 default:
+                    sent.get(phone(call.param("phone"))).checked = true;
                     return ApiServer.ok(null);
             }
         });
+    }
+
+    /** Whether the code sent to the phone or address was checked and still holds. */
+    public boolean checked(String to) {
+        Sent s = sent.get(phone(to));
+        return s != null && s.checked && System.currentTimeMillis() <= s.until;
     }
 
     /** "+86 13800000000" -> "13800000000": the server keeps Chinese numbers bare. */

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in API server (see ApiServer): the users, their passwords, their sessions and the
- * third-party identities bound to them; the login paths.
+ * third-party identities bound to them; the login paths, registration and password recovery.
  */
 package apiserver;
 
@@ -79,8 +79,7 @@ public class UserRoutes {
             // a third-party user signs up with a phone, or with none (then without code and picture code)
             boolean third = call.intParam("is_third") == 1;
             // the code sent to the phone was checked at the step before; it must still hold
-            CodeRoutes.Sent sent = server.codes.sent.get(phone);
-            if ((!third || !phone.isEmpty()) && (sent == null || System.currentTimeMillis() > sent.until)) {
+            if ((!third || !phone.isEmpty()) && !server.codes.checked(phone)) {
                 return ApiServer.fail(10004, "验证码已失效，请返回重新获取");
             }
             if (!third && server.home.baseSetting.getOrDefault("open_phone_reg", 0).equals(0) && !server.codes.pictureCodeRight(call)) {
@@ -96,6 +95,16 @@ public class UserRoutes {
                 bindThirdParty(user, call.param("third_type"), call.param("open_id"), call.param("unionid"));
             }
             return login(user);
+        });
+        server.route(ApiPaths.userFindPwd, call -> {
+            String phone = CodeRoutes.phone(call.param("phone"));
+            User user = byPhone(phone) != null ? byPhone(phone) : byEmail(phone);
+            if (user == null || !server.codes.checked(phone)) {
+                return ApiServer.fail(10004, "验证码已失效，请返回重新获取");
+            }
+            server.codes.sent.remove(phone);
+            user.password = call.param("password");
+            return ApiServer.ok(null);
         });
         server.route(ApiPaths.userBindPlatformAccount, call -> {
             User user = byName(call.param("username"));
@@ -117,6 +126,8 @@ public class UserRoutes {
             return ApiServer.ok(data);
         });
         server.route("avatar/default.png", call -> CodeRoutes.picture("0"));
+        // the avatar the sign-in platforms' stand-in hands out
+        server.route("avatar/platform.png", call -> CodeRoutes.picture("1"));
         server.route(ApiPaths.userRemoteAvatar, call -> {
             User user = userOf(call);
             if (user == null) {

@@ -20,8 +20,7 @@ public class Platform {
         this.name = name;
         String id = UUID.randomUUID().toString().replace("-", "");
         String nickname = name + "用户" + id.substring(0, 4);
-        db = new PlatformDb(id.substring(0, 16), nickname,
-                "https://" + name.toLowerCase() + ".example/avatar/" + id.substring(0, 16) + ".png");
+        db = new PlatformDb(id.substring(0, 16), nickname);
         profile.put("unionid", "union-" + id.substring(16));
         profile.put("nickname", nickname);
         profile.put("gender", id.charAt(0) % 2 == 0 ? "男" : "女");

@@ -3,15 +3,15 @@
  */
 package cn.sharesdk.framework;
 
+import app.config.server.HostOverride;
+
 public class PlatformDb {
     private final String userId;
     private final String userName;
-    private final String userIcon;
 
-    PlatformDb(String userId, String userName, String userIcon) {
+    PlatformDb(String userId, String userName) {
         this.userId = userId;
         this.userName = userName;
-        this.userIcon = userIcon;
     }
 
     /** The user's open id on the platform. */
@@ -23,7 +23,8 @@ public class PlatformDb {
         return userName;
     }
 
+    /** The avatar's address: an image the stand-in API server serves on the app's host. */
     public String getUserIcon() {
-        return userIcon;
+        return HostOverride.baseUrl + "avatar/platform.png";
     }
 }

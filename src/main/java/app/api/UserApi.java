@@ -110,6 +110,11 @@ public class UserApi<T> {
                 .execute(callback);
     }
 
+    /** Sets a new password for the account of the phone (or mail address) whose code was checked (user/find-pwd). */
+    public void findPassword(String phone, String password, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userFindPwd).param("phone", phone).param("password", password).execute(callback);
+    }
+
     /** Binds a third-party identity to the existing account of that user name (or phone) and password. */
     public void bindAccount(String openId, String unionId, String type, String username, String password, String nickname,
                             ResultCallback<T> callback) {

@@ -10,6 +10,12 @@ public class QQ extends Platform {
 
     public QQ() {
         super(NAME);
+    }
+
+    /** The profile is answered with the avatar's address on the host of the moment. */
+    @Override
+    public void showUser(String account) {
         profile.put("figureurl_qq_2", getDb().getUserIcon());
+        super.showUser(account);
     }
 }

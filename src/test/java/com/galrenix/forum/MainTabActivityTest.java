@@ -140,10 +140,24 @@ public class MainTabActivityTest extends AppTestCase {
         assertTrue(activity.bottomTabLayout.getCurrentFragment() instanceof HomeFragment);
 
         tab(activity, 1).performClick();
-        assertOpens(LoginActivity.class, nextStarted());
+        Intent toLogin = nextStarted();
+        assertOpens(LoginActivity.class, toLogin);
         assertTrue(activity.bottomTabLayout.getCurrentFragment() instanceof HomeFragment);
 
-        logIn("ann");
+        // the login screen: a wrong password is refused, the right one logs in and closes it
+        UserRoutes.User ann = server.user.addUser("ann", "secret1", "");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        login.etUsername.setText("ann");
+        login.etPassword.setText("wrong1");
+        login.btnLogin.performClick();
+        settle();
+        assertEquals("账号或密码错误，请重新登录", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
+        assertFalse(AccountManager.getInstance().isLogin());
+        login.etPassword.setText("secret1");
+        login.btnLogin.performClick();
+        settle();
+        assertEquals(ann.uid, AccountManager.getInstance().getUid());
+        assertTrue(login.isFinishing());
         tab(activity, 1).performClick();
         assertTrue(activity.bottomTabLayout.getCurrentFragment() instanceof ChatFragment);
         assertFalse(activity.bottomTabLayout.getCurrentFragment().isHidden());

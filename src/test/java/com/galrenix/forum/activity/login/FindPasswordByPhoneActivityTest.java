@@ -6,17 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.galrenix.forum.AppTestCase;
+import com.galrenix.forum.R;
+import com.galrenix.forum.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Password recovery by a code sent to the phone. */
+import core.data.account.AccountManager;
+
+/** Password recovery by a code sent to the phone, and the new password. */
 public class FindPasswordByPhoneActivityTest extends AppTestCase {
     private static final String PHONE = "13800000004";
 
@@ -25,11 +30,10 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
         server.user.addUser("ann", "secret1", PHONE);
     }
 
-    /** Opens the screen the way the bind-account screen's forgotten-password link does. */
-    private static FindPasswordByPhoneActivity open() {
-        BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
-        click(bind.tv_forget);
-        Intent intent = shadowOf(bind).getNextStartedActivity();
+    /** Opens the screen the way the forgotten-password link of the login or bind-account screen does. */
+    private static FindPasswordByPhoneActivity open(Activity from) {
+        click(from.findViewById(R.id.tv_forget));
+        Intent intent = shadowOf(from).getNextStartedActivity();
         FindPasswordByPhoneActivity activity = Robolectric.buildActivity(FindPasswordByPhoneActivity.class, intent).setup().get();
         settle();
         return activity;
@@ -41,8 +45,9 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aCheckedCodeOpensTheNewPasswordStepWithThePhone() {
-        FindPasswordByPhoneActivity activity = open();
+    public void fromTheLoginLinkACheckedCodeSetsANewPasswordThatLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FindPasswordByPhoneActivity activity = open(login);
         activity.etPhone.setText(PHONE);
         click(activity.tvGetMessage);
         assertEquals("90秒后重获", activity.tvGetMessage.getText().toString());
@@ -59,11 +64,25 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
         assertEquals(SetNewPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, next.getStringExtra("phone"));
         assertTrue(activity.isFinishing());
+
+        SetNewPasswordActivity newPassword = Robolectric.buildActivity(SetNewPasswordActivity.class, next).setup().get();
+        newPassword.etPassword.setText("newpass1");
+        newPassword.etPasswordAgain.setText("newpass2");
+        click(newPassword.btnCommit);
+        assertEquals("两次输入的密码不一致", newPassword.warningView.getText().toString());
+        newPassword.etPasswordAgain.setText("newpass1");
+        click(newPassword.btnCommit);
+        assertTrue(newPassword.isFinishing());
+
+        login.etUsername.setText("ann");
+        login.etPassword.setText("newpass1");
+        click(login.btnLogin);
+        assertEquals("ann", AccountManager.getInstance().getUsername());
     }
 
     @Test
     public void anEmptyNumberShowsItsMessage() {
-        FindPasswordByPhoneActivity activity = open();
+        FindPasswordByPhoneActivity activity = open(Robolectric.buildActivity(BindAccountActivity.class).setup().get());
         click(activity.tvGetMessage);
 
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());

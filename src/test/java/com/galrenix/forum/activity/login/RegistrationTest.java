@@ -2,11 +2,11 @@ package com.galrenix.forum.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -54,32 +54,53 @@ public class RegistrationTest extends AppTestCase {
         settle();
     }
 
-    private RegistIdentifyPhoneActivity openPhoneStep() {
-        RegistIdentifyPhoneActivity activity = Robolectric.buildActivity(RegistIdentifyPhoneActivity.class).setup().get();
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
+    }
+
+    private RegistIdentifyPhoneActivity openPhoneStep() {
+        return open(RegistIdentifyPhoneActivity.class, new Intent());
     }
 
     private RegistUserInfoActivity openInfoStep() {
-        Intent intent = new Intent().putExtra("regist_key_phone_number", PHONE);
-        RegistUserInfoActivity activity = Robolectric.buildActivity(RegistUserInfoActivity.class, intent).setup().get();
-        settle();
-        return activity;
+        return open(RegistUserInfoActivity.class, new Intent().putExtra("regist_key_phone_number", PHONE));
     }
 
     @Test
-    public void aValidNumberAndPictureCodeGetACodeSentAndOpenTheNextStep() {
+    public void fromTheLoginLinkPhoneCodeAndInfoRegisterANewUser() {
         server.codes.pictureCodeOn = true;
-        RegistIdentifyPhoneActivity activity = openPhoneStep();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.tv_regist));
+        RegistIdentifyPhoneActivity activity = open(RegistIdentifyPhoneActivity.class, shadowOf(login).getNextStartedActivity());
         assertEquals(View.VISIBLE, activity.rl_check.getVisibility());
         activity.etPhone.setText(PHONE);
         activity.et_check.setText(server.codes.lastPictureCode);
         click(activity.next);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RegistFillCodeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(PHONE, next.getStringExtra("regist_phone"));
-        assertNotNull(server.codes.codeSentTo(PHONE));
+        RegistFillCodeActivity codeStep = open(RegistFillCodeActivity.class, shadowOf(activity).getNextStartedActivity());
+        click(codeStep.btnNext);
+        assertEquals("验证码不能为空！", codeStep.warningView.getText().toString());
+        codeStep.etCode.setText(server.codes.codeSentTo(PHONE));
+        click(codeStep.btnNext);
+
+        RegistUserInfoActivity infoStep = open(RegistUserInfoActivity.class, shadowOf(codeStep).getNextStartedActivity());
+        infoStep.et_check.setText(server.codes.lastPictureCode);
+        infoStep.mUsernameEditText.setText("newbie");
+        infoStep.mPasswordEditText.setText("abc123");
+        click(infoStep.tv_male_label);
+        click(infoStep.btn_next);
+
+        UserRoutes.User created = server.user.users.values().iterator().next();
+        assertEquals("newbie", created.username);
+        assertEquals(PHONE, created.phone);
+        assertEquals(1, created.gender);
+        assertEquals(created.uid, AccountManager.getInstance().getUid());
+        assertEquals("abc123", LoginHelper.findLoginByUid(created.uid).getDecodeUserPassword());
+        Intent next = shadowOf(infoStep).getNextStartedActivity();
+        assertEquals(RegistUploadAvatarActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("regist_key_gender", 0));
     }
 
     @Test
@@ -120,26 +141,6 @@ public class RegistrationTest extends AppTestCase {
         click(activity.next);
         assertEquals(activity.getString(R.string.mobile_num_no_full), activity.mWarningView.getText().toString());
         assertTrue(server.codes.sent.isEmpty());
-    }
-
-    @Test
-    public void nameAndPasswordCreateTheAccountAndOpenTheAvatarStep() {
-        server.codes.send(PHONE);
-        RegistUserInfoActivity activity = openInfoStep();
-        activity.mUsernameEditText.setText("newbie");
-        activity.mPasswordEditText.setText("abc123");
-        click(activity.tv_male_label);
-        click(activity.btn_next);
-
-        UserRoutes.User created = server.user.users.values().iterator().next();
-        assertEquals("newbie", created.username);
-        assertEquals(PHONE, created.phone);
-        assertEquals(1, created.gender);
-        assertEquals(created.uid, AccountManager.getInstance().getUid());
-        assertEquals("abc123", LoginHelper.findLoginByUid(created.uid).getDecodeUserPassword());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RegistUploadAvatarActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("regist_key_gender", 0));
     }
 
     @Test
