@@ -1,7 +1,6 @@
 /*
  * Part of the stand-in API server (see ApiServer): the users' balance records, and the orders that buying
- * gold and recharging create. Paying is billing, which can't be had here: an order stays unpaid unless a
- * test marks it paid (markPaid).
+ * gold and recharging create. Paying is billing, which can't be had here: an order stays unpaid.
  */
 package apiserver;
 
@@ -63,15 +62,6 @@ public class WalletRoutes {
             }
             return ApiServer.ok(createOrder(uid, "recharge", 0, amount).id);
         }));
-        server.route(ApiPaths.orderPayResult, server.user.loggedIn((call, uid) -> {
-            synchronized (orders) {
-                Order order = orders.get(call.intParam("order_id"));
-                if (order == null || order.uid != uid) {
-                    return ApiServer.fail(1, "订单不存在");
-                }
-                return ApiServer.ok(order.paid ? 1 : 0);
-            }
-        }));
     }
 
     /** Keeps a balance record for the user and gives it its id. */
@@ -81,13 +71,6 @@ public class WalletRoutes {
             bill.uid = uid;
             bills.put(bill.id, bill);
             return bill.id;
-        }
-    }
-
-    /** The billing outcome, which only a test sets. */
-    public void markPaid(int orderId) {
-        synchronized (orders) {
-            orders.get(orderId).paid = true;
         }
     }
 

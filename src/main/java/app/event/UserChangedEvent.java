@@ -13,10 +13,6 @@ public class UserChangedEvent {
         this.uid = uid;
     }
 
-    public int getHasReceived() {
-        return hasReceived;
-    }
-
     public void setHasReceived(int hasReceived) {
         this.hasReceived = hasReceived;
     }

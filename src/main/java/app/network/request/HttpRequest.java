@@ -92,10 +92,6 @@ public class HttpRequest {
         return url;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public <T> void execute(final ResultCallback<T> callback) {
         callback.onBefore(this);
         RequestBody body;

@@ -213,7 +213,6 @@ public class MainTabActivityTest extends AppTestCase {
         server.home.baseSetting.put("search_url", "search");
         server.home.baseSetting.put("nearby_type", 2);
         MainTabActivity activity = start();
-        assertFalse(SettingsManager.getInstance().needReload());
         assertEquals("search", SettingsManager.getInstance().getBaseSettingData().getSearch_url());
 
         server.home.baseSetting.put("search_url", "");

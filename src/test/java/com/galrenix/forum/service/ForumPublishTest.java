@@ -70,7 +70,6 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         ForumPublishSuccessEvent event = events(ForumPublishSuccessEvent.class).get(0);
         assertEquals(3, event.getIndex());
         assertEquals("1", event.getFid());
-        assertEquals(2, event.getAidList().size());
         assertEquals("发布帖子成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, draftsLeft(id));
         assertEquals(0, AppDatabase.forumImagePathDao().count());

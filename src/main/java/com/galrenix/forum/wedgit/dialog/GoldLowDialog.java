@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.galrenix.forum.R;
 
 /** Tells that the user has too little gold for what was asked; its button opens the page the link names. */
-public class GoldLowDialog extends LinkDialog {
+public class GoldLowDialog extends RankLowDialog {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -15,14 +15,8 @@ public class GoldLowDialog extends LinkDialog {
         }
     }
 
-    private final TextView descView;
-
     public GoldLowDialog(Activity activity) {
-        super(activity, R.layout.dialog_gold_low);
-        descView = findViewById(R.id.tv_desc);
-    }
-
-    public void setDesc(String desc) {
-        descView.setText(desc);
+        super(activity);
+        ((TextView) findViewById(R.id.btn_link)).setText("获取金币");
     }
 }

@@ -17,16 +17,8 @@ public class ForumPublishSuccessEvent {
         this.index = index;
     }
 
-    public String getTid() {
-        return tid;
-    }
-
     public int getIndex() {
         return index;
-    }
-
-    public List<ForumPublishEntity> getAidList() {
-        return aidList;
     }
 
     public void setAidList(List<ForumPublishEntity> aidList) {
@@ -39,10 +31,6 @@ public class ForumPublishSuccessEvent {
 
     public void setFid(String fid) {
         this.fid = fid;
-    }
-
-    public String getForumTitle() {
-        return forumTitle;
     }
 
     public void setForumTitle(String forumTitle) {

@@ -1,14 +1,8 @@
 package shared.app.core.event.publish;
 
 /** Sending the pai draft at the index failed. */
-public class PaiPublishFailedEvent {
-    private final int index;
-
+public class PaiPublishFailedEvent extends ForumPublishFailedEvent {
     public PaiPublishFailedEvent(int index) {
-        this.index = index;
-    }
-
-    public int getIndex() {
-        return index;
+        super(index);
     }
 }

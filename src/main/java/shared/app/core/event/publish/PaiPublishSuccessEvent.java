@@ -21,18 +21,6 @@ public class PaiPublishSuccessEvent {
         return id;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
-    public String getShareImg() {
-        return shareImg;
-    }
-
-    public String getDirect() {
-        return direct;
-    }
-
     public int getIndex() {
         return index;
     }
@@ -47,10 +35,6 @@ public class PaiPublishSuccessEvent {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getCover() {
-        return cover;
     }
 
     public void setCover(String cover) {
