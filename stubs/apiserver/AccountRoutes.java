@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the logged-in user's account security: codes sent to the user's
- * own phone or mail address, the pay password, the check of the bound phone or address before it is changed, and
- * the platforms (QQ 1, WeChat 2, Weibo 3) bound to the account: kept in server.user.thirdParty under the type "1", "2", "3".
+ * own phone or mail address, the pay password, the check of the bound phone or address before it is changed, the
+ * new phone or address bound with the code sent to it, and the platforms (QQ 1, WeChat 2, Weibo 3) bound to the account: kept in server.user.thirdParty under the type "1", "2", "3".
  */
 package apiserver;
 
@@ -75,6 +75,8 @@ public class AccountRoutes {
             users.bindThirdParty(users.users.get(uid), String.valueOf(platform), openId, call.param("unionid"));
             return ApiServer.ok(null);
         }));
+        server.route(ApiPaths.userChangeMobile, users.loggedIn((call, uid) -> bind(call, uid, CodeRoutes.phone(call.param("phone")), false)));
+        server.route(ApiPaths.userChangeEmail, users.loggedIn((call, uid) -> bind(call, uid, call.param("email"), true)));
         server.route(ApiPaths.userVerifyMyEmailCode, users.loggedIn((call, uid) -> {
             Object refused = refuseCode(users.users.get(uid).email, call.param("code"));
             return refused != null ? refused : verified(uid);
@@ -134,6 +136,26 @@ public class AccountRoutes {
             default:
                 return null;
         }
+    }
+
+    /** Binds the phone or address whose code the call gives, if the user has none bound or has checked the old one. */
+    private Object bind(ApiServer.Call call, int uid, String to, boolean mail) {
+        UserRoutes.User user = server.user.users.get(uid);
+        String old = mail ? user.email : user.phone;
+        if (old != null && !old.isEmpty() && !verifiedToChange.contains(uid)) {
+            return ApiServer.fail(1, "请先验证原绑定的手机号或邮箱");
+        }
+        Object refused = refuseCode(to, call.param("code"));
+        if (refused != null) {
+            return refused;
+        }
+        verifiedToChange.remove(uid);
+        if (mail) {
+            user.email = to;
+        } else {
+            user.phone = to;
+        }
+        return ApiServer.ok(null);
     }
 
     private Object verified(int uid) {

@@ -59,7 +59,8 @@ public class PublishRoutes {
             }
             int pid = lastId.incrementAndGet();
             Map<String, String> reply = new LinkedHashMap<>(call.params);
-            reply.put("pid", String.valueOf(pid));
+            // "pid" keeps the post that the reply answers
+            reply.put("id", String.valueOf(pid));
             replies.computeIfAbsent(call.intParam("tid"), tid -> new ArrayList<>()).add(reply);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("tid", call.intParam("tid"));

@@ -1,10 +1,15 @@
 /*
  * Part of the stand-in API server (see ApiServer): the users, their passwords, their sessions and the
- * third-party identities bound to them; the login paths, registration and password recovery.
+ * third-party identities bound to them; the login paths, the countries whose numbers are taken (from
+ * countries.csv beside this file), registration, password recovery and change, and account deletion.
  */
 package apiserver;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -72,6 +77,17 @@ public class UserRoutes {
                     return user == null ? ApiServer.fail(1, "该手机号未注册") : login(user);
             }
         });
+        server.route(ApiPaths.userNationalMobile, call -> {
+            List<Map<String, String>> countries = new ArrayList<>();
+            try (InputStream in = UserRoutes.class.getResourceAsStream("countries.csv")) {
+                String[] lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n");
+                for (int i = 1; i < lines.length; i++) {
+                    String[] fields = lines[i].split(",");
+                    countries.add(Map.of("country", fields[0], "mobile_prefix", fields[1]));
+                }
+            }
+            return ApiServer.ok(countries);
+        });
         server.route(ApiPaths.userCheckUsername, call ->
                 byName(call.param("username")) == null ? ApiServer.ok(null) : ApiServer.fail(1, "用户名已被注册"));
         server.route(ApiPaths.userRegister, call -> {
@@ -106,6 +122,19 @@ public class UserRoutes {
             user.password = call.param("password");
             return ApiServer.ok(null);
         });
+        server.route(ApiPaths.userChangePwd, loggedIn((call, uid) -> {
+            User user = users.get(uid);
+            if (!user.password.equals(call.param("old_password"))) {
+                return ApiServer.fail(1, "原密码错误");
+            }
+            user.password = call.param("new_password");
+            return ApiServer.ok(null);
+        }));
+        server.route(ApiPaths.userLogoutAccount, loggedIn((call, uid) -> {
+            users.remove(uid);
+            sessions.values().removeIf(id -> id == uid);
+            return ApiServer.ok(null);
+        }));
         server.route(ApiPaths.userBindPlatformAccount, call -> {
             User user = byName(call.param("username"));
             if (user == null) {

@@ -45,7 +45,12 @@ public class UserApi<T> {
         new HttpRequest(ApiPaths.userVerifycodeLogin).param("phone", phone).param("code", smsCode).execute(callback);
     }
 
-    /** Has a code sent to the phone; type 0 = to register (a registered phone answers 705). */
+    /** The countries whose numbers the site takes, with their prefixes (user/national-mobile). */
+    public void requestCountries(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userNationalMobile).execute(callback);
+    }
+
+    /** Has a code sent to the phone; type 0 = to register or bind (a registered phone answers 705). */
     public void sendPhoneCode(int type, String phone, String pictureCode, ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.userSendVerifyCode).param("type", type).param("phone", phone).param("code", pictureCode)
                 .execute(callback);
@@ -120,5 +125,26 @@ public class UserApi<T> {
                             ResultCallback<T> callback) {
         new HttpRequest(ApiPaths.userBindPlatformAccount).param("open_id", openId).param("unionid", unionId).param("type", type)
                 .param("username", username).param("password", password).param("nickname", nickname).execute(callback);
+    }
+
+    /** Binds the new phone to the user's account with the code sent to it (user/change-mobile). */
+    public void changeMobile(String phone, String code, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userChangeMobile).param("phone", phone).param("code", code).execute(callback);
+    }
+
+    /** Binds the new mail address to the user's account with the code sent to it (user/change-email). */
+    public void changeEmail(String email, String code, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userChangeEmail).param("email", email).param("code", code).execute(callback);
+    }
+
+    /** Changes the user's password; a wrong old password is refused with the server's text. */
+    public void changePassword(String oldPassword, String newPassword, ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userChangePwd).param("old_password", oldPassword).param("new_password", newPassword)
+                .execute(callback);
+    }
+
+    /** Deletes the user's account and ends its sessions. */
+    public void deleteAccount(ResultCallback<T> callback) {
+        new HttpRequest(ApiPaths.userLogoutAccount).execute(callback);
     }
 }

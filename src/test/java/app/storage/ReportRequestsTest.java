@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galrenix.forum.activity.WebviewActivity;
@@ -20,10 +21,11 @@ import app.config.server.HostOverride;
 public class ReportRequestsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The page that the web screen opened by the report loads. */
     private String openedUrl() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("url");
+        return shadowOf(Robolectric.buildActivity(WebviewActivity.class, intent).setup().get().webView).getLastLoadedUrl();
     }
 
     @Test

@@ -80,6 +80,7 @@ public class ApiPaths {
     public static String homePrivacyPolicy = "home/privacy-policy";
     public static String messageSayHi = "message/say-hi";
     public static String userChangePwd = "user/change-pwd";
+    public static String userLogoutAccount = "user/logout-account";
     public static String logCardItem = "log/card-item";
     public static String fenleiCheckPublish = "fenlei/check-publish";
     public static String userPrivacyList = "user/privacy-list";

@@ -1,7 +1,21 @@
 package com.galrenix.forum.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.webkit.WebView;
 
-/** The app's web page screen ("url" extra); its screen is not part of these sources. */
-public class WebviewActivity extends AppCompatActivity {
+import com.galrenix.forum.R;
+import com.galrenix.forum.base.BaseActivity;
+
+/**
+ * 网页：显示"url"的页面
+ */
+public class WebviewActivity extends BaseActivity {
+    public WebView webView;
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_webview);
+        webView = findViewById(R.id.webview);
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
 }

@@ -195,7 +195,9 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         MyApplication.getmSeletedImg().add(image("f.png", 40, 30));
 
         UpLoadService service = start(intent(1).putExtra("reply_content", reply("有图")));
-        start(intent(1).putExtra("reply_content", reply("没图")));
+        ForumReplyEntity answer = reply("没图");
+        answer.setPid("70");
+        start(intent(1).putExtra("reply_content", answer));
 
         List<Map<String, String>> replies = server.publish.replies.get(7);
         assertEquals("有图", replies.get(0).get("content"));
@@ -203,6 +205,7 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         assertEquals(server.uploads.attachments.keySet(), new HashSet<>(aids.stream().map(a -> ((JSONObject) a).getString("aid")).toList()));
         assertEquals("没图", replies.get(1).get("content"));
         assertEquals("", replies.get(1).get("aids"));
+        assertEquals("the post it answers", "70", replies.get(1).get("pid"));
         assertTrue(service.forumReplyPathsMap.isEmpty());
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }

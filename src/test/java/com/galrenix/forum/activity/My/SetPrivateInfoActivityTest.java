@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrenix.forum.AppTestCase;
-import com.galrenix.forum.MyApplication;
 import com.galrenix.forum.activity.Setting.AccountLogoutActivity;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 
 import apiserver.PrivacyRoutes;
 import apiserver.UserRoutes;
-import app.core.base.event.AccountLogoutEvent;
 import core.data.account.AccountManager;
 
 public class SetPrivateInfoActivityTest extends AppTestCase {
@@ -121,14 +119,19 @@ public class SetPrivateInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void theDeletionRowOpensItsScreenAndTheDeletionClosesThisOne() {
+    public void aDeletedAccountClosesThisScreenIsLoggedOutAndCannotLogInAgain() {
         SetPrivateInfoActivity a = open();
         click(a.btn_logout);
-        assertEquals(AccountLogoutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AccountLogoutActivity deletion = Robolectric.buildActivity(AccountLogoutActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
         assertFalse(a.isFinishing());
 
-        MyApplication.getBus().post(new AccountLogoutEvent());
+        click(deletion.btnConfirm);
+        assertTrue(deletion.isFinishing());
         assertTrue(a.isFinishing());
+        assertFalse(AccountManager.getInstance().isLogin());
+        assertFalse(server.user.users.containsKey(ann.uid));
+        assertTrue(server.user.sessions.isEmpty());
     }
 
     @Test

@@ -11,11 +11,14 @@ import android.view.View;
 
 import com.galrenix.forum.AppTestCase;
 import com.galrenix.forum.activity.Chat.ChatActivity;
+import com.galrenix.forum.activity.Setting.SettingAccountActivity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.UserRoutes;
 import app.account.SettingsManager;
@@ -67,6 +70,32 @@ public class VerifyBindPhoneActivityTest extends AppTestCase {
         assertEquals(BindPhoneActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
         assertTrue(server.account.verifiedToChange.contains(ann.uid));
+    }
+
+    @Test
+    public void theNewPhoneIsBoundByItsCodeAndShowsInTheOverview() {
+        ActivityController<SettingAccountActivity> overview = Robolectric.buildActivity(SettingAccountActivity.class).setup();
+        settle();
+        VerifyBindPhoneActivity activity = open();
+        click(activity.sendSmsButton);
+        activity.smsCodeInput.setText(server.codes.codeSentTo(PHONE));
+        click(activity.nextButton);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        bind.etPhone.setText("13900000004");
+        click(bind.btnSendCode);
+        String code = server.codes.codeSentTo("13900000004");
+
+        bind.etCode.setText(code.equals("000000") ? "111111" : "000000");
+        click(bind.btnCommit);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+        bind.etCode.setText(code);
+        click(bind.btnCommit);
+
+        assertTrue(bind.isFinishing());
+        assertEquals("13900000004", ann.phone);
+        overview.pause().resume();
+        assertEquals("139****0004", overview.get().mobileText.getText().toString());
     }
 
     @Test

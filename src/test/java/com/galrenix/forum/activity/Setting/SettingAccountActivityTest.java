@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galrenix.forum.AppTestCase;
 import com.galrenix.forum.R;
+import com.galrenix.forum.activity.LoginActivity;
 import com.galrenix.forum.activity.My.AuthApplyListActivity;
 import com.galrenix.forum.activity.My.BindPhoneActivity;
 import com.galrenix.forum.activity.My.VerifyBindPhoneActivity;
@@ -25,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.UserRoutes;
+import app.account.LoginHelper;
 import app.account.SettingsManager;
 import app.widget.UnbindConfirmDialog;
 import common.forum.core.callback.setting.BaseSettingCallback;
+import core.data.account.AccountManager;
 
 public class SettingAccountActivityTest extends AppTestCase {
     private UserRoutes.User ann;
@@ -91,6 +94,33 @@ public class SettingAccountActivityTest extends AppTestCase {
         assertEquals(AuthApplyListActivity.class.getName(), screen(company));
         assertEquals(3, company.getIntExtra("TYPE", 0));
         assertEquals(SetPayPasswordActivity.class.getName(), screen(next(a, R.id.ll_setting_pay)));
+    }
+
+    @Test
+    public void aChangedPasswordIsKeptForTheNextLoginAndTheOldOneNoLongerLogsIn() throws Exception {
+        ann.password = "old123";
+        LoginHelper.recordPasswordLogin(AccountManager.getInstance().getUserData(), "old123");
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                next(open(), R.id.ll_change_password)).setup().get();
+        change.etPassword.setText("new456");
+        change.etPasswordAgain.setText("new456");
+        change.etOldPassword.setText("wrong");
+        click(change.btnCommit);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+        change.etOldPassword.setText("old123");
+        click(change.btnCommit);
+        assertTrue(change.isFinishing());
+        assertEquals("new456", LoginHelper.findLoginByUid(ann.uid).getDecodeUserPassword());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("username", "ann").putExtra("check_login", false)).setup().get();
+        login.etPassword.setText("old123");
+        click(login.btnLogin);
+        assertFalse(login.isFinishing());
+        login.etPassword.setText("new456");
+        click(login.btnLogin);
+        assertTrue(login.isFinishing());
     }
 
     @Test

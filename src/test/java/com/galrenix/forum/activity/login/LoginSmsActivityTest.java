@@ -2,6 +2,7 @@ package com.galrenix.forum.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,24 @@ public class LoginSmsActivityTest extends AppTestCase {
         assertEquals("账号上限提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(AccountManager.getInstance().isLogin());
         assertTrue(server.user.sessions.isEmpty());
+    }
+
+    @Test
+    public void theCountryPickedIsShownAndItsPrefixGoesWithTheCodeRequest() {
+        server.user.addUser("hk", "", "+852 51234567");
+        server.home.baseSetting.put("open_national", 1);
+        LoginSmsActivity activity = open();
+        assertEquals("中国", activity.tv_country.getText().toString());
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(activity, R.id.rl_country)).setup().get();
+        settle();
+        shadowOf(picker.countryList).performItemClick(1);
+
+        assertTrue(picker.isFinishing());
+        assertEquals("中国香港", activity.tv_country.getText().toString());
+        assertEquals("+852", activity.tv_phone.getText().toString());
+        activity.et_phone.setText("51234567");
+        click(activity.tv_get_message);
+        assertNotNull(server.codes.codeSentTo("+852 51234567"));
     }
 
     @Test
