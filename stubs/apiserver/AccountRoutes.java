@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in API server (see ApiServer): the logged-in user's account security: codes sent to the user's
  * own phone or mail address, the pay password, the check of the bound phone or address before it is changed, the
- * new phone or address bound with the code sent to it, and the platforms (QQ 1, WeChat 2, Weibo 3) bound to the account: kept in server.user.thirdParty under the type "1", "2", "3".
+ * new phone or address bound with the code sent to it, and the platforms (QQ 1, WeChat 2, Weibo 3) bound to the
+ * account: kept in server.user.thirdParty under the type "1", "2", "3".
  */
 package apiserver;
 

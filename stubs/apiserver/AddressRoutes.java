@@ -4,10 +4,7 @@
  */
 package apiserver;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,17 +37,12 @@ public class AddressRoutes {
     private int nextAid = 1;
 
     AddressRoutes(ApiServer server) throws IOException {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                AddressRoutes.class.getResourceAsStream("regions.csv"), StandardCharsets.UTF_8))) {
-            in.readLine();
-            for (String line; (line = in.readLine()) != null; ) {
-                String[] fields = line.split(",");
-                Region region = new Region();
-                region.id = Integer.parseInt(fields[0]);
-                region.parentId = Integer.parseInt(fields[1]);
-                region.name = fields[2];
-                regions.add(region);
-            }
+        for (String[] fields : ApiServer.rows("regions.csv")) {
+            Region region = new Region();
+            region.id = Integer.parseInt(fields[0]);
+            region.parentId = Integer.parseInt(fields[1]);
+            region.name = fields[2];
+            regions.add(region);
         }
         server.route(ApiPaths.addressProvinces, call -> ApiServer.ok(regionsIn(0)));
         server.route(ApiPaths.addressCities, call -> ApiServer.ok(regionsIn(call.intParam("province_id"))));

@@ -9,9 +9,11 @@ import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -19,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -131,6 +134,14 @@ public class ApiServer {
         reply.put("ret", ret);
         reply.put("text", text);
         return reply;
+    }
+
+    /** The rows of a data file beside the routes (comma-separated, under a header line), each split into its fields. */
+    static List<String[]> rows(String file) throws IOException {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                ApiServer.class.getResourceAsStream(file), StandardCharsets.UTF_8))) {
+            return in.lines().skip(1).map(line -> line.split(",")).toList();
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

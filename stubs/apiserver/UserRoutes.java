@@ -5,8 +5,7 @@
  */
 package apiserver;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +41,8 @@ public class UserRoutes {
     }
 
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    /** The countries whose numbers are taken: name ("country") and prefix ("mobile_prefix"). */
+    private final List<Map<String, String>> countries = new ArrayList<>();
     /** Session token -> uid; a login ends the user's earlier sessions. */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     /** "type|openid|unionid" -> uid. */
@@ -50,7 +51,7 @@ public class UserRoutes {
     /** The avatar given to new users, a path on this server ("" for none). */
     public volatile String defaultAvatar = "avatar/default.png";
 
-    UserRoutes(ApiServer server) {
+    UserRoutes(ApiServer server) throws IOException {
         server.route(ApiPaths.userLogin, call -> {
             User user = byName(call.param("username"));
             if (user == null || !user.password.equals(call.param("password"))) {
@@ -77,17 +78,10 @@ public class UserRoutes {
                     return user == null ? ApiServer.fail(1, "该手机号未注册") : login(user);
             }
         });
-        server.route(ApiPaths.userNationalMobile, call -> {
-            List<Map<String, String>> countries = new ArrayList<>();
-            try (InputStream in = UserRoutes.class.getResourceAsStream("countries.csv")) {
-                String[] lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n");
-                for (int i = 1; i < lines.length; i++) {
-                    String[] fields = lines[i].split(",");
-                    countries.add(Map.of("country", fields[0], "mobile_prefix", fields[1]));
-                }
-            }
-            return ApiServer.ok(countries);
-        });
+        for (String[] fields : ApiServer.rows("countries.csv")) {
+            countries.add(Map.of("country", fields[0], "mobile_prefix", fields[1]));
+        }
+        server.route(ApiPaths.userNationalMobile, call -> ApiServer.ok(countries));
         server.route(ApiPaths.userCheckUsername, call ->
                 byName(call.param("username")) == null ? ApiServer.ok(null) : ApiServer.fail(1, "用户名已被注册"));
         server.route(ApiPaths.userRegister, call -> {

@@ -62,6 +62,7 @@ public class BindPhoneActivity extends BaseActivity {
     @OnClick(R.id.btn_commit)
     public void bind() {
         final String to = etPhone.getText().toString().trim();
+        String code = etCode.getText().toString().trim();
         Runnable bound = () -> {
             UserDataEntity user = AccountManager.getInstance().getUserData();
             if (accountType == 0) {
@@ -73,9 +74,9 @@ public class BindPhoneActivity extends BaseActivity {
             finish();
         };
         if (accountType == 0) {
-            bindRequest.changeMobile(to, etCode.getText().toString().trim(), reply(bound));
+            bindRequest.changeMobile(to, code, reply(bound));
         } else {
-            bindRequest.changeEmail(to, etCode.getText().toString().trim(), reply(bound));
+            bindRequest.changeEmail(to, code, reply(bound));
         }
     }
 
