@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in API server (see ApiServer): the home and site paths: privacy policy, the site's settings,
- * the JS file the app's web pages use, the home page's modules and the taps on them that the app reports.
+ * the terms and privacy pages, the JS file the app's web pages use, the home page's modules and the taps on them
+ * that the app reports.
  */
 package apiserver;
 
@@ -62,10 +63,18 @@ public class HomeRoutes {
             return ApiServer.ok(data);
         });
         server.route(JS_FILE, call -> jsFile.getBytes(StandardCharsets.UTF_8));
+        server.route("html/agreement.html", call -> page(call, "用户协议"));
+        server.route("html/privacy.html", call -> page(call, privacyPolicy == null ? "" : privacyPolicy));
         server.route(ApiPaths.homeIndex, call -> ApiServer.ok(Map.of("feed", modules)));
         server.route(ApiPaths.logEntrance, call -> {
             reports.add(new LinkedHashMap<>(call.params));
             return ApiServer.ok(null);
         });
+    }
+
+    /** A plain HTML page of the text (the terms and privacy links the app opens on its host). */
+    private static byte[] page(ApiServer.Call call, String text) {
+        call.replyHeaders.put("Content-Type", "text/html; charset=utf-8");
+        return ("<html><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -127,6 +127,7 @@ public class UserRoutes {
         server.route(ApiPaths.userLogoutAccount, loggedIn((call, uid) -> {
             users.remove(uid);
             sessions.values().removeIf(id -> id == uid);
+            thirdParty.values().removeIf(id -> id == uid);
             return ApiServer.ok(null);
         }));
         server.route(ApiPaths.userBindPlatformAccount, call -> {

@@ -11,14 +11,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galrenix.forum.AppTestCase;
+import com.galrenix.forum.R;
+import com.galrenix.forum.activity.LoginActivity;
 import com.galrenix.forum.activity.Setting.AccountLogoutActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.PrivacyRoutes;
 import apiserver.UserRoutes;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import core.data.account.AccountManager;
 
 public class SetPrivateInfoActivityTest extends AppTestCase {
@@ -120,6 +126,8 @@ public class SetPrivateInfoActivityTest extends AppTestCase {
 
     @Test
     public void aDeletedAccountClosesThisScreenIsLoggedOutAndCannotLogInAgain() {
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        server.user.bindThirdParty(ann, "", qq.getDb().getUserId(), (String) qq.profile.get("unionid"));
         SetPrivateInfoActivity a = open();
         click(a.btn_logout);
         AccountLogoutActivity deletion = Robolectric.buildActivity(AccountLogoutActivity.class,
@@ -132,6 +140,11 @@ public class SetPrivateInfoActivityTest extends AppTestCase {
         assertFalse(AccountManager.getInstance().isLogin());
         assertFalse(server.user.users.containsKey(ann.uid));
         assertTrue(server.user.sessions.isEmpty());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.tv_qq));
+        assertEquals("该账号未绑定，请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountManager.getInstance().isLogin());
     }
 
     @Test

@@ -139,6 +139,22 @@ public class SettingAccountActivityTest extends AppTestCase {
     }
 
     @Test
+    public void withPictureCodesOnTheTypedPictureCodeLetsTheCodeGoOutAndThePhoneIsBound() throws Exception {
+        server.codes.pictureCodeOn = true;
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next(open(), R.id.ll_bind_mobile)).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, bind.picCodeLayout.getVisibility());
+        bind.etPhone.setText("13900000004");
+        bind.picCodeInput.setText(server.codes.lastPictureCode);
+        click(bind.btnSendCode);
+        bind.etCode.setText(server.codes.codeSentTo("13900000004"));
+        click(bind.btnCommit);
+
+        assertTrue(bind.isFinishing());
+        assertEquals("13900000004", ann.phone);
+    }
+
+    @Test
     public void aPlatformIsBoundThroughTheSignInAndUnbindingAsksFirst() throws Exception {
         SetPayPasswordActivityTest.bindPhone(ann);
         SettingAccountActivity a = open();
