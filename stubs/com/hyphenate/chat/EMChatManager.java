@@ -7,7 +7,6 @@ package com.hyphenate.chat;
 import com.hyphenate.EMMessageListener;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatManager {
     /** Conversation id (the other user, or the group) -> conversation. */
     public final Map<String, EMConversation> conversations = new ConcurrentHashMap<>();
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final EMClient client;
 
     EMChatManager(EMClient client) {
@@ -39,7 +38,7 @@ public class EMChatManager {
     }
 
     public void addMessageListener(EMMessageListener listener) {
-        listeners.add(listener);
+        listeners.addIfAbsent(listener);
     }
 
     public void removeMessageListener(EMMessageListener listener) {

@@ -8,7 +8,6 @@ package com.hyphenate.chat;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +24,7 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMPushManager pushManager = new EMPushManager(this);
-    private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
 
     public static EMClient getInstance() {
         return instance;
@@ -63,7 +62,7 @@ public class EMClient {
     }
 
     public void addClientListener(EMClientListener listener) {
-        clientListeners.add(listener);
+        clientListeners.addIfAbsent(listener);
     }
 
     public void removeClientListener(EMClientListener listener) {

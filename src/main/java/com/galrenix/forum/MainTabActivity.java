@@ -148,6 +148,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainTabActivity extends BaseActivity {
@@ -515,6 +516,7 @@ public class MainTabActivity extends BaseActivity {
 
         try {
             EMClient.getInstance().chatManager().addMessageListener(messageListener);
+            EMClient.getInstance().addClientListener(clientListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -625,7 +627,6 @@ public class MainTabActivity extends BaseActivity {
 
     public void onEvent(ActionEvent event) {
         event.getAction();
-        throw null;
     }
 
     public void onEvent(PushMessageEvent event) {
@@ -858,7 +859,7 @@ public class MainTabActivity extends BaseActivity {
                         privacyDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                PreferenceStore.getInstance().putBoolean("checkIsAgreePrivacyPolicy", true);
+                                PreferenceStore.getInstance().putBoolean("checkIsAgreePrivacyPolicy", false);
                                 privacyDialog.dismiss();
 
                             }
@@ -938,7 +939,7 @@ public class MainTabActivity extends BaseActivity {
     public final void handleDeepLink() { //当app点击深度链接跳转进入
         if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
-            if (uri != null && uri.getHost() != null && uri.getHost().equals("pos")) {
+            if (uri != null && uri.getHost() != null) {
                 if (uri.getHost().equals("pos")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         LocationNavigator.getInstance().open(MainTabActivity.this);
@@ -1575,7 +1576,7 @@ public class MainTabActivity extends BaseActivity {
                     File apkFile = files[0];
                     apkPath = apkFile.getPath();
                     if (apkPath.endsWith(".apk.1")) {
-                        apkDir.delete();
+                        apkFile.delete();
                         return null;
                     }
                     return apkPath;
@@ -1859,7 +1860,8 @@ public class MainTabActivity extends BaseActivity {
                     }
                 });
             } else {
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService chatLoader = Executors.newSingleThreadExecutor();
+                chatLoader.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1890,6 +1892,7 @@ public class MainTabActivity extends BaseActivity {
                         }
                     }
                 });
+                chatLoader.shutdown();
             }
         } else {
             Logger.debug(TAG, "未登录，暂不连接聊天服务器");

@@ -52,15 +52,17 @@ public class DidiTest extends AppTestCase {
     }
 
     @Test
-    public void theAppRegistersItsKeyAndTheDidiLinkOpensARidePage() {
+    public void theAppRegistersItsKeyAndTheDidiLinkOpensARidePageOnStartAndWhenRunning() {
         DIOpenSDK.pagesShown.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<MainTabActivity> controller = MainTabActivityTest.start(new Intent());
+        Intent didiLink = new Intent(Intent.ACTION_VIEW, Uri.parse("galrenixforum://didi"));
+        ActivityController<MainTabActivity> controller = MainTabActivityTest.start(didiLink);
         assertEquals("didi-key", DIOpenSDK.appKey);
         assertEquals("didi-secret", DIOpenSDK.appSecret);
         assertFalse(ShadowToast.showedToast("请在config文件中填写滴滴打车key"));
-
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("galrenixforum://didi")));
         assertEquals(1, DIOpenSDK.pagesShown.size());
+
+        controller.newIntent(didiLink);
+        assertEquals(2, DIOpenSDK.pagesShown.size());
     }
 }

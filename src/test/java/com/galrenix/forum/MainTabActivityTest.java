@@ -67,6 +67,7 @@ import apiserver.UserRoutes;
 import app.account.LoginHelper;
 import app.account.SettingsManager;
 import app.common.util.PreferenceStore;
+import app.event.ActionEvent;
 import app.storage.StoragePaths;
 import app.widget.TipDialog;
 import app.widget.UnbindConfirmDialog;
@@ -362,6 +363,12 @@ public class MainTabActivityTest extends AppTestCase {
         UnbindConfirmDialog dialog = shown(UnbindConfirmDialog.class);
         assertEquals(app.getString(R.string.privacy_policy_title), text(dialog, R.id.tv_title));
         assertTrue(text(dialog, R.id.tv_content).contains("《隐私政策》"));
+        // refusing is not agreeing: the policy is asked again on the next start
+        dialog.getCancelButton().performClick();
+        assertFalse(dialog.isShowing());
+        ShadowDialog.reset();
+        start();
+        dialog = shown(UnbindConfirmDialog.class);
         dialog.getConfirmButton().performClick();
         assertFalse(dialog.isShowing());
 
@@ -438,6 +445,7 @@ public class MainTabActivityTest extends AppTestCase {
     @Test
     public void backTwiceWithin2sClosesTheApp() {
         MainTabActivity activity = start();
+        activity.onEvent(new ActionEvent("refresh"));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(app.getString(R.string.back_again), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

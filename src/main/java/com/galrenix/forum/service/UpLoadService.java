@@ -514,7 +514,7 @@ public class UpLoadService extends IntentService {
 									audioInfoEntity.setUrl(fileName);
 									audioInfoEntity.setAttach_time(PreferenceStore.getInstance().getInt("audio_record_time", 0));
 									UploadResultEvent event = new UploadResultEvent();
-									event.setType(15);
+									event.setType(info.isOK() ? 15 : 19);
 									event.setData(audioInfoEntity);
 									MyApplication.getBus().post(event);
 								}
@@ -565,7 +565,7 @@ public class UpLoadService extends IntentService {
 				@Override
 				public void onSuccess(UploadTokenEntity obj) {
 					super.onSuccess(obj);
-					imageKeys.clear();
+					uploadedAttachments.clear();
 					if (obj != null) {
 						try {
 							if (obj.getRet() == 0) {
@@ -1872,15 +1872,27 @@ public class UpLoadService extends IntentService {
 			public void onSuccess(UploadTokenEntity obj) {
 				super.onSuccess(obj);
 				try {
-					if (uploadListener != null)
-						uploadListener.onVideoUploadFinish(uid);
-					int timeDelaySeconds = 3;
-					if (!StringUtils.isEmpty(localPath)) {
-						timeDelaySeconds = 6;
-					}
-					JSONArray imageArray = new JSONArray();
-					submitPai(publishEntity,
-							localPath, uid, publishIndex, imageArray, timeDelaySeconds);
+					String fileName = AccountManager.getInstance().getUid() + "_" + System.currentTimeMillis();
+					uploadManager.put(new File(localPath), fileName, "" + obj.getData().getUpload_token(), new UpCompletionHandler() {
+						@Override
+						public void complete(String key, ResponseInfo info, JSONObject response) {
+							if (!info.isOK()) {
+								onError(null, null, info.statusCode);
+								return;
+							}
+							if (uploadListener != null)
+								uploadListener.onVideoUploadFinish(uid);
+							int timeDelaySeconds = 3;
+							if (!StringUtils.isEmpty(localPath)) {
+								timeDelaySeconds = 6;
+							}
+							JSONArray imageArray = new JSONArray();
+							// 发布的视频地址为上传后的key
+							publishEntity.getPublishVideoEntity().setUrl(key);
+							submitPai(publishEntity,
+									localPath, uid, publishIndex, imageArray, timeDelaySeconds);
+						}
+					}, null);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -2526,13 +2538,14 @@ public class UpLoadService extends IntentService {
 					}
 					break;
 				case 2102:
+				case 2103:
 					if (fileEntity != null) {
 						String compressPath = fileEntity.getLocalCompressionPath();
 						if (!StringUtils.isEmpty(compressPath)) {
 							deleteLocalFile(compressPath);
 						}
 						Long forumImagePathMapKey = fileEntity.getForumImagePathMapKey();
-						// 图片发送失败，处理发送帖子过程中的数据
+						// 图片发送失败或帖子发送结束，处理发送帖子过程中的数据
 						if (forumImagePathMapKey != null && forumImagePathsMap.containsKey(forumImagePathMapKey)) {
 							forumImagePathsMap.remove(forumImagePathMapKey);
 							forumPublishedAids.remove(forumImagePathMapKey);
@@ -2956,6 +2969,7 @@ public class UpLoadService extends IntentService {
 							redPacketDialog.dismiss();
 						}
 					});
+					redPacketDialog.show();
 					PreferenceStore.getInstance().putBoolean("share_red_packet_hint", true);
 				}
 			}
@@ -3116,7 +3130,7 @@ public class UpLoadService extends IntentService {
 			transcoder.transcode(results.first, results.second, targetBitrate, new PLVideoSaveListener() {
 				@Override
 				public void onSaveVideoSuccess(String videoPath) {
-					ResourceUtils.clearDir(StoragePaths.videoLocalDir); //保存成功之后 删除临时文件夹下的文件
+					ResourceUtils.clearDir(StoragePaths.tempDir); //保存成功之后 删除临时文件夹下的文件
 					if (uploadListener != null)
 						uploadListener.onVideoCompressFinish(publishEntity.getId());
 					publishEntity.getPublishVideoEntity().setUrl(compressVideoPath);

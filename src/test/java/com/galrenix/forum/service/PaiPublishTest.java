@@ -1,28 +1,37 @@
 package com.galrenix.forum.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galrenix.forum.entity.home.BaseSettingDataEntity;
 import com.greendao.Pai_PublishEntityDao;
 import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.model.PublishVideoEntity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import app.account.SettingsManager;
 import app.storage.StoragePaths;
 import core.data.AppDatabase;
 import shared.app.core.event.pai.PaiRefreshEvent;
 import shared.app.core.event.publish.PaiPublishFailedEvent;
 import shared.app.core.event.publish.PaiPublishSuccessEvent;
+import shared.app.core.view.dialog.RedPacketDialog;
 
 public class PaiPublishTest extends UpLoadServiceTestCase {
     private long saveDraft(String content, Long video, String... images) {
@@ -41,6 +50,11 @@ public class PaiPublishTest extends UpLoadServiceTestCase {
         return id;
     }
 
+    @After
+    public void forgetSettings() {
+        SettingsManager.getInstance().clear();
+    }
+
     private Pai_PublishEntity draft(long id) {
         return AppDatabase.paiPublishDao().queryBuilder().where(Pai_PublishEntityDao.Properties.Id.eq(id)).unique();
     }
@@ -53,9 +67,18 @@ public class PaiPublishTest extends UpLoadServiceTestCase {
     public void aTextPostIsPublishedAndItsDraftRemoved() {
         saveDraft("earlier draft", null);
         long id = saveDraft("今天 #天气# 不错", null);
+        BaseSettingDataEntity settings = new BaseSettingDataEntity();
+        settings.setRed_packet_switch(1);
+        SettingsManager.getInstance().setBaseSetting(settings);
+        Robolectric.buildActivity(Activity.class).setup();
 
         start(intent(3).putExtra("upload_entity_id", id).putExtra("publish_item_sending_index", 1));
         after(16);
+
+        // the first publish on a site with red packets tells of them
+        RedPacketDialog hint = (RedPacketDialog) ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        assertEquals("在发布的内容中，设置红包促进内容分享", hint.getMessageView().getText().toString());
 
         assertEquals("今天 #天气# 不错", published().get("content"));
         assertEquals("人民公园", published().get("address"));
@@ -99,7 +122,8 @@ public class PaiPublishTest extends UpLoadServiceTestCase {
     public void aVideoIsTranscodedFirstWhenAskedThenPublished() throws Exception {
         File source = new File(StoragePaths.tempDir, "v.mp4");
         source.getParentFile().mkdirs();
-        Files.write(source.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        Files.write(source.toPath(), bytes);
         PublishVideoEntity video = new PublishVideoEntity();
         video.setUrl(source.getPath());
         long id = saveDraft("小视频", AppDatabase.publishVideoDao().insert(video));
@@ -108,9 +132,10 @@ public class PaiPublishTest extends UpLoadServiceTestCase {
                 .putExtra("upload_after_comp", true));
         after(7);
 
+        // the transcoded video is uploaded, and the post carries its key
         String sent = JSON.parseObject(published().get("video")).getString("url");
-        assertTrue(sent.startsWith(StoragePaths.videoLocalDir + "crop_comp"));
-        assertEquals(sent, events(PaiPublishSuccessEvent.class).get(0).getContent());
+        assertArrayEquals(bytes, server.uploads.files.get(sent));
+        assertTrue(events(PaiPublishSuccessEvent.class).get(0).getContent().startsWith(StoragePaths.videoLocalDir + "crop_comp"));
         assertEquals(null, draft(id));
         assertEquals(0, AppDatabase.publishVideoDao().count());
     }

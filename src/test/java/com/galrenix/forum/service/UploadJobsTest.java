@@ -102,6 +102,12 @@ public class UploadJobsTest extends UpLoadServiceTestCase {
         AudioInfoEntity audio = (AudioInfoEntity) event.getData();
         assertEquals(12, audio.getAttach_time());
         assertEquals("#!AMR\n", new String(server.uploads.files.get(audio.getUrl())));
+
+        // a clip the storage did not take is a failure
+        clip.delete();
+        events.clear();
+        start(intent(6));
+        assertEquals(19, events(UploadResultEvent.class).get(0).getType());
     }
 
     @Test
