@@ -219,7 +219,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             etPhone.setHint(String.format("请输入%s", getString(R.string.verify_mail)));
             tvSmsCode.setText(String.format("%s验证码", getString(R.string.verify_mail)));
 
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -643,6 +643,9 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

@@ -284,7 +284,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(HttpRequest request, Exception e, int id) {
-
+                loadingView.showFailed(false, id);
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isAllowOpenImageVerify();
+                    }
+                });
             }
 
             @Override
@@ -346,9 +352,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         } else {
             rl_country.setVisibility(View.GONE);
             tv_phone.setVisibility(View.GONE);
-            // Without country mode the number is limited to 11 digits and the prefix view is
-            // hidden.
-            InputFilter[] filters = {new InputFilter.LengthFilter(11)};
+            // Without country mode the number is limited to the default prefix's length (a mail
+            // address is not limited) and the prefix view is hidden.
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(PhoneUtils.DEFAULT_PREFIX))};
             et_phone.setFilters(filters);
         }
     }
@@ -739,6 +745,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             presenter.dismissProgress();
         }
         EventBusManager.getInstance().unregister(this);
+        if (smsCountDownTimer != null) {
+            smsCountDownTimer.cancel();
+        }
     }
 
     @Override

@@ -129,7 +129,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tvTitle.setText(String.format("输入%s", getString(R.string.verify_mail)));
             etPhone.setHint(getString(R.string.verify_mail));
             next.setText(String.format("获取%s验证码", getString(R.string.verify_mail)));
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -271,8 +271,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                 rl_national_phone.setVisibility(View.GONE);
 
                 InputFilter[] filters = new InputFilter[1];
-                // The cap also applies to etPhone in mail mode, so a long mail address would be
-                // cut at the phone length.
+                // In mail mode PhoneUtils gives no cap, so a long mail address is kept whole.
                 filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxLength(PhoneUtils.DEFAULT_PREFIX));
                 etPhone.setFilters(filters);
                 mPhoneEditText.setFilters(filters);
@@ -295,8 +294,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                     R.string.input_phone));
             return;
         } else {
-            // The validity check uses countryCode even in mail mode. Only the warning text depends
-            // on verifyType.
+            // In mail mode PhoneUtils checks a mail address and ignores countryCode. The warning
+            // text depends on verifyType.
             if (!PhoneUtils.isValidPhone(countryCode, phoneNumber)) {
                 if (verifyType == 0) {
                     mWarningView.showWarning(getString(R.string.mobile_num_no_full));
@@ -374,10 +373,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             intent.putExtra("regist_phone", phone);
                             startActivity(intent);
                         } else {
-                            // Prefixing "" means a null text becomes the string "null", which is
-                            // not empty. So the default message is used only when the server
-                            // returns an empty string.
-                            String text = "" + model.getText();
+                            // The default message is used when the server returns no text.
+                            String text = model.getText();
                             // 返回码“705”时提示前去登录
                             if (retCode == 705) {
                                 if (StringUtils.isEmpty(text)) {
@@ -410,7 +407,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                     @Override
                                     public void onDismiss(DialogInterface dialogInterface) {
                                         reloadImageCode();
-                                        mPhoneEditText.setText("");
+                                        (openNational == 1 ? mPhoneEditText : etPhone).setText("");
                                         et_check.setText("");
                                     }
                                 });
@@ -452,11 +449,11 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             intent.putExtra("regist_phone", phone);
                             startActivity(intent);
                         } else {
-                            String text = "" + model.getText();
+                            String text = model.getText();
                             // 返回码“705”时提示前去登录
                             if (retCode == 705) {
                                 if (StringUtils.isEmpty(text)) {
-                                    text = "该手机已被注册";
+                                    text = "该" + getString(R.string.verify_mail) + "已被注册";
                                 }
                                 tipDialog.showInfo(text, "前去登录", "取消");
                                 // In the mail branch the reset happens only on cancel, not through
@@ -469,7 +466,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                                     @Override
                                                     public void onClick(View arg0) {
                                                         reloadImageCode();
-                                                        mPhoneEditText.setText("");
+                                                        (openNational == 1 ? mPhoneEditText : etPhone).setText("");
                                                         et_check.setText("");
                                                         tipDialog.dismiss();
                                                     }
@@ -572,8 +569,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             public void onSuccess(VerifyCodeEntiry model) {
                 super.onSuccess(model);
                 try {
-                    // A missing data object throws here and is caught, which leaves the loading
-                    // view up and the image code off.
+                    // A missing data object throws here and is caught, which dismisses the loading
+                    // view and leaves the image code off.
                     verifyImageOpen = model.getData().getOpen();
                     if (verifyImageOpen == 1) {
                         //验证码开始
@@ -592,6 +589,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
             }
 

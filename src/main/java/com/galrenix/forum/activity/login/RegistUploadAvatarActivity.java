@@ -60,8 +60,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Registration step that picks an avatar and uploads it. The avatar can come from a third-party
@@ -579,9 +579,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 Bitmap bitmap = BitmapUtils.rotateBitmap(BitmapUtils.decodeSampledBitmap(picturePath,
                         ResourceUtils.getScreenWidth(this),
                         ResourceUtils.getScreenHeight(this)), orientation);
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-                } catch (FileNotFoundException e) {
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -420,8 +420,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A ret of 0 with null data is still treated as a failure and only shows a toast.
-                // In that case the view stays disabled, because onBefore turned it off.
+                // A ret of 0 with null data is still treated as a failure: a toast, and the view
+                // that onBefore turned off is enabled again.
                 if (result.getRet() == 0) {
                     if (result.getData() != null) {
                         UserInfoStore.saveUserInfo(context, result.getData(), "phone");
@@ -474,6 +474,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
                     } else {
                         Toast.makeText(context, "注册失败...", Toast.LENGTH_SHORT).show();
+                        setViewEnableStatus(true);
                     }
                 } else if (result.getRet() == 10004) {
                     MessageDialog promptDialog = new MessageDialog(context);
@@ -539,8 +540,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
      * 加载验证码
      */
     public final void loadVerifyCode() {
-        // The loading view is dismissed only when a reply is parsed successfully. If parsing
-        // throws, the exception is only printed and the loading state stays on screen.
+        // If parsing a reply throws, the exception is printed and the loading view is dismissed
+        // with the image code off.
         loadingView.showLoading(false);
         verifyCodeApi.requestVerifyCode(new TypedResultCallback<VerifyCodeEntiry>() {
             @Override
@@ -565,6 +566,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                     loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
             }
 
@@ -630,8 +632,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
 
     /**
      * Checks run in a fixed order and stop at the first failure, so only one warning is shown at a
-     * time: empty username, invalid username, empty password, no gender, then password length and
-     * content. The password is trimmed first, so surrounding spaces never count toward the 6 to 16
+     * time: empty username, invalid username, empty password, no gender, password length and
+     * content, then an empty image code where one is asked for. The password is trimmed first, so surrounding spaces never count toward the 6 to 16
      * length limits.
      */
     public final void validateAndRegister() {
@@ -666,6 +668,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 mWarningView.showWarning(getResources().getString(R.string.password_max));
             } else if (password.matches("[0-9]*") || password.matches("[a-zA-Z]+")) {
                 mWarningView.showWarning(getResources().getString(R.string.password_style_msg));
+            } else if (verifyCodeOpen == 1 && StringUtils.isEmpty(et_check.getText().toString())) {
+                mWarningView.showWarning(getResources().getString(R.string.input_image_code));
             } else {
                 register();
             }

@@ -340,7 +340,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             tvPhone.setText(getString(R.string.verify_mail));
             etPhone.setHint("输入" + getString(R.string.verify_mail));
             tvSmsCode.setText(getString(R.string.verify_mail) + "验证码");
-            etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
     }
 
@@ -449,11 +449,12 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         rl_check.setVisibility(View.GONE);
                     }
 
-                    // The loading view is only dismissed when parsing succeeds. If the response
-                    // has no data, the exception is caught and the loading view stays up.
+                    // If the response has no data, the exception is caught, the loading view is
+                    // dismissed and the captcha stays off.
                     loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
             }
 
@@ -575,7 +576,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         String text = response.getText();
                         if (ret == 705) {
                             if (StringUtils.isEmpty(text)) {
-                                text = "该手机已被注册";
+                                text = "该" + getString(R.string.verify_mail) + "已被注册";
                             }
                             messageDialog.setContent("", text, "确定");
                             messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -634,10 +635,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         if (ret == 0) {
                             setButtonState(3);
                         } else {
-                            // The "" prefix makes text never null, but a null from the server
-                            // becomes "null", so the fixed fallback text is only used for an empty
-                            // string.
-                            String text = "" + response.getText();
+                            // The fixed fallback text is used when the server gives no text.
+                            String text = response.getText();
                             if (ret == 705) {
                                 if (StringUtils.isEmpty(text)) {
                                     text = "该手机已被注册";
@@ -689,10 +688,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                         if (ret == 0) {
                             setButtonState(3);
                         } else {
-                            String text = "" + response.getText();
+                            String text = response.getText();
                             if (ret == 705) {
                                 if (StringUtils.isEmpty(text)) {
-                                    text = "该手机已被注册";
+                                    text = "该" + getString(R.string.verify_mail) + "已被注册";
                                 }
                                 messageDialog.setContent("", text, "确定");
                                 messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {

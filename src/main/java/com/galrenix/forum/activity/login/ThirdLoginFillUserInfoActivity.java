@@ -154,6 +154,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
       }
 
       @Override public void afterTextChanged(Editable s) {
+        updateNextButton();
       }
     });
   }

@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import apiserver.ApiServer;
 import apiserver.UserRoutes;
 import app.account.LoginHelper;
 import app.account.SettingsManager;
+import app.config.server.ApiPaths;
 import core.data.AppDatabase;
 import core.data.account.AccountManager;
 
@@ -96,6 +99,20 @@ public class LoginSmsActivityTest extends AppTestCase {
         assertTrue(activity.et_phone.isEnabled());
         // the right code still holds
         assertEquals(code, server.codes.codeSentTo(PHONE));
+    }
+
+    @Test
+    public void aFailedPictureCodeCheckOffersARetry() {
+        server.route(ApiPaths.userAllowOpenImageVerifycode, call -> {
+            call.status = 500;
+            return "down";
+        });
+        LoginSmsActivity activity = open();
+        server.route(ApiPaths.userAllowOpenImageVerifycode, call -> ApiServer.ok(Map.of("open", 1)));
+        // the failure view's text is what a tap retries on
+        click((View) activity.loadingView.getChildAt(1));
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, activity.rl_check.getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import apiserver.UserRoutes;
 import app.account.LoginHelper;
 import app.account.SettingsManager;
 import app.forum.core.event.ResetEvent;
+import common.forum.core.callback.setting.BaseSettingCallback;
 import core.data.account.AccountManager;
 
 /** Registration: the phone step and the user-info step. */
@@ -47,6 +48,11 @@ public class RegistrationTest extends AppTestCase {
     @Before
     public void setUp() {
         SettingsManager.getInstance().clear();
+        // the site's settings, as the main screen fetches them at the start
+        BaseSettingCallback fetched = success -> { };
+        SettingsManager.getInstance().registerListener(fetched);
+        settle();
+        SettingsManager.getInstance().unregisterListener(fetched);
     }
 
     private static void click(View view) {

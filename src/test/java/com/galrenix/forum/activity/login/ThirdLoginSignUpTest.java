@@ -153,6 +153,14 @@ public class ThirdLoginSignUpTest extends AppTestCase {
     }
 
     @Test
+    public void withoutANameFromThePlatformNextWaitsForATypedName() {
+        ThirdLoginFillUserInfoActivity activity = open(ThirdLoginFillUserInfoActivity.class, identity("oid2", "wxuser").putExtra("third_login_username", ""));
+        assertFalse(activity.btn_next.isClickable());
+        activity.mUsernameEditText.setText("wxuser");
+        assertTrue(activity.btn_next.isClickable());
+    }
+
+    @Test
     public void anInvalidNameIsWarnedOf() {
         ThirdLoginFillUserInfoActivity activity = open(ThirdLoginFillUserInfoActivity.class, identity("oid2", "wxuser"));
         activity.mUsernameEditText.setText("a");
