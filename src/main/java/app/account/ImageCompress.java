@@ -10,7 +10,7 @@ public class ImageCompress {
             path = path.replace("file://", "");
         }
         if(path.startsWith("file:/")) {
-                        path = path.replace("file:/", "");
+                        path = path.replace("file:/", "/");
         }
 
         int type = ImageUtils.getImageType(path);
@@ -66,7 +66,7 @@ public class ImageCompress {
         }
 
         if(path.startsWith("file:/")) {
-            path = path.replace("file:/", "");
+            path = path.replace("file:/", "/");
         }
 
         if(ImageUtils.getImageType(path) != 3) {

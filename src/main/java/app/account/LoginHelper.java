@@ -793,6 +793,7 @@ public class LoginHelper {
                     callback.onSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailed("退出登录失败");
                 }
             }
 

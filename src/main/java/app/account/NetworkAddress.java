@@ -20,7 +20,7 @@ public class NetworkAddress {
         if (wifiManager.isWifiEnabled()) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            ipString = intToIp(ipAddress);
+            ipString = ipAddress == 0 ? getLocalIpFromInterfaces() : intToIp(ipAddress);
         } else {
             ipString = getLocalIpFromInterfaces();
         }

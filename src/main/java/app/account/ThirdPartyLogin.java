@@ -19,6 +19,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.galrenix.forum.R;
 import com.galrenix.forum.activity.login.ThirdLoginBindPhoneActivity;
 import com.galrenix.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.galrenix.forum.entity.UsersEntity;
@@ -268,6 +269,7 @@ public class ThirdPartyLogin implements Handler.Callback {
 
 		@Override
 		public void onError(HttpRequest request, Exception e, int id) {
+			Toast.makeText(owner.context, owner.context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

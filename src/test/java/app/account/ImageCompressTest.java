@@ -40,6 +40,8 @@ public class ImageCompressTest {
         assertEquals("1280x960", compress(2000, 1500, 0));
         assertEquals("600x800", compress(900, 1200, 800));
         assertEquals("300x200", compress(300, 200, 0));
+        // a file URI with one slash names the same absolute path
+        assertEquals("1280x960", size(ImageCompress.compressImage("file:" + image(2000, 1500, "jpg"), folder.getRoot() + "/out", 80, 0)));
     }
 
     @Test

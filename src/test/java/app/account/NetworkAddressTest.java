@@ -23,7 +23,7 @@ public class NetworkAddressTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void withoutWifiTheAddressIsThisMachinesFirstRoutableOne() throws Exception {
+    public void withoutAWifiConnectionTheAddressIsThisMachinesFirstRoutableOne() throws Exception {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         String expected = null;
@@ -34,6 +34,11 @@ public class NetworkAddressTest {
                 }
             }
         }
+        assertEquals(expected, NetworkAddress.getLocalIp(context));
+
+        // Wi-Fi on but on no network: the same
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         assertEquals(expected, NetworkAddress.getLocalIp(context));
     }
 

@@ -52,7 +52,7 @@ public class PaiPublishTest extends UpLoadServiceTestCase {
 
     @After
     public void forgetSettings() {
-        SettingsManager.getInstance().clear();
+        SettingsManager.getInstance().setBaseSetting(null);
     }
 
     private Pai_PublishEntity draft(long id) {

@@ -550,6 +550,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(HttpRequest request, Exception e, int errorCode) {
                     progressDialog.dismiss();
+                    Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -568,6 +569,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onError(HttpRequest request, Exception e, int errorCode) {
                     progressDialog.dismiss();
+                    Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -168,9 +168,8 @@ public class AddressProvinceActivity extends BaseActivity {
                     if(loadingView != null) {
                         loadingView.dismissLoadingView();
                     }
-                    // An empty or null list leaves the adapter untouched, so the rows from the
-                    // previous level stay on screen.
-                    if(addressAreaEntity.getData() != null && addressAreaEntity.getData().size() > 0) {
+                    // An empty list is shown as such, so no rows of another level stay on screen.
+                    if(addressAreaEntity.getData() != null) {
                         provinceList = addressAreaEntity.getData();
                         adapter.setData(addressAreaEntity.getData());
                     }
@@ -232,7 +231,7 @@ public class AddressProvinceActivity extends BaseActivity {
                     if(loadingView != null) {
                         loadingView.dismissLoadingView();
                     }
-                    if(addressAreaEntity.getData() != null && addressAreaEntity.getData().size() > 0) {
+                    if(addressAreaEntity.getData() != null) {
                         cityList = addressAreaEntity.getData();
                         adapter.setData(addressAreaEntity.getData());
                     }
@@ -286,9 +285,7 @@ public class AddressProvinceActivity extends BaseActivity {
                     if(loadingView != null) {
                         loadingView.dismissLoadingView();
                     }
-                    if(addressAreaEntity.getData() != null && addressAreaEntity.getData().size() > 0) {
-                        // On an empty list the city rows stay visible while cityName is set, so a
-                        // tap on them there is read as an area choice.
+                    if(addressAreaEntity.getData() != null) {
                         adapter.setData(addressAreaEntity.getData());
                     }
                 } else {

@@ -216,22 +216,23 @@ public class ManageShippingAddressActivity extends BaseActivity {
                             // Stored on the activity so the handler can apply this exact list
                             // after the background diff finishes.
                             ManageShippingAddressActivity.this.addresses = response.getData();
+                            // The lists and the handler are taken here, on the main thread: the
+                            // adapter gets the new list right away and onDestroy drops the handler.
+                            final List<MyShippingAddressEntity.MyShippingAddressData> oldList = adapter.getDataList();
+                            final AddressHandler addressHandler = handler;
                             // The diff runs off the main thread with move detection on; the result
                             // is posted back as message 1 and applied in AddressHandler.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-                                            new AddressDiffCallback(adapter.getDataList(), addresses), true);
-                                    Message message = handler.obtainMessage(1);
+                                            new AddressDiffCallback(oldList, response.getData()), true);
+                                    Message message = addressHandler.obtainMessage(1);
                                     message.obj = diffResult;
                                     message.sendToTarget();
                                 }
                             }).start();
 
-                            // The adapter gets the new list right away, before the background diff
-                            // finishes, so the diff's old list is whatever getDataList returned at
-                            // the moment the thread read it.
                             adapter.setData(response.getData());
 
                         } else {

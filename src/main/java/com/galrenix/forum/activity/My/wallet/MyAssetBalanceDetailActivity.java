@@ -63,8 +63,8 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         }
         if (assetDetailId == 0) {
             Toast.makeText(context, "账单id错误", Toast.LENGTH_SHORT).show();
-            // finish() does not return from init, so getData below still runs once with id 0.
             finish();
+            return;
         }
         getData();
     }

@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+import app.config.server.ApiPaths;
 
 public class AddressProvinceActivityTest extends AppTestCase {
 
@@ -65,6 +69,26 @@ public class AddressProvinceActivityTest extends AppTestCase {
         assertEquals("杭州市", result.getStringExtra("address_city_name"));
         assertEquals("西湖区", result.getStringExtra("address_area_name"));
         assertEquals("add", result.getStringExtra("from"));
+    }
+
+    @Test
+    public void aLevelWithoutEntriesShowsNoRowsOfTheLevelBefore() {
+        AddressProvinceActivity activity = open().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        tap(activity, "广东省");
+        settle();
+        server.route(ApiPaths.addressAreas, call -> ApiServer.ok(List.of()));
+        tap(activity, "深圳市");
+        settle();
+        assertEquals(List.of(), ListRows.texts(list));
+
+        activity.onBackPressed();
+        activity.onBackPressed();
+        server.route(ApiPaths.addressCities, call -> ApiServer.ok(List.of()));
+        tap(activity, "浙江省");
+        settle();
+        assertEquals(List.of(), ListRows.texts(list));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
