@@ -91,8 +91,8 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
     }
 
     @Test
-    public void aRefusedDraftIsMarkedFailed() {
-        long id = saveDraft(99, "");
+    public void aRefusedDraftIsMarkedFailed() throws Exception {
+        long id = saveDraft(99, "", image("a.png", 40, 30), image("b.png", 50, 20));
 
         start(intent(2).putExtra("upload_entity_id", id).putExtra("publish_item_sending_index", 1));
         after(2);
@@ -101,6 +101,8 @@ public class ForumPublishTest extends UpLoadServiceTestCase {
         assertEquals("版块不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(4, AppDatabase.forumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(id)).unique().getState());
         assertTrue(server.publish.threads.isEmpty());
+        // each image of the kept draft holds the attachment id of its own upload
+        assertEquals(server.uploads.attachments.keySet(), new HashSet<>(AppDatabase.forumImagePathDao().loadAll().stream().map(ForumImagePathEntity::getAid).toList()));
     }
 
     private AddImgTextEntity block(String input, String at, String... images) {
