@@ -48,6 +48,9 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
     public void fromTheLoginLinkACheckedCodeSetsANewPasswordThatLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         FindPasswordByPhoneActivity activity = open(login);
+        activity.etPhone.setText("2380000000");
+        click(activity.tvGetMessage);
+        assertEquals(activity.getString(R.string.mobile_num_no_full), activity.warningView.getText().toString());
         activity.etPhone.setText(PHONE);
         click(activity.tvGetMessage);
         assertEquals("90秒后重获", activity.tvGetMessage.getText().toString());
