@@ -633,8 +633,8 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     /**
      * Checks run in a fixed order and stop at the first failure, so only one warning is shown at a
      * time: empty username, invalid username, empty password, no gender, password length and
-     * content, then an empty image code where one is asked for. The password is trimmed first, so surrounding spaces never count toward the 6 to 16
-     * length limits.
+     * content, then an empty image code where one is asked for. The password is trimmed first, so
+     * surrounding spaces never count toward the 6 to 16 length limits.
      */
     public final void validateAndRegister() {
         try {

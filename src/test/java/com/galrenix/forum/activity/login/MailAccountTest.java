@@ -1,22 +1,21 @@
 package com.galrenix.forum.activity.login;
 
+import static com.galrenix.forum.activity.login.ThirdLoginSignUpTest.click;
+import static com.galrenix.forum.activity.login.ThirdLoginSignUpTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.InputType;
-import android.view.View;
 
 import com.galrenix.forum.AppTestCase;
 import com.galrenix.forum.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,17 +52,6 @@ public class MailAccountTest extends AppTestCase {
     @Before
     public void setUp() {
         SettingsManager.getInstance().clear();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        settle();
     }
 
     @Test

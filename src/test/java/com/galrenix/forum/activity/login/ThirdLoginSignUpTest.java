@@ -51,13 +51,13 @@ public class ThirdLoginSignUpTest extends AppTestCase {
         return intent;
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
     }
 
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         settle();
     }
