@@ -658,6 +658,8 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(event.getCountry());
             String prefix = event.getMobile_prefix();
             tvPhone.setText(prefix);
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(prefix))};
+            etPhone.setFilters(filters);
         }
     }
 

@@ -242,6 +242,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             tv_country.setText(event.getCountry());
             String code = event.getMobile_prefix();
             tv_phone.setText(code);
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getMaxLength(code))};
+            et_phone.setFilters(filters);
         }
     }
 

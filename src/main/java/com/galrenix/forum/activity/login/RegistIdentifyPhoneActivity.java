@@ -534,6 +534,10 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             if (!StringUtils.isEmpty(mobilePrefix)) {
                 countryCode = mobilePrefix.replace("+","");
             }
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxLength(mobilePrefix));
+            etPhone.setFilters(filters);
+            mPhoneEditText.setFilters(filters);
         }
     }
 

@@ -225,6 +225,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             tvCountryName.setText(countryDetailEntity.getCountry());
             final String mobile_prefix = countryDetailEntity.getMobile_prefix();
             tvPhone.setText(mobile_prefix);
+            InputFilter[] filters = new InputFilter[1];
+            filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxLength(mobile_prefix));
+            etPhone.setFilters(filters);
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import app.account.SettingsManager;
 import core.data.account.AccountManager;
 
 /** Password recovery by a code sent to the phone, and the new password. */
@@ -81,6 +82,16 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
         login.etPassword.setText("newpass1");
         click(login.btnLogin);
         assertEquals("ann", AccountManager.getInstance().getUsername());
+    }
+
+    @Test
+    public void aPickedCountrysLongerNumberIsKeptWhole() {
+        SettingsManager.getInstance().clear();
+        server.home.baseSetting.put("open_national", 1);
+        FindPasswordByPhoneActivity activity = open(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        LoginSmsActivityTest.pickAustria(activity, activity.tvCountryName);
+        activity.etPhone.setText("664123456789");
+        assertEquals("664123456789", activity.etPhone.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -147,20 +148,17 @@ public class LoginSmsActivityTest extends AppTestCase {
 
     @Test
     public void theCountryPickedIsShownAndItsPrefixGoesWithTheCodeRequest() {
-        server.user.addUser("hk", "", "+852 51234567");
+        server.user.addUser("at", "", "+43 664123456789");
         server.home.baseSetting.put("open_national", 1);
         LoginSmsActivity activity = open();
         assertEquals("中国", activity.tv_country.getText().toString());
-        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(activity, R.id.rl_country)).setup().get();
-        settle();
-        shadowOf(picker.countryList).performItemClick(1);
-
-        assertTrue(picker.isFinishing());
-        assertEquals("中国香港", activity.tv_country.getText().toString());
-        assertEquals("+852", activity.tv_phone.getText().toString());
-        activity.et_phone.setText("51234567");
+        assertTrue(pickAustria(activity, activity.findViewById(R.id.rl_country)).isFinishing());
+        assertEquals("奥地利", activity.tv_country.getText().toString());
+        assertEquals("+43", activity.tv_phone.getText().toString());
+        // a number longer than China's 11 digits is kept whole
+        activity.et_phone.setText("664123456789");
         click(activity.tv_get_message);
-        assertNotNull(server.codes.codeSentTo("+852 51234567"));
+        assertNotNull(server.codes.codeSentTo("+43 664123456789"));
     }
 
     @Test
@@ -177,6 +175,15 @@ public class LoginSmsActivityTest extends AppTestCase {
         assertEquals(WebviewActivity.class.getName(), terms.getComponent().getClassName());
         assertTrue(terms.getStringExtra("url").endsWith(activity.getString(R.string.tiaokuan)));
         assertTrue(next(activity, R.id.tv_privacy).getStringExtra("url").endsWith(activity.getString(R.string.privacy_url)));
+    }
+
+    /** Taps the screen's country row and picks 奥地利 (+43), whose numbers can be longer than China's 11 digits. */
+    static SelectCountryActivity pickAustria(Activity screen, View row) {
+        click(row);
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle();
+        shadowOf(picker.countryList).performItemClick(6);
+        return picker;
     }
 
     private static Intent next(LoginSmsActivity activity, int id) {

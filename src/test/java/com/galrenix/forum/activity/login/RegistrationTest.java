@@ -75,6 +75,16 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
+    public void aPickedCountrysLongerNumberIsKeptWhole() {
+        server.home.baseSetting.put("open_national", 1);
+        setUp();
+        RegistIdentifyPhoneActivity activity = openPhoneStep();
+        LoginSmsActivityTest.pickAustria(activity, activity.rl_select_country);
+        activity.mPhoneEditText.setText("664123456789");
+        assertEquals("664123456789", activity.mPhoneEditText.getText().toString());
+    }
+
+    @Test
     public void fromTheLoginLinkPhoneCodeAndInfoRegisterANewUser() {
         server.codes.pictureCodeOn = true;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -99,6 +99,15 @@ public class ThirdLoginSignUpTest extends AppTestCase {
     }
 
     @Test
+    public void aPickedCountrysLongerNumberIsKeptWhole() {
+        server.home.baseSetting.put("open_national", 1);
+        ThirdLoginBindPhoneActivity activity = open(ThirdLoginBindPhoneActivity.class, identity("oid1", "wxuser"));
+        LoginSmsActivityTest.pickAustria(activity, activity.tvCountryName);
+        activity.etPhone.setText("664123456789");
+        assertEquals("664123456789", activity.etPhone.getText().toString());
+    }
+
+    @Test
     public void aRegisteredPhoneShowsItsDialog() {
         server.user.addUser("taken", "secret1", PHONE);
         ThirdLoginBindPhoneActivity activity = open(ThirdLoginBindPhoneActivity.class, identity("oid1", "wxuser"));
