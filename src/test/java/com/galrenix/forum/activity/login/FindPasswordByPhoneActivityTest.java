@@ -89,7 +89,7 @@ public class FindPasswordByPhoneActivityTest extends AppTestCase {
         SettingsManager.getInstance().clear();
         server.home.baseSetting.put("open_national", 1);
         FindPasswordByPhoneActivity activity = open(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        LoginSmsActivityTest.pickAustria(activity, activity.tvCountryName);
+        LoginSmsActivityTest.pickAustria(activity, R.id.tv_country_name);
         activity.etPhone.setText("664123456789");
         assertEquals("664123456789", activity.etPhone.getText().toString());
     }

@@ -152,7 +152,7 @@ public class LoginSmsActivityTest extends AppTestCase {
         server.home.baseSetting.put("open_national", 1);
         LoginSmsActivity activity = open();
         assertEquals("中国", activity.tv_country.getText().toString());
-        assertTrue(pickAustria(activity, activity.findViewById(R.id.rl_country)).isFinishing());
+        assertTrue(pickAustria(activity, R.id.rl_country).isFinishing());
         assertEquals("奥地利", activity.tv_country.getText().toString());
         assertEquals("+43", activity.tv_phone.getText().toString());
         // a number longer than China's 11 digits is kept whole
@@ -178,15 +178,14 @@ public class LoginSmsActivityTest extends AppTestCase {
     }
 
     /** Taps the screen's country row and picks 奥地利 (+43), whose numbers can be longer than China's 11 digits. */
-    static SelectCountryActivity pickAustria(Activity screen, View row) {
-        click(row);
-        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    static SelectCountryActivity pickAustria(Activity screen, int rowId) {
+        SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, next(screen, rowId)).setup().get();
         settle();
         shadowOf(picker.countryList).performItemClick(6);
         return picker;
     }
 
-    private static Intent next(LoginSmsActivity activity, int id) {
+    private static Intent next(Activity activity, int id) {
         click(activity.findViewById(id));
         return shadowOf(activity).getNextStartedActivity();
     }

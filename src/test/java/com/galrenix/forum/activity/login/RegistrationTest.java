@@ -79,7 +79,7 @@ public class RegistrationTest extends AppTestCase {
         server.home.baseSetting.put("open_national", 1);
         setUp();
         RegistIdentifyPhoneActivity activity = openPhoneStep();
-        LoginSmsActivityTest.pickAustria(activity, activity.rl_select_country);
+        LoginSmsActivityTest.pickAustria(activity, R.id.rl_select_country);
         activity.mPhoneEditText.setText("664123456789");
         assertEquals("664123456789", activity.mPhoneEditText.getText().toString());
     }

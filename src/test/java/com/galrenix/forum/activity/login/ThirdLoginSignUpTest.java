@@ -102,7 +102,7 @@ public class ThirdLoginSignUpTest extends AppTestCase {
     public void aPickedCountrysLongerNumberIsKeptWhole() {
         server.home.baseSetting.put("open_national", 1);
         ThirdLoginBindPhoneActivity activity = open(ThirdLoginBindPhoneActivity.class, identity("oid1", "wxuser"));
-        LoginSmsActivityTest.pickAustria(activity, activity.tvCountryName);
+        LoginSmsActivityTest.pickAustria(activity, R.id.tv_country_name);
         activity.etPhone.setText("664123456789");
         assertEquals("664123456789", activity.etPhone.getText().toString());
     }
