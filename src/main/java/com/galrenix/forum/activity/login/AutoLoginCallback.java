@@ -31,7 +31,7 @@ public class AutoLoginCallback implements LoginHelper.LogoutCallback {
         callback.unionId);
     LoginHelper.saveUserAfterLogin(entity);
     Toast.makeText(callback.activity, ""+callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
-    Intent intent = new Intent(ThirdLoginFillUserInfoActivity.getAutoLoginContext(callback.activity), RegistUploadAvatarActivity.class);
+    Intent intent = new Intent(callback.activity.context, RegistUploadAvatarActivity.class);
     intent.putExtra("THIRD_AVATER", callback.avatarUrl);
     callback.activity.startActivity(intent);
   }
@@ -41,7 +41,7 @@ public class AutoLoginCallback implements LoginHelper.LogoutCallback {
         callback.unionId);
     LoginHelper.saveUserAfterLogin(entity);
     Toast.makeText(callback.activity, ""+callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
-    Intent intent = new Intent(ThirdLoginFillUserInfoActivity.getAutoLoginIntentContext(callback.activity), RegistUploadAvatarActivity.class);
+    Intent intent = new Intent(callback.activity.context, RegistUploadAvatarActivity.class);
     intent.putExtra("THIRD_AVATER", callback.avatarUrl);
     callback.activity.startActivity(intent);
   }

@@ -1,7 +1,6 @@
 package com.galrenix.forum.activity.login;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -63,31 +62,6 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
    */
   public int gender = 2; //默认是 2
   public String thirdLoginUsername;
-
-  // Accessors used by the callback classes of this package
-  public static ProgressDialog getProgressDialog(ThirdLoginFillUserInfoActivity activity) {
-    return activity.progressDialog;
-  }
-
-  public static Context getUserSaveContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getAutoLoginContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getAutoLoginIntentContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getRegistUploadContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getDialogContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
 
   @Override public void initStatusBar() {
 

@@ -39,7 +39,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
   @Override public void onSuccess(UsersEntity entity) {
     super.onSuccess(entity);
     int ret = entity.getRet();
-    ThirdLoginFillUserInfoActivity.getProgressDialog(activity).dismiss();
+    activity.progressDialog.dismiss();
     if (ret == 0) {
       String socialName = "";
       // Maps socialType to the name given to UserInfoStore. "sinaweibo" becomes "sina", and
@@ -51,7 +51,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
       } else if ("sinaweibo".equals(socialType)) {
         socialName = "sina";
       }
-      UserInfoStore.saveUserInfo(ThirdLoginFillUserInfoActivity.getUserSaveContext(activity),
+      UserInfoStore.saveUserInfo(activity.context,
           entity.getData(), socialName);
       // If a session is already active it is logged out first. AutoLoginCallback then finishes the
       // login on both success and failure of the logout.
@@ -65,7 +65,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
         /********* 第三方登录注册成功，跳转到头像上传页 **********/
         Toast.makeText(activity, "" + activity.getString(R.string.register_success), Toast.LENGTH_SHORT)
             .show();
-        Intent intent = new Intent(ThirdLoginFillUserInfoActivity.getRegistUploadContext(activity),
+        Intent intent = new Intent(activity.context,
             RegistUploadAvatarActivity.class);
         intent.putExtra("THIRD_AVATER", avatarUrl);
         activity.startActivity(intent);
@@ -74,7 +74,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
       // The dialog's confirm button resets the flow and closes the screen. The form is not
       // re-enabled on this path.
       final MessageDialog dialog =
-          new MessageDialog(ThirdLoginFillUserInfoActivity.getDialogContext(activity));
+          new MessageDialog(activity.context);
       dialog.setContent("", 
               "验证码已失效，请返回重新获取", 
               "返回去获取");
@@ -90,7 +90,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
 
   @Override public void onBefore(HttpRequest request) {
     super.onBefore(request);
-    ThirdLoginFillUserInfoActivity.getProgressDialog(activity).show();
+    activity.progressDialog.show();
   }
 
   /**
@@ -98,9 +98,9 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
    */
   @Override public void onError(HttpRequest request, Exception e, int id) {
     activity.setViewEnableStatus(true);
-    if (ThirdLoginFillUserInfoActivity.getProgressDialog(activity) != null
-        && ThirdLoginFillUserInfoActivity.getProgressDialog(activity).isShowing()) {
-      ThirdLoginFillUserInfoActivity.getProgressDialog(activity).dismiss();
+    if (activity.progressDialog != null
+        && activity.progressDialog.isShowing()) {
+      activity.progressDialog.dismiss();
     }
   }
 }
