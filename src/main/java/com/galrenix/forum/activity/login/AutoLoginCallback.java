@@ -30,7 +30,7 @@ public class AutoLoginCallback implements LoginHelper.LogoutCallback {
     LoginHelper.recordThirdPartyLogin(entity.getData(), callback.socialType, callback.openId,
         callback.unionId);
     LoginHelper.saveUserAfterLogin(entity);
-    Toast.makeText(callback.activity, ""+callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
+    Toast.makeText(callback.activity, callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
     Intent intent = new Intent(callback.activity.context, RegistUploadAvatarActivity.class);
     intent.putExtra("THIRD_AVATER", callback.avatarUrl);
     callback.activity.startActivity(intent);
@@ -40,7 +40,7 @@ public class AutoLoginCallback implements LoginHelper.LogoutCallback {
     LoginHelper.recordThirdPartyLogin(entity.getData(), callback.socialType, callback.openId,
         callback.unionId);
     LoginHelper.saveUserAfterLogin(entity);
-    Toast.makeText(callback.activity, ""+callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
+    Toast.makeText(callback.activity, callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
     Intent intent = new Intent(callback.activity.context, RegistUploadAvatarActivity.class);
     intent.putExtra("THIRD_AVATER", callback.avatarUrl);
     callback.activity.startActivity(intent);

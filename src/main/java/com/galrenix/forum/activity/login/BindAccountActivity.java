@@ -204,14 +204,14 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (!StringUtils.isValidUsername(account)) {
-            Toast.makeText(this, "" + context.getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, context.getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
             return;
         }
         // An empty union id is sent as null rather than as an empty string.
         if (StringUtils.isEmpty(thirdLoginUnionId)) {
             thirdLoginUnionId = null;
         }
-        bindRequest.bindAccount(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, "" + account, "" + password,
+        bindRequest.bindAccount(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, account, password,
                 thirdLoginNickname, new TypedResultCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity result) {
@@ -291,8 +291,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onError(HttpRequest worker, Exception ex, int errorCode) {
-                        String loginFailed = context.getString(R.string.http_request_failed);
-                        Toast.makeText(BindAccountActivity.this, "" + loginFailed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(BindAccountActivity.this, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

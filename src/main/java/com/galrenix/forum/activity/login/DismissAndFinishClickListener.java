@@ -22,8 +22,7 @@ public class DismissAndFinishClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
       dialog.dismiss();
-      ResetEvent resetEvent = new ResetEvent();
-      MyApplication.getBus().post(resetEvent);
+      MyApplication.getBus().post(new ResetEvent());
       callback.activity.finish();
     }
 }

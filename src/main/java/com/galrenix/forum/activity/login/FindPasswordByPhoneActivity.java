@@ -310,13 +310,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
     /**
      * Next is enabled only when phone and SMS code are filled, plus, when the picture code is on,
-     * a picture code of exactly 4 characters. The "" + prefix only guards the string
-     * concatenation; getText() results are used as they are.
+     * a picture code of exactly 4 characters.
      */
     public final void updateNextButton() {
-        String phone = "" + etPhone.getText().toString();
-        String pictureCode = "" + etCheck.getText().toString();
-        String mailCode = "" + etCheckSms.getText().toString();
+        String phone = etPhone.getText().toString();
+        String pictureCode = etCheck.getText().toString();
+        String mailCode = etCheckSms.getText().toString();
         if (imageVerifyOpen == 0) {// 不用输入图片code的情况
             if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(mailCode)) {
                 btnNextStep.setClickable(false);

@@ -212,9 +212,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     public final void updateLoginButton() {
         //判断是否可以激活登录按钮(sms登录)
-        String strPhone = "" + et_phone.getText().toString();
-        String strPicture = "" + et_check.getText().toString();
-        String strSms = "" + et_check_sms.getText().toString();
+        String strPhone = et_phone.getText().toString();
+        String strPicture = et_check.getText().toString();
+        String strSms = et_check_sms.getText().toString();
         if (imageVerifyState == 0) {//无需图形验证码
             if (!(StringUtils.isEmpty(strPhone) || StringUtils.isEmpty(strSms))) {
                 btn_login.setClickable(true);

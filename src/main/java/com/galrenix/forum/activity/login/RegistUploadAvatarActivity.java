@@ -225,7 +225,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             showAvatarImage(path);
             //加载头像
-             ImageViewLoader.load(icon_avatar, "" + path, 100, 100);
+             ImageViewLoader.load(icon_avatar, path, 100, 100);
             break;
     }
 }

@@ -351,9 +351,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      * 刷新下一步按钮的状态，是否可以点击
      */
     public final void updateNextButton() {
-        String phone = "" + etPhone.getText().toString();
-        String captcha = "" + etCheck.getText().toString();
-        String checkSms = "" + etChecksms.getText().toString();
+        String phone = etPhone.getText().toString();
+        String captcha = etCheck.getText().toString();
+        String checkSms = etChecksms.getText().toString();
 
         if (inputState == 0) {
             if (!StringUtils.isEmpty(phone)

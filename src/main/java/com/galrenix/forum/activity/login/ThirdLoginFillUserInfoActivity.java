@@ -211,8 +211,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
     String third_login_gender = getIntent().getStringExtra("third_login_gender");
     // Only the exact extra "男" maps to male. Null, empty or any other value falls back to female
     // (2).
-    String temp = "男";
-    if (!StringUtils.isEmpty(third_login_gender) && third_login_gender.equals(temp)) {
+    if (!StringUtils.isEmpty(third_login_gender) && third_login_gender.equals("男")) {
       gender = 1;
     } else {
       gender = 2;

@@ -63,7 +63,7 @@ public class ThirdLoginRegisterCallback extends TypedResultCallback<UsersEntity>
         LoginHelper.saveUserAfterLogin(entity);
 
         /********* 第三方登录注册成功，跳转到头像上传页 **********/
-        Toast.makeText(activity, "" + activity.getString(R.string.register_success), Toast.LENGTH_SHORT)
+        Toast.makeText(activity, activity.getString(R.string.register_success), Toast.LENGTH_SHORT)
             .show();
         Intent intent = new Intent(activity.context,
             RegistUploadAvatarActivity.class);
