@@ -430,11 +430,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     public final void applyDefaultAvatar() {
         String uri;
         if (gender == 1) {
-            // Numeric resource ids are compiled-in values. They change if resources are
-            // regenerated.
-            uri = "res://" + context.getPackageName() + "/2131558920";
+            uri = "res://" + context.getPackageName() + "/" + R.mipmap.icon_default_avatar_male;
         } else {
-            uri = "res://" + context.getPackageName() + "/2131558919";
+            uri = "res://" + context.getPackageName() + "/" + R.mipmap.icon_default_avatar_female;
         }
         // The "res" prefix routes submitAvatar to saveDefaultAvatarTask.
         defaultAvatarPath = uri;

@@ -165,7 +165,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_get_message:
                 if (StringUtils.isEmpty(etPhone.getText().toString())) {
-                    Toast.makeText(context, "\u8bf7\u586b\u5199\u624b\u673a\u53f7", 0)
+                    Toast.makeText(context, "\u8bf7\u586b\u5199\u624b\u673a\u53f7", Toast.LENGTH_SHORT)
                             .show();
                 } else if (inputState == 1) {
                     if (StringUtils.isEmpty(etCheck.getText().toString())) {
