@@ -224,8 +224,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onBefore(HttpRequest worker) {
-                        super.onBefore(worker);
+                    public void onBefore(HttpRequest request) {
+                        super.onBefore(request);
                         setFormEnabled(false);
                         progressDialog.setMessage("正在绑定账号");
                         progressDialog.show();
@@ -290,13 +290,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onError(HttpRequest worker, Exception ex, int errorCode) {
+                    public void onError(HttpRequest request, Exception ex, int errorCode) {
                         Toast.makeText(BindAccountActivity.this, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onBefore(HttpRequest worker) {
-                        super.onBefore(worker);
+                    public void onBefore(HttpRequest request) {
+                        super.onBefore(request);
                         setFormEnabled(false);
                         toast.show();
 

@@ -559,8 +559,8 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                             }
                         });
                     }
-                } catch (Exception handleServerException) {
-                    handleServerException.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
 

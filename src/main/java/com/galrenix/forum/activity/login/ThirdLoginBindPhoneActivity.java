@@ -97,7 +97,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     public UserApi<VerifyCodeEntiry> verifyCodeLoader;
     public UserApi<SimpleReplyEntity> bindLoader;
 
-    public int inputState = 0; // 图片验证码开关，1 为开启
+    public int captchaOpen = 0; // 图片验证码开关，1 为开启
 
     public CountDownTimer countDownTimer;
 
@@ -167,14 +167,14 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 if (StringUtils.isEmpty(etPhone.getText().toString())) {
                     Toast.makeText(context, "\u8bf7\u586b\u5199\u624b\u673a\u53f7", Toast.LENGTH_SHORT)
                             .show();
-                } else if (inputState == 1) {
+                } else if (captchaOpen == 1) {
                     if (StringUtils.isEmpty(etCheck.getText().toString())) {
                         Toast.makeText(context, "\u8bf7\u5148\u8f93\u5165\u56fe\u7247\u9a8c\u8bc1\u7801",
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         sendSmsWithCaptcha();
                     }
-                } else if (inputState == 0) {
+                } else if (captchaOpen == 0) {
                     sendSmsCode();
                 }
                 break;
@@ -355,7 +355,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         String captcha = etCheck.getText().toString();
         String checkSms = etChecksms.getText().toString();
 
-        if (inputState == 0) {
+        if (captchaOpen == 0) {
             if (!StringUtils.isEmpty(phone)
                     && !StringUtils.isEmpty(checkSms)) {
                 btnNext.setClickable(true);
@@ -425,8 +425,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Asks the server whether the picture captcha is on and sets inputState. Until this returns,
-     * inputState stays 0 and the send and next buttons act as if there is no captcha.
+     * Asks the server whether the picture captcha is on and sets captchaOpen. Until this returns,
+     * captchaOpen stays 0 and the send and next buttons act as if there is no captcha.
      */
     public final void loadVerifyCode() {
         loadingView.showLoading(false);
@@ -437,8 +437,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 super.onSuccess(response);
                 try {
                     // 1 shows the captcha row and loads its image. Any other value hides the row.
-                    inputState = response.getData().getOpen();
-                    if (inputState == 1) {
+                    captchaOpen = response.getData().getOpen();
+                    if (captchaOpen == 1) {
                         rl_check.setVisibility(View.VISIBLE);
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -793,7 +793,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             public void afterTextChanged(Editable s) {
                 // With no captcha, any non-empty number enables sending. With the captcha on, this
                 // checks the SMS code field for length 4, not the captcha field.
-                if (inputState == 0) {
+                if (captchaOpen == 0) {
                     if (!StringUtils.isEmpty(s.toString())) {
                         setButtonState(2);
                     } else {
@@ -824,11 +824,11 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                // && binds tighter than ||, so with inputState 0 this is always state 2. Otherwise
+                // && binds tighter than ||, so with captchaOpen 0 this is always state 2. Otherwise
                 // it needs a 4-character captcha and a non-empty number.
                 if (s.toString().trim().length() == 4
                         && !StringUtils.isEmpty(etPhone.getText().toString())
-                        || inputState == 0) {
+                        || captchaOpen == 0) {
                     setButtonState(2);
                 } else {
                     setButtonState(1);
