@@ -69,7 +69,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_account);
-        // Registered so that finishAll() from a later step can close this screen along with the
+        // Registered so that clear() from a later step can close this screen along with the
         // others; it is removed again in onDestroy.
         EventBusManager.getInstance().register(this);
         ButterKnife.bind(this);

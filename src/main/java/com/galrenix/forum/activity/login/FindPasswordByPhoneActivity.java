@@ -363,7 +363,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public final void verifySmsCode() {
         SettingsManager.getInstance().getBaseSettingData();
         final String phone;
-        // Reads the national flag from SettingsManager.getOpenNational(), while initCountry reads
+        // Reads the national flag from SettingsManager.getCountryMode(), while initCountry reads
         // it from the base setting data; the two need to agree so that tvPhone holds a prefix
         // here.
         if (SettingsManager.getInstance().getCountryMode() == 1) {
@@ -648,7 +648,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Receives the country chosen in SelectCountryActivity through the bus registered in initData
+     * Receives the country chosen in SelectCountryActivity through the bus registered in init
      * and unregistered in onDestroy. tvPhone then holds the prefix used when building the account
      * string.
      */

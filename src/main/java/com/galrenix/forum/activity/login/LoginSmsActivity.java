@@ -98,8 +98,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // The registration here is balanced by the unregister in onDestroy. That registration is
         // how CountryDetailEntity events arrive in onEvent.
         MyApplication.getBus().register(this);
-        // The event bus is paused here and resumed in onResume, so queued events reach this screen
-        // only once it is in the foreground. It is paused again in onDestroy.
+        // EventBusManager lists this screen, for its clear(), only from onResume on. It is taken
+        // off again in onDestroy.
         EventBusManager.getInstance().unregister(this);
         setSlidrCanBack();
         activity = this;
@@ -261,7 +261,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 try {
                     // imageVerifyState is 1 when the picture code is on and 0 when it is off. Any
                     // failure while reading the response is caught. In that case the old state is
-                    // kept and loadingView.hide() is skipped.
+                    // kept and loadingView.dismissLoadingView() is skipped.
                     imageVerifyState = response.getData().getOpen();
                     //判断图形验证是否打开
                     if (imageVerifyState == 1) {//打开后需要显示图形验证码
@@ -722,7 +722,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void finishActivity() {
-        // MainTabActivity is started only when UserSession reports no logged-in user. Otherwise
+        // MainTabActivity is started only when AccountManager reports no logged-in user. Otherwise
         // this screen just closes and returns to whatever screen lies beneath it.
         if (!AccountManager.getInstance()
                 .isLogin()) {

@@ -98,10 +98,10 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
         setContentView(R.layout.activity_regist);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        // The activity registers with two buses. onResume registers again with the EventBusManager
-        // bus; that bus is the one that delivers the country choice from SelectCountryActivity.
+        // EventBusManager lists the screen so its clear() can close it; onResume adds it again.
+        // The application bus delivers the country choice from SelectCountryActivity.
         EventBusManager.getInstance().register(this);
-        // The guard stops a second registration with the application bus when initView runs again
+        // The guard stops a second registration with the application bus when init runs again
         // for the same instance.
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
@@ -117,7 +117,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
     /**
      * Sets the title, hint, button text and keyboard for the current verifyType. It must run after
-     * verifyType is read in initView.
+     * verifyType is read in init.
      */
     public final void updateHints() {
         if (verifyType == 0) {
@@ -511,7 +511,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Registers again on every resume. initView and onDestroy each touch this bus only once.
+        // Registers again on every resume. init and onDestroy each touch this bus only once.
         EventBusManager.getInstance().register(this);
     }
 

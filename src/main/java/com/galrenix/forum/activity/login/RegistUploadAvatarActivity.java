@@ -333,8 +333,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ButterKnife.bind(this);
 
         setSlidrCanBack();
-        // The event manager is cleared before registering, so stale upload events do not reach
-        // this screen.
+        // The earlier screens of the flow, listed in EventBusManager, are closed before this
+        // screen registers with the bus.
         EventBusManager.getInstance().clear();
         // Ensure the bus is registered
         MyApplication.getBus().register(this);
@@ -496,7 +496,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With an empty avatarPath, nothing is submitted and the spinner stays up. That can happen
         // when the initial avatar request has not returned yet.
         progressDialog.show();
-        // Stale events are dropped before a new upload starts.
+        // Any screens of the flow still listed in EventBusManager are closed first.
         EventBusManager.getInstance().clear();
         if (!TextUtils.isEmpty(avatarPath)) {
             if (avatarPath.startsWith("http")) {

@@ -356,7 +356,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
     @Override
     public void onResume() {
         super.onResume();
-        // This registers again on every resume, on top of the registration in initActivity, while
+        // This registers again on every resume, on top of the registration in init, while
         // the only unregister is in onDestroy.
         EventBusManager.getInstance().register(this);
     }
@@ -549,7 +549,7 @@ public class RegistUserInfoActivity extends BaseActivity implements View.OnFocus
                 super.onSuccess(entiry);
                 try {
                     // The image code is shown only when the server reports open == 1. Any other
-                    // value hides the check row, even though initActivity made it visible.
+                    // value hides the check row, even though init made it visible.
                     verifyCodeOpen = entiry.getData().getOpen();
                     if (verifyCodeOpen == 1) {//打开
                         rl_check.setVisibility(View.VISIBLE);

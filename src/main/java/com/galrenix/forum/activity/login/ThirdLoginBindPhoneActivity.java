@@ -113,8 +113,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_identify_phone);
-        // Registers with two buses: EventBusManager and MyApplication's bus. The second is
-        // guarded, because registering twice throws.
+        // Registers with EventBusManager, whose clear() closes the flow's screens, and with
+        // MyApplication's bus. The second is guarded, because registering twice throws.
         EventBusManager.getInstance().register(this);
         setSlidrCanBack();
         ButterKnife.bind(this);

@@ -174,7 +174,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
 
   /**
    * Runs when the username field loses focus. An empty name is skipped silently, while a name
-   * failing isValidName shows a toast. The server reply is read but does not change the UI.
+   * failing isValidUsername shows a toast. The server reply is read but does not change the UI.
    */
   public final void checkUsername() {
     String username = mUsernameEditText.getText().toString().trim();
