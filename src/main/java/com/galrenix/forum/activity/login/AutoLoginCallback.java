@@ -30,8 +30,8 @@ public class AutoLoginCallback implements LoginHelper.LogoutCallback {
     LoginHelper.recordThirdPartyLogin(entity.getData(), callback.socialType, callback.openId,
         callback.unionId);
     LoginHelper.saveUserAfterLogin(entity);
-    Toast.makeText(callback.activity, ""+callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
-    Intent intent = new Intent(ThirdLoginFillUserInfoActivity.getAutoLoginContext(callback.activity), RegistUploadAvatarActivity.class);
+    Toast.makeText(callback.activity, callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
+    Intent intent = new Intent(callback.activity.context, RegistUploadAvatarActivity.class);
     intent.putExtra("THIRD_AVATER", callback.avatarUrl);
     callback.activity.startActivity(intent);
   }
@@ -40,8 +40,8 @@ public class AutoLoginCallback implements LoginHelper.LogoutCallback {
     LoginHelper.recordThirdPartyLogin(entity.getData(), callback.socialType, callback.openId,
         callback.unionId);
     LoginHelper.saveUserAfterLogin(entity);
-    Toast.makeText(callback.activity, ""+callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
-    Intent intent = new Intent(ThirdLoginFillUserInfoActivity.getAutoLoginIntentContext(callback.activity), RegistUploadAvatarActivity.class);
+    Toast.makeText(callback.activity, callback.activity.getString(R.string.register_success), Toast.LENGTH_SHORT).show();
+    Intent intent = new Intent(callback.activity.context, RegistUploadAvatarActivity.class);
     intent.putExtra("THIRD_AVATER", callback.avatarUrl);
     callback.activity.startActivity(intent);
   }

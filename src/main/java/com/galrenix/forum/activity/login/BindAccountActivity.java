@@ -69,7 +69,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bind_account);
-        // Registered so that finishAll() from a later step can close this screen along with the
+        // Registered so that clear() from a later step can close this screen along with the
         // others; it is removed again in onDestroy.
         EventBusManager.getInstance().register(this);
         ButterKnife.bind(this);
@@ -204,14 +204,14 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (!StringUtils.isValidUsername(account)) {
-            Toast.makeText(this, "" + context.getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, context.getString(R.string.warn_name), Toast.LENGTH_SHORT).show();
             return;
         }
         // An empty union id is sent as null rather than as an empty string.
         if (StringUtils.isEmpty(thirdLoginUnionId)) {
             thirdLoginUnionId = null;
         }
-        bindRequest.bindAccount(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, "" + account, "" + password,
+        bindRequest.bindAccount(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, account, password,
                 thirdLoginNickname, new TypedResultCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity result) {
@@ -224,8 +224,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onBefore(HttpRequest worker) {
-                        super.onBefore(worker);
+                    public void onBefore(HttpRequest request) {
+                        super.onBefore(request);
                         setFormEnabled(false);
                         progressDialog.setMessage("正在绑定账号");
                         progressDialog.show();
@@ -290,14 +290,13 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onError(HttpRequest worker, Exception ex, int errorCode) {
-                        String loginFailed = context.getString(R.string.http_request_failed);
-                        Toast.makeText(BindAccountActivity.this, "" + loginFailed, Toast.LENGTH_SHORT).show();
+                    public void onError(HttpRequest request, Exception ex, int errorCode) {
+                        Toast.makeText(BindAccountActivity.this, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onBefore(HttpRequest worker) {
-                        super.onBefore(worker);
+                    public void onBefore(HttpRequest request) {
+                        super.onBefore(request);
                         setFormEnabled(false);
                         toast.show();
 

@@ -310,13 +310,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
     /**
      * Next is enabled only when phone and SMS code are filled, plus, when the picture code is on,
-     * a picture code of exactly 4 characters. The "" + prefix only guards the string
-     * concatenation; getText() results are used as they are.
+     * a picture code of exactly 4 characters.
      */
     public final void updateNextButton() {
-        String phone = "" + etPhone.getText().toString();
-        String pictureCode = "" + etCheck.getText().toString();
-        String mailCode = "" + etCheckSms.getText().toString();
+        String phone = etPhone.getText().toString();
+        String pictureCode = etCheck.getText().toString();
+        String mailCode = etCheckSms.getText().toString();
         if (imageVerifyOpen == 0) {// 不用输入图片code的情况
             if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(mailCode)) {
                 btnNextStep.setClickable(false);
@@ -364,7 +363,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public final void verifySmsCode() {
         SettingsManager.getInstance().getBaseSettingData();
         final String phone;
-        // Reads the national flag from SettingsManager.getOpenNational(), while initCountry reads
+        // Reads the national flag from SettingsManager.getCountryMode(), while initCountry reads
         // it from the base setting data; the two need to agree so that tvPhone holds a prefix
         // here.
         if (SettingsManager.getInstance().getCountryMode() == 1) {
@@ -649,7 +648,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Receives the country chosen in SelectCountryActivity through the bus registered in initData
+     * Receives the country chosen in SelectCountryActivity through the bus registered in init
      * and unregistered in onDestroy. tvPhone then holds the prefix used when building the account
      * string.
      */

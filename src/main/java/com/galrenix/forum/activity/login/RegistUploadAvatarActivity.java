@@ -225,7 +225,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             showAvatarImage(path);
             //加载头像
-             ImageViewLoader.load(icon_avatar, "" + path, 100, 100);
+             ImageViewLoader.load(icon_avatar, path, 100, 100);
             break;
     }
 }
@@ -333,8 +333,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ButterKnife.bind(this);
 
         setSlidrCanBack();
-        // The event manager is cleared before registering, so stale upload events do not reach
-        // this screen.
+        // The earlier screens of the flow, listed in EventBusManager, are closed before this
+        // screen registers with the bus.
         EventBusManager.getInstance().clear();
         // Ensure the bus is registered
         MyApplication.getBus().register(this);
@@ -430,11 +430,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     public final void applyDefaultAvatar() {
         String uri;
         if (gender == 1) {
-            // Numeric resource ids are compiled-in values. They change if resources are
-            // regenerated.
-            uri = "res://" + context.getPackageName() + "/2131558920";
+            uri = "res://" + context.getPackageName() + "/" + R.mipmap.icon_default_avatar_male;
         } else {
-            uri = "res://" + context.getPackageName() + "/2131558919";
+            uri = "res://" + context.getPackageName() + "/" + R.mipmap.icon_default_avatar_female;
         }
         // The "res" prefix routes submitAvatar to saveDefaultAvatarTask.
         defaultAvatarPath = uri;
@@ -498,7 +496,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With an empty avatarPath, nothing is submitted and the spinner stays up. That can happen
         // when the initial avatar request has not returned yet.
         progressDialog.show();
-        // Stale events are dropped before a new upload starts.
+        // Any screens of the flow still listed in EventBusManager are closed first.
         EventBusManager.getInstance().clear();
         if (!TextUtils.isEmpty(avatarPath)) {
             if (avatarPath.startsWith("http")) {

@@ -1,7 +1,6 @@
 package com.galrenix.forum.activity.login;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -63,31 +62,6 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
    */
   public int gender = 2; //默认是 2
   public String thirdLoginUsername;
-
-  // Accessors used by the callback classes of this package
-  public static ProgressDialog getProgressDialog(ThirdLoginFillUserInfoActivity activity) {
-    return activity.progressDialog;
-  }
-
-  public static Context getUserSaveContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getAutoLoginContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getAutoLoginIntentContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getRegistUploadContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
-
-  public static Context getDialogContext(ThirdLoginFillUserInfoActivity activity) {
-    return activity.context;
-  }
 
   @Override public void initStatusBar() {
 
@@ -200,7 +174,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
 
   /**
    * Runs when the username field loses focus. An empty name is skipped silently, while a name
-   * failing isValidName shows a toast. The server reply is read but does not change the UI.
+   * failing isValidUsername shows a toast. The server reply is read but does not change the UI.
    */
   public final void checkUsername() {
     String username = mUsernameEditText.getText().toString().trim();
@@ -237,8 +211,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity
     String third_login_gender = getIntent().getStringExtra("third_login_gender");
     // Only the exact extra "男" maps to male. Null, empty or any other value falls back to female
     // (2).
-    String temp = "男";
-    if (!StringUtils.isEmpty(third_login_gender) && third_login_gender.equals(temp)) {
+    if (!StringUtils.isEmpty(third_login_gender) && third_login_gender.equals("男")) {
       gender = 1;
     } else {
       gender = 2;
