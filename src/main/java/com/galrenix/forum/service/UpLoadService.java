@@ -179,7 +179,7 @@ public class UpLoadService extends IntentService {
 	public CommitResultEntity commitResult;// 分类信息所有的上传内容
 	public List<CommonAttachEntity> uploadedAttachments = new ArrayList<>();
 	public ArrayList<CommonAttachEntity> attachList; // 分类信息上传的附件列表
-	public GroupRequest<BaseResultEntity> commentRequest;
+	public GroupRequest<BaseResultEntity> groupRequest;
 	public PublishUploadListener uploadListener;
 
 	public HashMap<Long, List<ForumImagePathEntity>> forumImagePathsMap = new HashMap<>();
@@ -1796,7 +1796,7 @@ public class UpLoadService extends IntentService {
 			@Override
 			public void onSuccess(final UploadTokenEntity obj) {
 				super.onSuccess(obj);
-				Logger.debug("" + tag, "request qiniu bucket response===>" + obj.getText());
+				Logger.debug(tag, "request qiniu bucket response===>" + obj.getText());
 				if (obj != null) {
 					if (obj.getRet() == 0) {
 						String token = "" + obj.getData().getUpload_token();
@@ -1905,7 +1905,7 @@ public class UpLoadService extends IntentService {
 			@Override
 			public void onSuccess(final UploadTokenEntity obj) {
 				super.onSuccess(obj);
-				Logger.debug("" + tag, "request qiniu bucket response===>" + obj.getText());
+				Logger.debug(tag, "request qiniu bucket response===>" + obj.getText());
 				if (obj != null) {
 					if (obj.getRet() == 0) {
 						String token = "" + obj.getData().getUpload_token();
@@ -1939,8 +1939,8 @@ public class UpLoadService extends IntentService {
 	}
 
 	public final void createGroupRequest(final int index, final String name, String cover, String desc) {
-		if (commentRequest == null) commentRequest = new GroupRequest<>();
-		commentRequest.createGroup(index, name, cover, desc, new TypedResultCallback<BaseResultEntity>() {
+		if (groupRequest == null) groupRequest = new GroupRequest<>();
+		groupRequest.createGroup(index, name, cover, desc, new TypedResultCallback<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity obj) {
 				super.onSuccess(obj);
@@ -2032,18 +2032,18 @@ public class UpLoadService extends IntentService {
 								event.setIndex(index);
 								event.setContent(cover);
 								event.setCover(cover.replace("", "jpg"));
-								QueryBuilder<Pai_PublishEntity> paiPublishEntityQueryBuilder1 = AppDatabase.paiPublishDao().queryBuilder();
-								paiPublishEntityQueryBuilder1.where(Pai_PublishEntityDao.Properties.Id.eq(publishEntity.getId()));
-								List<Pai_PublishEntity> list1 = paiPublishEntityQueryBuilder1.list();
+								QueryBuilder<Pai_PublishEntity> sentEntityQueryBuilder = AppDatabase.paiPublishDao().queryBuilder();
+								sentEntityQueryBuilder.where(Pai_PublishEntityDao.Properties.Id.eq(publishEntity.getId()));
+								List<Pai_PublishEntity> list1 = sentEntityQueryBuilder.list();
 								if (list1 != null && !list1.isEmpty()) {
 									for (int i = 0; i < list1.size(); i++) {
 										Logger.info(list1.get(i).toString() + "");
 										QueryBuilder<ImagePathEntity> qb = AppDatabase.imagePathDao().queryBuilder();
 										qb.where(ImagePathEntityDao.Properties.PaiPublish.eq(list1.get(i).getId()));
 										qb.buildDelete().executeDeleteWithoutDetachingEntities();
-										QueryBuilder<PublishVideoEntity> qb2 = AppDatabase.publishVideoDao().queryBuilder();
-										qb2.where(PublishVideoEntityDao.Properties.Id.eq(list1.get(i).getVideo()));
-										qb2.buildDelete().executeDeleteWithoutDetachingEntities();
+										QueryBuilder<PublishVideoEntity> videoQb = AppDatabase.publishVideoDao().queryBuilder();
+										videoQb.where(PublishVideoEntityDao.Properties.Id.eq(list1.get(i).getVideo()));
+										videoQb.buildDelete().executeDeleteWithoutDetachingEntities();
 										Logger.info(list1.get(i).getVideo() + "");
 										AppDatabase.paiPublishDao().delete(list1.get(i));
 									}
@@ -2134,7 +2134,7 @@ public class UpLoadService extends IntentService {
 			@Override
 			public void onSuccess(final UploadTokenEntity obj) {
 				super.onSuccess(obj);
-				Logger.debug("" + tag, "request qiniu bucket response===>" + obj.getText());
+				Logger.debug(tag, "request qiniu bucket response===>" + obj.getText());
 				if (obj != null) {
 					if (obj.getRet() == 0) {
 						String token = "" + obj.getData().getUpload_token();
@@ -2169,8 +2169,8 @@ public class UpLoadService extends IntentService {
 	}
 
 	public final void updateGroupRequest(final int index, final String name, String cover, String desc) {
-		if (commentRequest == null) commentRequest = new GroupRequest<>();
-		commentRequest.updateGroup(index, name, cover, desc, new TypedResultCallback<BaseResultEntity>() {
+		if (groupRequest == null) groupRequest = new GroupRequest<>();
+		groupRequest.updateGroup(index, name, cover, desc, new TypedResultCallback<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity obj) {
 				super.onSuccess(obj);
@@ -2190,8 +2190,8 @@ public class UpLoadService extends IntentService {
 	}
 
 	public final void sendSimpleRequest(String cName, String cDesc, String uploadUrl) {
-		if (commentRequest == null) commentRequest = new GroupRequest<>();
-		commentRequest.submit(cName, cDesc, uploadUrl, new TypedResultCallback<BaseResultEntity>() {
+		if (groupRequest == null) groupRequest = new GroupRequest<>();
+		groupRequest.submit(cName, cDesc, uploadUrl, new TypedResultCallback<BaseResultEntity>() {
 			@Override
 			public void onSuccess(BaseResultEntity obj) {
 				super.onSuccess(obj);
@@ -2223,8 +2223,8 @@ public class UpLoadService extends IntentService {
 		} else if (filePath.contains(".gif")) {
 			index = filePath.indexOf(".gif") + 4;
 		}
-		String mPaphString = filePath.substring(0, index);
-		int start = mPaphString.lastIndexOf("/");
+		String pathToExtension = filePath.substring(0, index);
+		int start = pathToExtension.lastIndexOf("/");
 		fileName = filePath.substring(start + 1, index);
 
 		return fileName;
@@ -2502,9 +2502,9 @@ public class UpLoadService extends IntentService {
 	public final void uploadForumImage(ForumPublishUploadFileEntity uploadFileEntity) {
 		Long forumImagePathMapKey = uploadFileEntity.getForumImagePathMapKey();
 		int forumImagePathListIndex = uploadFileEntity.getForumImagePathListIndex();
-		ForumImagePathEntity imagePathEntitys = forumImagePathsMap.get(forumImagePathMapKey).get(forumImagePathListIndex);
-		if (StringUtils.isEmpty(imagePathEntitys.getAid())) {
-			String localImagePath = imagePathEntitys.getLocalImagePath() + "";
+		ForumImagePathEntity imagePathEntity = forumImagePathsMap.get(forumImagePathMapKey).get(forumImagePathListIndex);
+		if (StringUtils.isEmpty(imagePathEntity.getAid())) {
+			String localImagePath = imagePathEntity.getLocalImagePath() + "";
 			String filePath = ImageCompress.compressImage(localImagePath, StoragePaths.tempDir, ImageCompress.parseQuality(SettingsManager.getInstance().getRedPacketQualityKey()), 0);
 			uploadFileEntity.setLocalCompressionPath(filePath);
 			File f = new File(filePath + "");
@@ -2512,12 +2512,11 @@ public class UpLoadService extends IntentService {
 			ImageLoader.getInstance().upload(uploadImgUrl, attachmentFieldName, f, uploadParams, c, null);
 		} else {
 			Logger.debug("localImagePath", "image path has aid");
-			Long forumImagePathMapKey1 = uploadFileEntity.getForumImagePathMapKey();
 			ForumPublishEntity pubEntity = new ForumPublishEntity();
-			pubEntity.setAid("" + imagePathEntitys.getAid());
-			forumPublishedAids.get(forumImagePathMapKey1).add(pubEntity);
-			int forSize = forumImagePathsMap.get(forumImagePathMapKey1).size();
-			if (forSize == forumPublishedAids.get(forumImagePathMapKey1).size()) {
+			pubEntity.setAid(imagePathEntity.getAid());
+			forumPublishedAids.get(forumImagePathMapKey).add(pubEntity);
+			int forSize = forumImagePathsMap.get(forumImagePathMapKey).size();
+			if (forSize == forumPublishedAids.get(forumImagePathMapKey).size()) {
 				handleForumPublishDone(uploadFileEntity);
 			}
 		}
@@ -2600,7 +2599,7 @@ public class UpLoadService extends IntentService {
 						Message errorMsg = new Message();
 						errorMsg.what = 2;
 						errorMsg.arg1 = indexForPublish;
-						errorMsg.obj = "" + temp;
+						errorMsg.obj = temp;
 						uiHandler.sendMessageDelayed(errorMsg, 1000);
 						Message failureMsg = new Message();
 						failureMsg.what = 1103;
@@ -2612,8 +2611,8 @@ public class UpLoadService extends IntentService {
 							String errorInfoTemp = AppInfo.getLogHeader() +
 									"\n" + tag + "\nrequestPublishForumContent-onError\n" + error.toString();
 							FileHelper.writeErrorLog(errorInfoTemp);
-						} catch (Exception e1) {
-							e1.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
@@ -3002,7 +3001,7 @@ public class UpLoadService extends IntentService {
 					String result = (String) msg.obj;
 					Logger.debug("uploadServiceHandler", "result===>" + result);
 					String errMessage = StringUtils.isEmpty(result) ? "发布帖子失败！" : result;
-					Toast.makeText(getApplicationContext(), "" + errMessage, Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), errMessage, Toast.LENGTH_LONG).show();
 					break;
 				}
 				case 3: {
@@ -3022,7 +3021,7 @@ public class UpLoadService extends IntentService {
 				case 1030: {
 					String result = (String) msg.obj;
 					String errMessage = StringUtils.isEmpty(result) ? "回复帖子失败" : result;
-					Toast.makeText(getApplicationContext(), "" + errMessage, Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), errMessage, Toast.LENGTH_LONG).show();
 					break;
 				}
 				case 1110:
@@ -3059,9 +3058,9 @@ public class UpLoadService extends IntentService {
 								QueryBuilder<ImagePathEntity> qb = AppDatabase.imagePathDao().queryBuilder();
 								qb.where(ImagePathEntityDao.Properties.PaiPublish.eq(list.get(i).getId()));
 								qb.buildDelete().executeDeleteWithoutDetachingEntities();
-								QueryBuilder<PublishVideoEntity> qb2 = AppDatabase.publishVideoDao().queryBuilder();
-								qb2.where(PublishVideoEntityDao.Properties.Id.eq(list.get(i).getVideo()));
-								qb2.buildDelete().executeDeleteWithoutDetachingEntities();
+								QueryBuilder<PublishVideoEntity> videoQb = AppDatabase.publishVideoDao().queryBuilder();
+								videoQb.where(PublishVideoEntityDao.Properties.Id.eq(list.get(i).getVideo()));
+								videoQb.buildDelete().executeDeleteWithoutDetachingEntities();
 								AppDatabase.paiPublishDao().delete(list.get(i));
 							}
 						}
