@@ -605,10 +605,6 @@ public class MainTabActivity extends BaseActivity {
         }
     }
 
-    public final void doNothing() {
-
-    }
-
     public void onEvent(RefreshEvent event) {
         refresh();
     }
@@ -989,7 +985,7 @@ public class MainTabActivity extends BaseActivity {
                             upgradeRequired = false;
                             updateAvailable = true;
                             forceUpgrade = false;
-                            if (getTabIndex(reminderFrequency)) {
+                            if (isReminderDue(reminderFrequency)) {
                                 startDownload();
                             }
                         } else {
@@ -1223,7 +1219,7 @@ public class MainTabActivity extends BaseActivity {
         bottomTabLayout.setCurrentTab(index);
     }
 
-    public final boolean getTabIndex(int time) {
+    public final boolean isReminderDue(int time) {
         String time_latest_open = PreferenceStore.getInstance().getString("key_time_latest_open", "");
         String current_time = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss");
         if (TextUtils.isEmpty(time_latest_open)) {
@@ -1244,7 +1240,7 @@ public class MainTabActivity extends BaseActivity {
         }
     }
 
-    public final void fetchUserInfo() {
+    public final void fetchChatPassword() {
         if (stringRequest == null) {
             stringRequest = new UserApi<>();
         }
@@ -1725,8 +1721,7 @@ public class MainTabActivity extends BaseActivity {
             String newCachePath = StoragePaths.androidJsDir + js_version;
             boolean isExist = FileUtils.exists(newCachePath);
             if (!isExist) {
-                FileDownloadTask downloadTask = new FileDownloadTask();
-                downloadTask.execute(js_version, js_android_url);
+                new FileDownloadTask().execute(js_version, js_android_url);
             }
         }
     }
@@ -1767,7 +1762,7 @@ public class MainTabActivity extends BaseActivity {
                             try {
                                 if (!TextUtils.isEmpty(localApkPath)) {
 
-                                    apkUri = Uri.parse("" + localApkPath);
+                                    apkUri = Uri.parse(localApkPath);
                                     Intent intentuUpdate = new Intent(Intent.ACTION_VIEW, apkUri);
                                     intentuUpdate.setDataAndType(Uri.fromFile(new File(localApkPath)),
                                             "application/vnd.android.package-archive");
@@ -1816,7 +1811,7 @@ public class MainTabActivity extends BaseActivity {
                     public void onError(int code, String error) {
                         Logger.debug(getTag(), "环信onError" + error);
                         if (code == 204 && retryOnAuthError) {
-                            fetchUserInfo();
+                            fetchChatPassword();
                         } else {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -1837,7 +1832,6 @@ public class MainTabActivity extends BaseActivity {
                             EMClient.getInstance().chatManager().loadAllConversations();
                             EMClient.getInstance().pushManager().getPushConfigsFromServer();
                             PushGroupManager.getInstance().setNoPushGroups(EMClient.getInstance().pushManager().getNoPushGroups());
-                            doNothing();
                             handler.sendEmptyMessage(1578);
                             handler.sendEmptyMessage(1577);
                             if (!EMClient.getInstance().pushManager().updatePushNickname("" + AccountManager.getInstance().getUsername())) {
@@ -1936,7 +1930,7 @@ public class MainTabActivity extends BaseActivity {
     public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
         @Override
         public Boolean doInBackground(String... strings) {
-            AndroidJsUtil.downLoadFile("" + StoragePaths.androidJsDir, strings[0] + "", strings[1]);
+            AndroidJsUtil.downLoadFile(StoragePaths.androidJsDir, strings[0], strings[1]);
             return true;
         }
 
