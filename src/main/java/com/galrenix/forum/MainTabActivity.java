@@ -402,7 +402,7 @@ public class MainTabActivity extends BaseActivity {
             Uri uri = intent.getData();
             if (uri != null && uri.getHost() != null) {
                 if (uri.getHost().equals("pos")) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         LocationNavigator.getInstance().open(MainTabActivity.this);
                     } else {
                         boolean status = PermissionUtils.checkLocationPermission(this);
@@ -412,7 +412,7 @@ public class MainTabActivity extends BaseActivity {
                     }
                     return;
                 } else if (uri.getHost().equals("didi")) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         DIOpenSDK.a(context, map);
                     } else {
@@ -612,7 +612,7 @@ public class MainTabActivity extends BaseActivity {
     @Override
     public void initStatusBar() {
         setStatusBarIconDark(false);
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             StatusBarUtil.setTranslucent(this);
         }
     }
@@ -937,7 +937,7 @@ public class MainTabActivity extends BaseActivity {
             Uri uri = getIntent().getData();
             if (uri != null && uri.getHost() != null) {
                 if (uri.getHost().equals("pos")) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         LocationNavigator.getInstance().open(MainTabActivity.this);
                     } else {
                         boolean status = PermissionUtils.checkLocationPermission(this);
@@ -946,7 +946,7 @@ public class MainTabActivity extends BaseActivity {
                         }
                     }
                 } else if (uri.getHost().equals("didi")) {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         DIOpenSDK.a(context, map);
                     } else {
@@ -1907,7 +1907,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     public final void applyStatusBarStyle(int index) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             Module module = ConfigProvider.getInstance(context).getConfig().getLayout_setting().getModules().get(index);
             if ("black".equals(module.getStatusbar_icon_color())) {
                 StatusBarUtil.setDarkIcons(this);
