@@ -79,7 +79,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     /**
      * The handler is created with the activity and holds it only weakly.
      */
-    public SettingAccountActivity.ThirdLoginHandler handler = new ThirdLoginHandler(this);
+    public ThirdLoginHandler handler = new ThirdLoginHandler(this);
     public RequestManager<BaseResultEntity> bindRequest;
     public RequestManager<BindThirdEntity> thirdBindRequest;
 
@@ -118,7 +118,6 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         payLayout = findViewById(R.id.ll_pay);
 
         mobileText = findViewById(R.id.tv_mobile);
-        TextView payText = findViewById(R.id.tv_setting_pay);
         bindMobileText = findViewById(R.id.tv_bind_mobile);
         bindQqText = findViewById(R.id.tv_bind_qq);
         bindWxText = findViewById(R.id.tv_bind_wx);
@@ -470,7 +469,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         // The WeChat SDK flow needs the app installed. Without it, the user gets a
                         // toast and onClick returns before any authorization starts.
                         if (!ResourceUtils.isAppInstalled(context, getString(R.string.wechat_package_name))) {
-                            Toast.makeText(context, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         thirdLogin = new ThirdPartyLogin(Wechat.NAME, context, false, this);
