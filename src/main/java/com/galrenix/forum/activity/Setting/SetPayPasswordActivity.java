@@ -44,7 +44,7 @@ import app.network.request.HttpRequest;
  * bindType, optionally after passing a picture captcha, and submits it with the new password.
  */
 public class SetPayPasswordActivity extends BaseActivity implements View.OnClickListener {
-    public androidx.appcompat.widget.Toolbar toolbar;
+    public Toolbar toolbar;
     public LinearLayout picCodeLayout;
     public LinearLayout changePicLayout;
     public EditText picCodeEdit;
@@ -87,8 +87,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_code:
-                // openStatus is set by queryPayStatus. Until that reply arrives it stays 0, so the
-                // code is requested with an empty picture code.
+                // openStatus is set by queryPicCodeStatus. Until that reply arrives it stays 0, so
+                // the code is requested with an empty picture code.
                 if (openStatus == 0) {
                     sendVerifyCode("");
                 } else {
@@ -143,7 +143,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     public void init(Bundle savedInstanceState) {
         setContentView(R.layout.activity_set_pay_password);
         setSlidrCanBack();
-        // bindType has to be known before findViews and refreshTexts use it. Both the texts and
+        // bindType has to be known before refreshTexts and the requests use it. Both the texts and
         // the request methods branch on it.
         bindType = AccountType.getType();
 
@@ -151,7 +151,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
         toolbar.setContentInsetsAbsolute(0, 0);
         setListeners();
-        queryPayStatus();
+        queryPicCodeStatus();
 
         // Hints are set once here. The bind-status tip is refreshed in onResume instead, so it
         // reflects a newly bound contact after returning from the bind screen.
@@ -375,7 +375,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
 
     //查询是否开启图形验证码
-    public final void queryPayStatus() {
+    public final void queryPicCodeStatus() {
         // loadingView may be null, so every use of it is guarded.
         if (loadingView != null) {
             loadingView.showLoading(true);
@@ -395,9 +395,9 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Retry calls queryPayStatus again. The UserApi instance created
-                                // on first use is reused.
-                                queryPayStatus();
+                                // Retry calls queryPicCodeStatus again. The UserApi instance
+                                // created on first use is reused.
+                                queryPicCodeStatus();
                             }
                         });
                     }
@@ -426,7 +426,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                queryPayStatus();
+                                queryPicCodeStatus();
                             }
                         });
                     }
