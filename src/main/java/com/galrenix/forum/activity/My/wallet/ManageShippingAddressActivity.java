@@ -21,7 +21,6 @@ import com.galrenix.forum.R;
 import com.galrenix.forum.activity.My.adapter.ManageShippingAddressAdapter;
 import com.galrenix.forum.base.BaseActivity;
 import com.galrenix.forum.entity.wallet.MyShippingAddressEntity;
-import com.galrenix.forum.wedgit.LoadingView;
 
 import app.common.core.api.RequestManager;
 import app.storage.TypedResultCallback;
@@ -129,9 +128,9 @@ public class ManageShippingAddressActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        addAddressButton = (Button) findViewById(R.id.btn_add_address);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        toolbar = findViewById(R.id.tool_bar);
+        addAddressButton = findViewById(R.id.btn_add_address);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
 
@@ -145,10 +144,8 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
 
     public final void getData() {
-        // Read into a local once so the null check and the call use the same reference.
-        LoadingView currentLoadingView = loadingView;
-        if (currentLoadingView != null) {
-            currentLoadingView.showLoading(false);
+        if (loadingView != null) {
+            loadingView.showLoading(false);
         }
         if (dataRequester == null) {
             dataRequester = new RequestManager<MyShippingAddressEntity>();
@@ -258,7 +255,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
      */
     public final void showEmptyView() {
         if (emptyViewStub == null) {
-            emptyViewStub = (ViewStub) findViewById(R.id.vs_empty_address);
+            emptyViewStub = findViewById(R.id.vs_empty_address);
             emptyViewStub.inflate();
         } else {
             emptyViewStub.setVisibility(View.VISIBLE);
@@ -267,7 +264,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         // The empty-state button exists only after inflation, so it is looked up and wired once,
         // on first display.
         if (emptyAddButton == null) {
-            emptyAddButton = (Button) findViewById(R.id.btn_add);
+            emptyAddButton = findViewById(R.id.btn_add);
             emptyAddButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,7 +274,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         }
 
         if (emptyLayout == null) {
-            emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_address);
+            emptyLayout = findViewById(R.id.ll_empty_address);
         }
 
         // The bottom add button is hidden while the centred empty-state button is showing;

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.galrenix.forum.R;
 import com.galrenix.forum.base.BaseActivity;
 import com.galrenix.forum.entity.wallet.MyAssetBalanceDetailEntity;
-import com.galrenix.forum.wedgit.LoadingView;
 
 import app.common.core.api.RequestManager;
 import app.storage.TypedResultCallback;
@@ -71,11 +70,8 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 
 
     public final void getData() {
-        LoadingView currentLoadingView = loadingView;
-        if (currentLoadingView != null) {
-            // Unlike the address list, failures here use showError for transport errors and
-            // showFailed for a nonzero ret.
-            currentLoadingView.showLoading(true);
+        if (loadingView != null) {
+            loadingView.showLoading(true);
         }
         if (dataRequester == null) {
             dataRequester = new RequestManager<MyAssetBalanceDetailEntity>();
@@ -163,18 +159,18 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        amountTitleView = (TextView) findViewById(R.id.tv_amount_title);
-        amountView = (TextView) findViewById(R.id.tv_amount);
-        typeView = (TextView) findViewById(R.id.tv_type);
-        createTimeView = (TextView) findViewById(R.id.tv_create_time);
-        transactionNumberView = (TextView) findViewById(R.id.tv_transaction_number);
-        payNumberTitleView = (TextView) findViewById(R.id.tv_pay_number_title);
-        payNumberView = (TextView) findViewById(R.id.tv_pay_number);
-        balanceView = (TextView) findViewById(R.id.tv_balance);
-        notesView = (TextView) findViewById(R.id.tv_notes);
-        payNumberLayout = (LinearLayout) findViewById(R.id.ll_pay_number);
-        balanceLayout = (LinearLayout) findViewById(R.id.ll_balance);
-        transactionNumberLayout = (LinearLayout) findViewById(R.id.ll_transaction_number);
+        toolbar = findViewById(R.id.tool_bar);
+        amountTitleView = findViewById(R.id.tv_amount_title);
+        amountView = findViewById(R.id.tv_amount);
+        typeView = findViewById(R.id.tv_type);
+        createTimeView = findViewById(R.id.tv_create_time);
+        transactionNumberView = findViewById(R.id.tv_transaction_number);
+        payNumberTitleView = findViewById(R.id.tv_pay_number_title);
+        payNumberView = findViewById(R.id.tv_pay_number);
+        balanceView = findViewById(R.id.tv_balance);
+        notesView = findViewById(R.id.tv_notes);
+        payNumberLayout = findViewById(R.id.ll_pay_number);
+        balanceLayout = findViewById(R.id.ll_balance);
+        transactionNumberLayout = findViewById(R.id.ll_transaction_number);
     }
 }
