@@ -205,14 +205,14 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
                         // show_meet_vip_direct == 1 locks the chat options. Each is greyed, made
                         // unclickable and left unchecked, and the VIP prompt is shown.
                         if (entity.getData().getShow_meet_vip_direct() == 1) {
-                            SpannableString share_content = new SpannableString("开通会员进行设置");
+                            SpannableString vipPrompt = new SpannableString("开通会员进行设置");
                             // Colours the first 4 characters of the 8-character prompt.
                             // INCLUSIVE_EXCLUSIVE means text typed at index 0 takes the colour,
                             // but text at index 4 does not.
-                            share_content.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SetPrivateInfoActivity.this,R.color.color_go_to_vip)),
+                            vipPrompt.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SetPrivateInfoActivity.this,R.color.color_go_to_vip)),
                                     0, 4,
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                            tv_open_vip_for_private_msg.setText(share_content);
+                            tv_open_vip_for_private_msg.setText(vipPrompt);
                             tv_open_vip_for_private_msg.setVisibility(View.VISIBLE);
                             // Shows the unchecked icon in place of a check mark. setBounds is
                             // needed because setCompoundDrawables does not draw a drawable whose
@@ -455,18 +455,18 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
 
     /**
      * Unlike the other two updates, this one also needs data.is_success. It writes the stored
-     * field only for pararm 0 or 1; other values change nothing on screen.
+     * field only for type 0 or 1; other values change nothing on screen.
      */
-    public final void updateUserListPrivacy(int pararm, int value) {
-        privacySettingRequest.setUserListPrivacy(pararm, value, new TypedResultCallback<SettingPrivacyEntity>() {
+    public final void updateUserListPrivacy(int type, int value) {
+        privacySettingRequest.setUserListPrivacy(type, value, new TypedResultCallback<SettingPrivacyEntity>() {
             @Override
             public void onSuccess(SettingPrivacyEntity entity) {
                 super.onSuccess(entity);
                 try {
                     if (entity.getRet() == 0 && entity.getData().isIs_success()) {
-                        if (pararm == 0) {
+                        if (type == 0) {
                             updateUserListWhoUi(userListWho = value);
-                        } else if (pararm == 1) {
+                        } else if (type == 1) {
                             updateTimeRangeUi(userListHowLong = value);
                         }
                     }

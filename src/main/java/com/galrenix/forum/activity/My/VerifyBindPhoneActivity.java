@@ -209,7 +209,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     public final void setupPhoneUi() {
         UserDataEntity userDataEntity = AccountManager.getInstance().getUserData();
         int needNational = SettingsManager.getInstance().getCountryMode();//国别标识
-        // getCurrentUser is dereferenced without a null check here, unlike in showNationalCode.
+        // The user data is dereferenced without a null check here, unlike in showNationalCode.
         phoneText.setText(ResourceUtils.maskPhone(userDataEntity.getPhone()));//显示屏蔽后的手机号码
 
         if (needNational > 0) {
