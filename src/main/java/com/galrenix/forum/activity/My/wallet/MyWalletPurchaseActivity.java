@@ -122,7 +122,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
                         // button has already been enabled, so the toast is the only feedback.
                         int amount = Integer.parseInt(amountInput.getText().toString());
                         // Dividing by goldRate gives amount × goldPrice. For example, 50 units at
-                        // a goldRate of 10 shows 5.00元. Until setupContent overwrites goldRate,
+                        // a goldRate of 10 shows 5.00元. Until init overwrites goldRate,
                         // the default of 10 applies.
                         double money = amount / goldRate;
                         moneyView.setText(String.format("%.2f元", money));
@@ -149,22 +149,22 @@ public class MyWalletPurchaseActivity extends BaseActivity {
                 }
 
                 // 格式化检测
-                int money;
+                int quantity;
                 try {
-                    money = Integer.parseInt(amountInput.getText().toString());
+                    quantity = Integer.parseInt(amountInput.getText().toString());
                 } catch (NumberFormatException e) {
                     Toast.makeText(context, "请输入正确的数量", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // 逻辑检测
-                if (money <= 0) {
+                if (quantity <= 0) {
                     Toast.makeText(context, "请输入正确的数量", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // submit info
-                createOrder(money);
+                createOrder(quantity);
 
             }
         });
@@ -202,7 +202,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpRequest request, Exception e, int action) {
+            public void onError(HttpRequest request, Exception e, int errorCode) {
                 loadingDialog.dismiss();
             }
         });

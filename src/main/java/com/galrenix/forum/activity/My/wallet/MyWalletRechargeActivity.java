@@ -131,7 +131,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
 
     }
 
-    public final void createRecharge(float quantity) {
+    public final void createRecharge(float amount) {
         // The request manager and dialog are created once and reused on every later submit.
         if (rechargeRequest == null) {
             rechargeRequest = new RequestManager<>();
@@ -141,7 +141,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
             loadingDialog.setMessage("正在加载中。。。");
         }
         loadingDialog.show();
-        rechargeRequest.recharge(quantity, new TypedResultCallback<BaseIntEntity>() {
+        rechargeRequest.recharge(amount, new TypedResultCallback<BaseIntEntity>() {
             @Override
             public void onSuccess(BaseIntEntity response) {
                 super.onSuccess(response);
@@ -162,7 +162,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(HttpRequest request, Exception e, int action) {
+            public void onError(HttpRequest request, Exception e, int errorCode) {
                 // Errors only dismiss the dialog, leaving the entered amount for another try.
                 loadingDialog.dismiss();
             }
