@@ -245,7 +245,7 @@ public class LoginHelper {
      * @param context
      * @param userName
      */
-    public static boolean canAddAccountByName(Context context, String userName) {
+    public static boolean isNewAccountRefusedByName(Context context, String userName) {
         QueryBuilder<UserLoginEntity> queryBuilder = AppDatabase.getSession().queryBuilder();
         queryBuilder.where(UserLoginEntityDao.Properties.UserName.eq(userName));
         UserLoginEntity userLoginEntity = queryBuilder.unique();
@@ -265,7 +265,7 @@ public class LoginHelper {
      * @param unionId
      * @param loginType
      */
-    public static boolean canAddThirdPartyAccount(Context context, String openId, String unionId, String loginType) {
+    public static boolean isNewThirdPartyAccountRefused(Context context, String openId, String unionId, String loginType) {
         List<UserLoginEntity> userLoginEntities = queryThirdPartyLogins(openId, unionId, loginType);
         if (userLoginEntities == null || userLoginEntities.size() == 0) {
             return showAccountLimitDialog(context);
@@ -280,7 +280,7 @@ public class LoginHelper {
      *
      * @param phone
      */
-    public static boolean canAddPhoneAccount(Context context, String phone) {
+    public static boolean isNewPhoneAccountRefused(Context context, String phone) {
         List<UserLoginEntity> userLoginEntities = queryLoginsByPhone(phone);
         if (userLoginEntities == null || userLoginEntities.size() == 0) {
             return showAccountLimitDialog(context);

@@ -238,7 +238,7 @@ public class ThirdPartyLogin implements Handler.Callback {
 		}else if(SinaWeibo.NAME.equals(type)){
 			platformType = "";
 		}
-		if (LoginHelper.canAddThirdPartyAccount(context, openId, unionId, platformType)) {
+		if (LoginHelper.isNewThirdPartyAccountRefused(context, openId, unionId, platformType)) {
 
 			dismissProgress();
 			return;

@@ -144,9 +144,9 @@ public class LoginHelperTest extends AppTestCase {
         }
         AppDatabase.getSession().insertInTx(rows);
 
-        assertFalse(LoginHelper.canAddPhoneAccount(activity, "13800007"));
+        assertFalse(LoginHelper.isNewPhoneAccountRefused(activity, "13800007"));
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(LoginHelper.canAddPhoneAccount(activity, "13999999999"));
+        assertTrue(LoginHelper.isNewPhoneAccountRefused(activity, "13999999999"));
         assertNull(confirmDialog("每台设备最多可同时绑定300个账号"));
     }
 

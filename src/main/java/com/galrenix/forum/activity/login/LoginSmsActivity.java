@@ -524,9 +524,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // A true result from canAddPhoneAccount stops the login here. The inputs stay enabled and
+        // A true result from isNewPhoneAccountRefused stops the login here. The inputs stay enabled and
         // no progress dialog is shown.
-        if (LoginHelper.canAddPhoneAccount(
+        if (LoginHelper.isNewPhoneAccountRefused(
                 context,
                 acc
         )) {
