@@ -58,7 +58,7 @@ public class AffairPrompts {
             case 3:
             case 4:
                 if(affairEntity != null) {
-                    showSuccessToast(""+affairEntity.getDesc(), 0);
+                    showSuccessToast(""+affairEntity.getDesc(), Toast.LENGTH_SHORT);
                 }
                 break;
             case 5:
@@ -79,7 +79,7 @@ public class AffairPrompts {
         toast.applyStyle(toast, ContextHolder.getContext());
         if(!StringUtils.isEmpty(msg)){
             toast.setText(msg);
-            if(duration==1){
+            if(duration==Toast.LENGTH_LONG){
                 toast.setDuration(Toast.LENGTH_LONG);
             }else {
                 toast.setDuration(Toast.LENGTH_SHORT);
