@@ -39,9 +39,7 @@ public class StoragePaths {
     public static final String videoImageCacheDir = appDir + "video_image_cache" + File.separator; //视频封面缓存放置目录
     public static final String videoRecordDir = appDir + "video_record" + File.separator; //视频录制输出目录
 
-    static {
-        String capturePicDir = appDir + "take_photo" + File.separator; //拍照图片输出目录
-    }
+    public static final String capturePicDir = appDir + "take_photo" + File.separator; //拍照图片输出目录
 
     public static final String videoLocalDir = appDir + "video_local" + File.separator; //本地视频输出目录
     public static final String videoCoverCacheDir = ContextHolder.getContext().getCacheDir() + "/video_cover_cache" + File.separator;  //视频封面缓存放置目录
@@ -57,9 +55,7 @@ public class StoragePaths {
     public static final String picturesAppDir = picturesDir + File.separator + appNamePinyin + File.separator; //图片保存目录
     public static final String picturesTempDir = picturesAppDir + "temp" + File.separator;
 
-    static {
-        String voiceDir = appDir + "voice/";
-    }
+    public static final String voiceDir = appDir + "voice/";
 
     public static final String faceImagePath = picturesTempDir + ContextHolder.getContext().getResources().getString(R.string.app_name_pinyin) + "_face.jpg";
     public static final String zxingImagePath = picturesTempDir + ContextHolder.getContext().getResources().getString(R.string.app_name_pinyin) + "_zxing.jpg";
@@ -68,9 +64,7 @@ public class StoragePaths {
     public static final String commentCompressVideosDir = appDir + "comment_compress_videos" + File.separator; //视频压缩目录 发纯视频评论
     public static final String editCompressVideosDir = appDir + "edit_compress_videos" + File.separator; //视频压缩目录 编辑
 
-    static {
-        String startVideoDir = appDir + "startVideo" + File.separator;  //视频开机启动目录
-    }
+    public static final String startVideoDir = appDir + "startVideo" + File.separator;  //视频开机启动目录
 
     public static final String appLabel = ContextHolder.getContext().getResources().getString(com.easemob.R.string.app_name) + "";
     public static final String chatPrefix = ContextHolder.getContext().getResources().getString(R.string.app_name_pinyin)+"_chat";
