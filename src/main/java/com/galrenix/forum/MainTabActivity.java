@@ -221,16 +221,12 @@ public class MainTabActivity extends BaseActivity {
     public EMClientListener clientListener = new EMClientListener() {
         @Override
         public void onMigrate2x(boolean success) {
-            Logger.debug(getTag(), "onUpgradeFrom 2.x to 3.x " + (success ? "success" : "fail"));
+            Logger.debug(TAG, "onUpgradeFrom 2.x to 3.x " + (success ? "success" : "fail"));
             if (success) {
                 refreshUi();
             }
         }
     };
-
-    public static String getTag() {
-        return TAG;
-    }
 
     public boolean getCurrentAccountRemoved() {
         return accountRemoved;
@@ -992,7 +988,7 @@ public class MainTabActivity extends BaseActivity {
                             upgradeRequired = true;
                             updateAvailable = false;
                             forceUpgrade = false;
-                            Logger.debug(getTag(), "无需升级的版本");
+                            Logger.debug(TAG, "无需升级的版本");
                         }
                     } else {
                         Logger.debug("MainTabActivity", data.getText());
@@ -1031,9 +1027,9 @@ public class MainTabActivity extends BaseActivity {
                         upgradeRequired = true;
                         updateAvailable = false;
                         forceUpgrade = false;
-                        Logger.debug(getTag(), data.getText());
+                        Logger.debug(TAG, data.getText());
                     } else {
-                        Logger.debug(getTag(), "其他信息：" + data.getText());
+                        Logger.debug(TAG, "其他信息：" + data.getText());
                     }
                 }
             }
@@ -1809,7 +1805,7 @@ public class MainTabActivity extends BaseActivity {
                 EMClient.getInstance().login(uid, password, new EMCallBack() {
                     @Override
                     public void onError(int code, String error) {
-                        Logger.debug(getTag(), "环信onError" + error);
+                        Logger.debug(TAG, "环信onError" + error);
                         if (code == 204 && retryOnAuthError) {
                             fetchChatPassword();
                         } else {
@@ -1826,7 +1822,7 @@ public class MainTabActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess() {
-                        Logger.debug(getTag(), "环信登录成功");
+                        Logger.debug(TAG, "环信登录成功");
                         try {
                             EMClient.getInstance().groupManager().loadAllGroups();
                             EMClient.getInstance().chatManager().loadAllConversations();
@@ -1835,7 +1831,7 @@ public class MainTabActivity extends BaseActivity {
                             handler.sendEmptyMessage(1578);
                             handler.sendEmptyMessage(1577);
                             if (!EMClient.getInstance().pushManager().updatePushNickname("" + AccountManager.getInstance().getUsername())) {
-                                Logger.debug(getTag(), "update current user nick fail==>username=>" + AccountManager.getInstance().getUsername());
+                                Logger.debug(TAG, "update current user nick fail==>username=>" + AccountManager.getInstance().getUsername());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

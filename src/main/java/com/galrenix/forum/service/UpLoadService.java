@@ -234,7 +234,7 @@ public class UpLoadService extends IntentService {
 			for (Pai_PublishEntity pai :
 					list1) {
 				if (pai.getState() == 1 || pai.getState() == 2) {
-					pai.setState(4);
+					pai.setState(PublishRecords.STATE_FAILED);
 					AppDatabase.paiPublishDao().update(pai);
 				}
 			}
@@ -1989,7 +1989,7 @@ public class UpLoadService extends IntentService {
 							failureMsg.what = 1104;
 							failureMsg.obj = uid;
 							uiHandler.sendMessageDelayed(failureMsg, 1000);
-							publishEntity.setState(4);
+							publishEntity.setState(PublishRecords.STATE_FAILED);
 							AppDatabase.paiPublishDao().update(publishEntity);
 							if (uploadListener != null) uploadListener.onPublishFailure();
 							//发布本地圈失败
@@ -2069,7 +2069,7 @@ public class UpLoadService extends IntentService {
 								failureMsg.what = 1104;
 								failureMsg.obj = uid;
 								uiHandler.sendMessageDelayed(failureMsg, 1000);
-								publishEntity.setState(4);
+								publishEntity.setState(PublishRecords.STATE_FAILED);
 								AppDatabase.paiPublishDao().update(publishEntity);
 								if (uploadListener != null) uploadListener.onPublishFailure();
 								showSendFailureToast(obj.getText());
@@ -2082,7 +2082,7 @@ public class UpLoadService extends IntentService {
 			msg.what = 3;
 			msg.arg1 = publishIndex;
 			uiHandler.sendMessageDelayed(msg, 1000);
-			publishEntity.setState(4);
+			publishEntity.setState(PublishRecords.STATE_FAILED);
 			AppDatabase.paiPublishDao().update(publishEntity);
 
 		}
@@ -3143,7 +3143,7 @@ public class UpLoadService extends IntentService {
 
 				@Override
 				public void onSaveVideoFailed(final int errorCode) {
-					publishEntity.setState(4);
+					publishEntity.setState(PublishRecords.STATE_FAILED);
 					AppDatabase.paiPublishDao().update(publishEntity);
 					Message errorMsg = new Message();
 					errorMsg.what = 3;
@@ -3155,7 +3155,7 @@ public class UpLoadService extends IntentService {
 
 				@Override
 				public void onSaveVideoCanceled() {
-					publishEntity.setState(4);
+					publishEntity.setState(PublishRecords.STATE_FAILED);
 					AppDatabase.paiPublishDao().update(publishEntity);
 					Message errorMsg = new Message();
 					errorMsg.what = 3;
@@ -3172,7 +3172,7 @@ public class UpLoadService extends IntentService {
 				}
 			});
 		} catch (Exception e) {
-			publishEntity.setState(4);
+			publishEntity.setState(PublishRecords.STATE_FAILED);
 			AppDatabase.paiPublishDao().update(publishEntity);
 			Message errorMsg = new Message();
 			errorMsg.what = 3;
