@@ -11,7 +11,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** The row's view of that id. */
-    public View c(int id) {
+    public View getView(int id) {
         return itemView.findViewById(id);
     }
 }

@@ -33,25 +33,25 @@ public class InfoFlowTxtEntranceViewHolder extends BaseViewHolder {
      * entries throw IndexOutOfBoundsException, and a null title throws on length().
      */
     public void bind(Context context, InfoFlowTxtEntranceEntity item, InfoFlowTxtEntranceAdapter adapter) {
-        RelativeLayout rl_site_first = (RelativeLayout) c(R.id.rl_site_first);
-        TextView tv_first_site_title = (TextView) c(R.id.tv_first_site_title);
-        TextView tv_first_site_content = (TextView) c(R.id.tv_first_site_content);
-        ImageView imv_hot_first = (ImageView) c(R.id.imv_hot_first);
-        ImageView imv_new_first = (ImageView) c(R.id.imv_new_first);
+        RelativeLayout rl_site_first = (RelativeLayout) getView(R.id.rl_site_first);
+        TextView tv_first_site_title = (TextView) getView(R.id.tv_first_site_title);
+        TextView tv_first_site_content = (TextView) getView(R.id.tv_first_site_content);
+        ImageView imv_hot_first = (ImageView) getView(R.id.imv_hot_first);
+        ImageView imv_new_first = (ImageView) getView(R.id.imv_new_first);
 
-        RelativeLayout rl_site_second = (RelativeLayout) c(R.id.rl_site_second);
-        TextView tv_second_site_title = (TextView) c(R.id.tv_second_site_title);
-        TextView tv_second_site_content = (TextView) c(R.id.tv_second_site_content);
-        ImageView imv_hot_second = (ImageView) c(R.id.imv_hot_second);
-        ImageView imv_new_second = (ImageView) c(R.id.imv_new_second);
+        RelativeLayout rl_site_second = (RelativeLayout) getView(R.id.rl_site_second);
+        TextView tv_second_site_title = (TextView) getView(R.id.tv_second_site_title);
+        TextView tv_second_site_content = (TextView) getView(R.id.tv_second_site_content);
+        ImageView imv_hot_second = (ImageView) getView(R.id.imv_hot_second);
+        ImageView imv_new_second = (ImageView) getView(R.id.imv_new_second);
 
-        RelativeLayout rl_site_third = (RelativeLayout) c(R.id.rl_site_third);
-        TextView tv_third_site_title = (TextView) c(R.id.tv_third_site_title);
-        TextView tv_third_site_content = (TextView) c(R.id.tv_third_site_content);
-        ImageView imv_hot_third = (ImageView) c(R.id.imv_hot_third);
-        ImageView imv_new_third = (ImageView) c(R.id.imv_new_third);
+        RelativeLayout rl_site_third = (RelativeLayout) getView(R.id.rl_site_third);
+        TextView tv_third_site_title = (TextView) getView(R.id.tv_third_site_title);
+        TextView tv_third_site_content = (TextView) getView(R.id.tv_third_site_content);
+        ImageView imv_hot_third = (ImageView) getView(R.id.imv_hot_third);
+        ImageView imv_new_third = (ImageView) getView(R.id.imv_new_third);
 
-        BaseModuleTopView topView = (ClassicModuleTopView) c(R.id.top);
+        BaseModuleTopView topView = (ClassicModuleTopView) getView(R.id.top);
         ModuleTopConfig.Builder moduleTopItem = new ModuleTopConfig.Builder();
         moduleTopItem.title(item.title);
         moduleTopItem.showTitle(item.show_title);
